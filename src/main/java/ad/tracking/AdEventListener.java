@@ -1,0 +1,47 @@
+package ad.tracking;
+
+/**
+ * Every callback receives the ad index. The default implementation in AdTrackerConfig acts only
+ * when the index is 4.
+ */
+public interface AdEventListener {
+    /**
+     * 广告加载回调
+     */
+    void onAdLoad(int adIndex);
+
+    /**
+     * 广告开始回调
+     */
+    void onAdStart(int adIndex);
+
+    /**
+     * 广告播放回调
+     */
+    void onAdPlay(int adIndex);
+
+    /**
+     * 广告暂停/恢复回调
+     */
+    void onAdPause(int adIndex);
+
+    /**
+     * 广告播放结束回调
+     */
+    void onAdComplete(int adIndex);
+
+    /**
+     * 广告跳过回调
+     */
+    void onAdSkip(int adIndex);
+
+    /**
+     * 广告点击回调
+     */
+    void onAdClick(int adIndex);
+
+    /**
+     * 广告失败回调
+     */
+    void onAdError(int adIndex);
+}

@@ -1,0 +1,28 @@
+package app.data.model;
+
+import java.util.ArrayList;
+
+public class ItemListResponse extends BaseResponse {
+
+    private ItemData data;
+
+    public class ItemData {
+
+        public ArrayList<Item> items = new ArrayList<>();
+    }
+
+    public class Item {
+        public int count;
+    }
+
+    /**
+     * Never returns null: a missing data block becomes an empty holder whose item list is empty.
+     */
+    public ItemData getData() {
+        if (data == null) {
+            data = new ItemData();
+        }
+        return data;
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.data.model;
+
+/**
+ * Wraps a single provider for a detail request.
+ */
+public class ProviderDetailResponse extends BaseResponse {
+
+    private Provider provider;
+
+    public Provider getProvider() {
+        return provider;
+    }
+}

@@ -1,0 +1,28 @@
+package app.data.model;
+
+import java.util.ArrayList;
+
+public class TagListResponse extends BaseResponse {
+
+    private TagData data;
+
+    public class TagData {
+
+        public ArrayList<Tag> tags = new ArrayList<>();
+    }
+
+    public class Tag {
+        public int count;
+    }
+
+    /**
+     * Never returns null: a missing data block becomes an empty tag list.
+     */
+    public TagData getData() {
+        if (data == null) {
+            data = new TagData();
+        }
+        return data;
+    }
+
+}

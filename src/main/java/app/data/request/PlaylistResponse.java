@@ -1,0 +1,23 @@
+package app.data.request;
+
+import app.data.model.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Data may be null; getData does not create a default.
+ */
+public class PlaylistResponse extends BaseResponse {
+
+    private PlaylistData data;
+
+    public PlaylistData getData() {
+        return data;
+    }
+
+    public class PlaylistData {
+        public List<Playlist> getPlaylists() {
+            throw null;
+        }
+    }
+}

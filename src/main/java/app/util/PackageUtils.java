@@ -1,0 +1,56 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class PackageUtils {
+
+    public static ApplicationInfo getArchiveAppInfo(Context context, String path) {
+        // Returns null when the archive cannot be parsed.
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+        if (info != null) {
+            return info.applicationInfo;
+        }
+        return null;
+    }
+
+    public static synchronized Bitmap getAppIcon(Context context) {
+        try {
+            ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+            PackageManager packageManager = context.getApplicationContext().getPackageManager();
+            // The cast fails with ClassCastException for non-bitmap icons such as adaptive icons.
+            return ((BitmapDrawable) packageManager.getApplicationIcon(applicationInfo)).getBitmap();
+        } catch (final PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 是否为用户安装的应用
+     *
+     * @param context
+     * @param pkg
+     * @return
+     */
+    public static boolean isUserApp(Context context, String pkg) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
+            // Excludes system apps, updated system apps and the extra flag bit 0x200000; an
+            // unknown package counts as not a user app.
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
+                    && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0
+                    && (packageInfo.applicationInfo.flags & 0x200000) == 0) {
+                return true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,243 @@
+package com.draralio.sdk.player.media;
+
+import android.view.Surface;
+
+import app.core.AppApplication2;
+import app.util.NetworkUtils;
+
+import com.draralio.sdk.player.controller.PlayerController;
+
+import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.b;
+
+/**
+ * Basic ijkPlayerWrapper
+ */
+
+public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, b.d_2, b.h_2 {
+
+    /**
+     * This object is registered as every event listener of the native player. Events are forwarded
+     * only while listener is non-null.
+     */
+    private IjkMediaPlayer player;
+    private PlayerController listener;
+
+    public IjkPlayer() {
+        initPlayer();
+    }
+
+
+    private void initPlayer() {
+        IjkMediaPlayer.b(null);
+
+        player = new IjkMediaPlayer();
+        // log errors only
+        IjkMediaPlayer.native_setLogLevel(6);
+        // option category 4: player
+        player.a(4, "mediacodec", 1);
+        player.a(4, "mediacodec-auto-rotate", 0);
+        player.a(4, "mediacodec-handle-resolution-change", 1);
+        player.a(4, "opensles", 0);
+        // SDL_FCC_RV32
+        player.a(4, "overlay-format", 842225234L);
+        player.a(4, "framedrop", 1);
+        player.a(4, "resume-on-prepared", 0);
+
+        // option category 1: format
+        player.a(1, "http-detect-range-support", 0);
+
+        // option category 2: codec
+        player.a(2, "skip_loop_filter", 48);
+        player.a(2, "max-buffer-size", 1024);
+
+        player.a(4, "enable-accurate-seek", 1);
+        player.b(3);
+        // release clears these same seven registrations.
+        player.a((b.e_2) this);
+        player.a((b.b_2) this);
+        player.a((b.a) this);
+        player.a(true);
+        player.a((b.f_2) this);
+        player.a((b.c_2) this);
+        player.a((b.d_2) this);
+        player.a((b.h_2) this);
+    }
+
+    @Override
+    public void setListener(PlayerController listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Exceptions while opening are printed and swallowed, so the caller gets no signal from here.
+     * header may be null, as setDataSource passes it.
+     */
+    public void openSource(String url, Map<String, String> header) {
+        try {
+            if (player != null) {
+                player.h();
+            }
+            player.a(url, header);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void a(b player) {
+        if (listener != null) {
+            listener.onCompletion();
+        }
+    }
+
+    @Override
+    public void a(b player, int percent) {
+        if (listener != null) {
+            listener.setBufferPercent(percent);
+        }
+    }
+
+    @Override
+    public void a(b player, int width, int height, int sar_num, int sar_den) {
+        if (listener != null) {
+            listener.onVideoSizeChanged(width, height);
+        }
+    }
+
+    @Override
+    public boolean a(b player, int what, int extra) {
+        // This switches on extra, not what: extra -1004 goes to onError, and anything else goes to
+        // onInfo.
+        switch (extra) {
+            case -1004:            //I/O error
+                if (listener != null) {
+                    listener.onError(what, extra);
+                }
+                break;
+            default:
+                if (listener != null) {
+                    listener.onInfo(what, extra);
+                }
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void b(b player) {
+        if (listener != null) {
+            listener.onSeekComplete();
+        }
+    }
+
+    @Override
+    public boolean b(b player, int what, int extra) {
+        if (listener != null) {
+            listener.onError(what, extra);
+        }
+        // Returns true, marking every error as handled.
+        return true;
+    }
+
+    @Override
+    public void c(b player) {
+        if (listener != null) {
+            listener.onPrepared();
+        }
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player != null ? player.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return player != null ? player.getDuration() : 0;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null ? player.isPlaying() : false;
+    }
+
+    @Override
+    public void pause() {
+        try {
+            if (player != null) {
+                player.e();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void prepare() {
+        try {
+            if (!NetworkUtils.isNetworkAvailable(AppApplication2.getAppContext())) {
+                // Without a network the player is not prepared. what=201, extra=201 goes through
+                // the error callback above to the listener.
+                b(player, 201, 201);
+            } else {
+                player.f();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void release() {
+        // Volume is muted and all listeners are cleared before g() runs, so no further event
+        // reaches the controller.
+        if (player != null) {
+            player.setVolume(0f, 0f);
+            player.a((b.e_2) null);
+            player.a((b.b_2) null);
+            player.a((b.a) null);
+            player.a((b.f_2) null);
+            player.a((b.c_2) null);
+            player.a((b.d_2) null);
+            player.a((b.h_2) null);
+            player.g();
+        }
+    }
+
+    @Override
+    public void seekTo(long seek) {
+        if (player != null) {
+            player.seekTo(seek);
+        }
+    }
+
+    @Override
+    public void setDataSource(String path) {
+        openSource(path, null);
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        if (player != null) {
+            player.a(surface);
+        }
+    }
+
+    @Override
+    public void setVolume(float left, float right) {
+        if (player != null) {
+            player.setVolume(left, right);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (player != null) {
+            player.i();
+        }
+    }
+}

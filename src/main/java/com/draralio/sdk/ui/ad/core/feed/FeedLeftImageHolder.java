@@ -1,0 +1,171 @@
+package com.draralio.sdk.ui.ad.core.feed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.ScreenUtils;
+import ad.report.AdReportBody;
+import ad.report.AdReporter;
+import ad.stats.AdResDrawable;
+import ad.stats.LayoutIds;
+import ad.stats.ViewIds;
+import ylad.click.AdClickHandler;
+import ad.entity.AdEntity;
+import app.ad.core.AspectRatioUtil;
+import app.image.ImageLoader;
+import app.image.ImageUtils;
+
+public class FeedLeftImageHolder extends AdViewHolder {
+
+	private ViewGroup contentLayout;
+	public ImageView coverImage;
+	public ImageView playButton;
+	public ViewGroup playerLayout;
+	public TextView titleText;
+	public TextView descText;
+	private View rootView;
+	private ViewGroup totalLayout;
+
+	public FeedLeftImageHolder(View itemView) {
+		super(itemView);
+		initViews();
+	}
+
+	public static RecyclerView.ViewHolder create(ViewGroup parent) {
+		FeedLeftImageHolder holder = new FeedLeftImageHolder(View.inflate(parent.getContext(), LayoutIds.yl_item_left_img_ad, null));
+		return holder;
+	}
+
+	public int dpToPx(Context context, float dp) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
+	}
+
+	@Override
+	public void bindItem(int position, Object data) {
+		if (data instanceof AdEntity) {
+			bindAd((AdEntity) data);
+		}
+	}
+
+	@Override
+	public void bindAd(AdEntity adEntity1) {
+		if (adEntity1 == null || adEntity1.getMaterials() == null || adEntity1.getMaterials().size() == 0) {
+			rootView.setVisibility(View.GONE);
+			return;
+		}
+
+		if(!showLabel) {
+			playButton.setVisibility(View.GONE);
+		}
+
+		rootView.setVisibility(View.VISIBLE);
+		boolean bindSuccess = false;
+		adEntity = adEntity1;
+		final AdEntity.Material material = adEntity1.getMaterials().get(0);
+
+		//设置标题、描述
+		titleText.setText(TextUtils.isEmpty(material.getTitle()) ? "" : material.getTitle());
+		descText.setText(TextUtils.isEmpty(material.getDescription()) ? "" : material.getDescription());
+
+		//设置封面图
+		if (TextUtils.isEmpty(material.getPreviewUrl())) {
+			int totalWidth = ScreenUtils.getScreenWidth(titleText.getContext());
+			ViewGroup.LayoutParams params = coverImage.getLayoutParams();
+			params.width = (int)(totalWidth * 0.35);
+			params.height = 0;
+			coverImage.setLayoutParams(params);
+			coverImage.setImageResource(AdResDrawable.yl_ui_bg_video_place_holder);
+		} else {
+			ImageLoader.loadRounded(coverImage, material.getPreviewUrl(), ImageUtils.dpToPx(coverImage.getContext(), 10.0F), new ImageLoader.DrawableSizeCallback() {
+				@Override
+				public void onDrawableReady(Drawable drawable, int width, int height) {
+					int totalWidth = ScreenUtils.getScreenWidth(titleText.getContext());
+					float ratio = useAspectRatio ? AspectRatioUtil.calculateAspectRatio(width, height) : 1.7777778F;
+					ViewGroup.LayoutParams params = coverImage.getLayoutParams();
+					params.width = (int)(totalWidth * 0.35);
+					params.height = (int) (totalWidth * 0.35 / ratio);
+					coverImage.setLayoutParams(params);
+					coverImage.setImageDrawable(drawable);
+					if (sizeListener != null) {
+						sizeListener.onSizeChanged(width,params.height + dpToPx(coverImage.getContext(), 20));
+					}
+				}
+			});
+		}
+
+		//复位
+		coverImage.setVisibility(View.VISIBLE);
+		playerLayout.setVisibility(View.INVISIBLE);
+		playerLayout.removeAllViews();
+		updateLabel();
+
+		adEntity1.notifyExposure(itemView);
+
+		if (adEntity1.getStrategy() != null) {
+			boolean isThirdAd = adEntity1.getAdSource() != null && adEntity1.getAdSource().getType() == 20;
+			if (isThirdAd) {
+				rootView.setVisibility(View.GONE);
+				playerLayout.setVisibility(View.VISIBLE);
+				playerLayout.removeAllViews();
+			} else {
+				rootView.setVisibility(View.VISIBLE);
+				playerLayout.setVisibility(View.GONE);
+			}
+			bindSuccess = adEntity1.getStrategy().bindThirdAd(isThirdAd, this.adEntity, playerLayout, itemView);
+			/* 按广告宽高比例回调尺寸
+			 *
+			 * */
+			if (sizeListener != null && adEntity1.getWidth() != 0 && adEntity1.getHeight() != 0) {
+				sizeListener.onSizeChanged(ScreenUtils.getScreenWidth(titleText.getContext()), (int) (ScreenUtils.getScreenWidth(titleText.getContext()) * adEntity1.getHeight() / adEntity1.getWidth()));
+			}
+		} else {
+			rootView.setVisibility(View.VISIBLE);
+		}
+		//自渲染
+		if (!bindSuccess) {
+			final AdReportBody reportBody = new AdReportBody();
+			reportBody.setAdId(adEntity.getAdSlotId());
+			reportBody.setAdSource(String.valueOf(202));
+			reportBody.setAdType(adEntity.getPlacementId());
+			reportBody.setPos(adEntity.getPosition());
+			reportBody.setBuffer(1);
+			reportBody.setReqId(adEntity.getRequestId());
+
+			if (!adEntity.getCompleted()) {
+				adEntity.setCompleted(true);
+				AdReporter.getInstance().report(AdReporter.EventType.AD_SHOW, reportBody);
+			}
+			itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, reportBody);
+					AdClickHandler.onAdViewClick(itemView.getContext(), v, adEntity, itemView);
+				}
+			});
+		}
+	}
+
+	@Override
+	public int getItemHeight() {
+		return ScreenUtils.dp2px(itemView.getContext(), 100);
+	}
+
+	public void initViews() {
+		contentLayout = (ViewGroup) itemView.findViewById(ViewIds.layout_content);
+		coverImage = (ImageView) itemView.findViewById(ViewIds.still);
+		playerLayout = itemView.findViewById(ViewIds.layout_player);
+		titleText = (TextView) itemView.findViewById(ViewIds.tv_ad_title);
+		descText = (TextView) itemView.findViewById(ViewIds.tv_ad_desc);
+		playButton = (ImageView) itemView.findViewById(ViewIds.iv_media_play);
+		totalLayout = itemView.findViewById(ViewIds.layout_total);
+		rootView = itemView.findViewById(ViewIds.layout_root);
+	}
+}

@@ -1,0 +1,328 @@
+package com.draralio.sdk.ui.ad.core.relate;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draralio.sdk.player.PlayerEventListener;
+import com.draralio.sdk.player.PlayerView;
+import com.draralio.sdk.player.loader.PlayerLoader;
+import com.draralio.sdk.player.media.MediaItem;
+
+import app.data.model.PlayInfo;
+import ad.report.AdReportBody;
+import lib.sdk.base.report.AdReporter;
+import ylad.click.AdClickHandler;
+import ad.entity.AdEntity;
+import ad.config.AdSettings;
+import lib.sdk.base.ui.ad.event.AdEventReporter;
+import app.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Plays a looping ad video inside a container view, shows or hides a cover view and a click view
+ * around it, and reports playback events for the current ad item.
+ */
+public class RelateAdPlayerController implements View.OnClickListener {
+
+    private AdEntity adItem;
+    private final ViewGroup container;
+    private final Context context;
+    private final String logTag = RelateAdPlayerController.class.getSimpleName();
+    private final View clickView;
+    private final View coverView;
+    PlayStateListener listener;
+    private PlayerView playerView;
+    private PlayerEventListener playerListener;
+
+    /**
+     * The container is required, but both the click view and the cover view may be null; every
+     * later use of them checks for null first.
+     */
+    public RelateAdPlayerController(ViewGroup viewGroup, View view, View view2) {
+        if (viewGroup == null) {
+            throw new RuntimeException("player must have a container");
+        }
+        this.container = viewGroup;
+        this.coverView = view2;
+        this.clickView = view;
+        this.context = viewGroup.getContext();
+        this.playerListener = new PlayerEventListener() {
+            @Override
+            public boolean onPlayerEvent(int i, MediaItem mediaItem, int i2) {
+                // Events are dropped when the ad has no config or the media item is null. adItem
+                // itself is dereferenced, so an event arriving before play has set it would throw.
+                if (RelateAdPlayerController.this.adItem.getAdConfig() != null && mediaItem != null) {
+                    if (i != 1) {
+                        if (i != 3) {
+                            if (i != 6) {
+                                if (i != 8) {
+                                    if (i != 11) {
+                                        if (i == 12) {
+                                            if (RelateAdPlayerController.this.listener != null) {
+                                                RelateAdPlayerController.this.listener.onResume();
+                                            }
+                                            // On resume the reported window runs from the current
+                                            // position to the end. For example, resuming at 4000
+                                            // ms of a 15000 ms video gives beginTime 4000 and
+                                            // endTime 15000.
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().beginTime = mediaItem.getCurrentPosition();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
+                                            // playType is 1 for start, 2 for pause and 3 for
+                                            // resume. Progress, complete and error leave the
+                                            // previous value unchanged.
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().playType = 3L;
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
+                                            AdEventReporter.getInstance().reportResume(RelateAdPlayerController.this.adItem);
+                                        }
+                                    } else {
+                                        if (RelateAdPlayerController.this.listener != null) {
+                                            RelateAdPlayerController.this.listener.onProgress(mediaItem.getCurrentPosition(), mediaItem.getDuration());
+                                        }
+                                        // Progress updates duration, endTime and position but
+                                        // leaves beginTime as the last start or resume set it.
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
+                                        AdEventReporter.getInstance().reportProgress(RelateAdPlayerController.this.adItem, false);
+                                    }
+                                } else {
+                                    // On error the cover view is shown again, but the request
+                                    // extras are not updated before reporting.
+                                    if (RelateAdPlayerController.this.coverView != null) {
+                                        RelateAdPlayerController.this.coverView.setVisibility(0);
+                                    }
+                                    AdEventReporter.getInstance().reportError(RelateAdPlayerController.this.adItem, false);
+                                }
+                            } else {
+                                if (RelateAdPlayerController.this.coverView != null) {
+                                    RelateAdPlayerController.this.coverView.setVisibility(0);
+                                }
+                                if (RelateAdPlayerController.this.listener != null) {
+                                    RelateAdPlayerController.this.listener.onComplete();
+                                }
+                                RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                                RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
+                                // On completion the current position is reported as the full
+                                // duration rather than the player's position, so the report shows
+                                // the video played to the end.
+                                RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getDuration();
+                                RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
+                                AdEventReporter.getInstance().reportComplete(RelateAdPlayerController.this.adItem, false);
+                            }
+                        } else {
+                            if (RelateAdPlayerController.this.listener != null) {
+                                RelateAdPlayerController.this.listener.onPause();
+                            }
+                            RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                            // On pause endTime is the pause point, so the reported window closes
+                            // where playback stopped.
+                            RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getCurrentPosition();
+                            RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
+                            RelateAdPlayerController.this.adItem.getRequestExtras().playType = 2L;
+                            RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
+                            AdEventReporter.getInstance().reportPause(RelateAdPlayerController.this.adItem);
+                        }
+                    } else {
+                        if (RelateAdPlayerController.this.listener != null) {
+                            RelateAdPlayerController.this.listener.onStart(mediaItem.getDuration());
+                        }
+                        // Start always reports a window from 0 to the full duration with the
+                        // position at 0.
+                        RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                        RelateAdPlayerController.this.adItem.getRequestExtras().beginTime = 0L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
+                        RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = 0L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().playType = 1L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
+                        AdEventReporter.getInstance().reportStart(RelateAdPlayerController.this.adItem, false);
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * Returns to the non-playing state: shows the cover, drops the player view from the container
+     * and hides both the container and the click view.
+     */
+    private void resetViews() {
+        View view = this.coverView;
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+        this.container.removeAllViews();
+        this.container.setVisibility(View.GONE);
+        View view2 = this.clickView;
+        if (view2 != null) {
+            view2.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Mirror of resetViews. Clicks are wired to this controller only when a click view exists.
+     */
+    private void showAdViews() {
+        View view = this.coverView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        View view2 = this.clickView;
+        if (view2 != null) {
+            view2.setOnClickListener(this);
+            this.clickView.setVisibility(View.VISIBLE);
+        }
+        this.container.setVisibility(View.VISIBLE);
+    }
+
+    public void setListener(PlayStateListener playStateListener) {
+        this.listener = playStateListener;
+    }
+
+    /**
+     * Plays with no layout params, so the player view is added to the container using its default
+     * params.
+     */
+    public void play(AdEntity adEntity, boolean z) {
+        playWithParams(adEntity, z, null);
+    }
+
+    public void playWithParams(AdEntity adEntity, boolean z, ViewGroup.LayoutParams layoutParams) {
+        // Only the first material is read. Its action text is used as the video source, so an ad
+        // without one is ignored. An empty materials list would throw at get(0) rather than being
+        // ignored.
+        if (adEntity == null || adEntity.getMaterials() == null || TextUtils.isEmpty(adEntity.getMaterials().get(0).getActionText())) {
+            Logger.warn(this.logTag, "1ad illegal, play ignore");
+            return;
+        }
+        // adItem is set before any views change, so events the new player fires refer to this ad.
+        this.adItem = adEntity;
+        showAdViews();
+        this.playerView = new PlayerView(this.context);
+        this.playerView.setPlayerListener(this.playerListener);
+        this.playerView.setControllerStyle(0x5);
+        if (layoutParams != null) {
+            this.container.addView(this.playerView, layoutParams);
+        } else {
+            this.container.addView(this.playerView);
+        }
+        // The media item is keyed by the placement id and plays in a loop, so completion does not
+        // end playback on its own.
+        MediaItem mediaItem = new MediaItem(adEntity.getPlacementId());
+        mediaItem.setMuted(z);
+        ArrayList arrayList = new ArrayList();
+        PlayInfo playInfo = new PlayInfo();
+        // A single PlayInfo is built whose URI comes from the player loader's mapping of the
+        // action text.
+        playInfo.setEnabled(false);
+        playInfo.setUri(PlayerLoader.getInstance().getPlayUrl(adEntity.getMaterials().get(0).getActionText()));
+        arrayList.add(playInfo);
+        mediaItem.setPlayInfos(arrayList);
+        mediaItem.setLooping(true);
+        this.playerView.playWhenReady(mediaItem);
+    }
+
+    /**
+     * Returns the player's buffering state, not its playing state. It throws if play has not run
+     * yet.
+     */
+    public boolean isPlaying() {
+        return this.playerView.isBuffering();
+    }
+
+    /**
+     * Matches by identity, not equality, and also needs the player view to have children.
+     */
+    public boolean isPlayingItem(AdEntity adEntity) {
+        return this.adItem != null && this.adItem == adEntity && this.playerView != null && this.playerView.getChildCount() > 0;
+    }
+
+    /**
+     * Returns the player's playing state, or false before any play call.
+     */
+    public boolean isPlayerReady() {
+        PlayerView playerView = this.playerView;
+        if (playerView == null) {
+            return false;
+        }
+        return playerView.isPlaying();
+    }
+
+    public void pausePlayer() {
+        PlayerView playerView = this.playerView;
+        if (playerView != null) {
+            playerView.pause();
+        }
+    }
+
+    /**
+     * Views are reset only when the player reports that destroy succeeded. Tracking is then turned
+     * on for the config if any rule group is active.
+     */
+    public void playNextAd() {
+        if (this.playerView == null || !this.playerView.destroy()) {
+            return;
+        }
+        resetViews();
+        if (this.adItem.getAdConfig() == null) {
+            return;
+        }
+        List<AdSettings.AdRuleGroup> ruleGroups = this.adItem.getAdConfig().getRuleGroups();
+        if (ruleGroups == null || ruleGroups.size() == 0) {
+            return;
+        }
+        // Tracking is only enabled when at least one rule group is active
+        Iterator<AdSettings.AdRuleGroup> it = ruleGroups.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return;
+            }
+            if (it.next().isActive()) {
+                break;
+            }
+        }
+        this.adItem.getAdConfig().setTrackingEnabled(true);
+    }
+
+    public void resumePlayer() {
+        PlayerView playerView = this.playerView;
+        if (playerView != null) {
+            playerView.resume();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Builds and sends a click report before passing the click to the shared click handler.
+        // The ad source is sent as the string "202".
+        AdReportBody adReportBody = new AdReportBody();
+        adReportBody.setAdId(this.adItem.getAdSlotId());
+        adReportBody.setAdSource(String.valueOf(202));
+        adReportBody.setAdType(this.adItem.getPlacementId());
+        adReportBody.setPos(this.adItem.getPosition());
+        adReportBody.setBuffer(1);
+        adReportBody.setReqId(this.adItem.getRequestId());
+        AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, adReportBody);
+        AdClickHandler.onAdViewClick(view.getContext(), view, this.adItem, this.clickView);
+    }
+
+    public interface PlayStateListener {
+        void onComplete();
+
+        void onPause();
+
+        void onProgress(long j, long j2);
+
+        void onResume();
+
+        void onStart(long j);
+    }
+}

@@ -1,0 +1,13 @@
+package com.draralio.sdk.ui.feed;
+
+import com.draralio.sdk.uibase.ui.widget.LoadingView;
+
+public interface FeedListener {
+    void showLoadingState(LoadingView.Status state);
+
+    void notifyItemChanged(int position);
+
+    void onDataLoaded();
+
+    void onRefreshed();
+}

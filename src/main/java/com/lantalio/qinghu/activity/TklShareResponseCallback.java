@@ -1,0 +1,60 @@
+package com.lantalio.qinghu.activity;
+
+import android.util.Log;
+
+import app.dto.BaseResponse;
+
+import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.ResponseCallback;
+import com.lantalio.qinghu.toolslibary.share.ShareHelper;
+import com.lantalio.qinghu.util.ClipboardHelper;
+import com.lantalio.qinghu.view.StyledDialog;
+
+import k.e_2;
+
+/**
+ * Builds the share text from the returned tkl code in extraData, copies it, and shares it unless
+ * skipShare is set.
+ */
+class TklShareResponseCallback extends JsonCallback<BaseResponse> {
+    final TklShareCallback callback;
+
+    TklShareResponseCallback(TklShareCallback callback, ResponseCallback responseParser) {
+        super(responseParser);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(BaseResponse baseResponse, int i) {
+        // The server status is not checked, so a failed response still produces text with whatever
+        // extraData holds.
+        callback.activity.hideLoading();
+        // The original price is written unformatted here, while the discounted price below goes
+        // through the shared DecimalFormat.
+        String str = "【原价】" + callback.activity.item.getZkFinalPrice() + "\n";
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append("【优惠价】");
+        TklShareCallback tklShareCallback = callback;
+        // A null coupon amount counts as 0, so the discounted price then equals the final price.
+        sb.append(tklShareCallback.format.format(tklShareCallback.activity.item.getZkFinalPrice().doubleValue() - (tklShareCallback.activity.item.getCouponAmount() != null ? tklShareCallback.activity.item.getCouponAmount().doubleValue() : 0.0d)));
+        sb.append("\n");
+        String sb2 = sb.toString();
+        String str2 = sb2 + callback.activity.item.getTitle() + "\n";
+        String str3 = str2 + "复制这条消息打开淘宝，【" + baseResponse.getExtraData() + "】";
+        TklShareCallback tklShareCallback2 = callback;
+        if (!tklShareCallback2.skipShare) {
+            ShareHelper.share(tklShareCallback2.activity.item.getPictUrl(), "好物分享", str3, tklShareCallback2.activity);
+        }
+        ClipboardHelper.copy(str3, callback.activity);
+        StyledDialog.showStyledDialogWithSound(callback.activity, "温馨提示", "商品分享码已经复制到粘贴板", "", "", false);
+    }
+
+    @Override
+    public void onError(e_2 call, Exception exc, int i, int i2) {
+        // On error the user gets no dialog. The loading state is hidden and the error is only
+        // logged.
+        callback.activity.hideLoading();
+        Log.d("CouponDetailActivity", "onError: 淘口令错误");
+    }
+}

@@ -1,0 +1,19 @@
+package com.lantalio.qinghu.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class BannerImageLoader extends com.youth.banner.h.a {
+
+    @Override
+    public void a(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
+    }
+    @Override
+    public ImageView b(Context context) {
+        RoundImageView imageView = new RoundImageView(context);
+        return imageView;
+    }
+}

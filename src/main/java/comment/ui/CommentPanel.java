@@ -1,0 +1,325 @@
+package comment.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draralio.sdk.ui.comment.add.AddCommentFragment;
+import com.draralio.sdk.ui.comment.detail.CommentDetailFragment;
+import com.draralio.sdk.ui.comment.list.CommentViewHolder;
+import com.draralio.sdk.uibase.ui.adapter.LoadMoreAdapter;
+import com.draralio.sdk.uibase.ui.adapter.MultiAdapter;
+import com.draralio.sdk.uibase.ui.widget.CustomDialog;
+import com.draralio.sdk.uibase.ui.widget.LoadingView;
+
+import ad.stats.AdResDrawable;
+import ad.stats.CommentStringRes;
+import app.data.request.Playlist;
+import app.session.SessionManager;
+import app.util.ToastUtil;
+
+/**
+ * Wires a comment list RecyclerView to the list presenter; build with Builder, then call start
+ * once.
+ */
+public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, CommentActionListener, AddCommentFragment.e_2 {
+
+    private MultiAdapter multiAdapter;
+    private LoadMoreAdapter loadMoreAdapter;
+    private com.draralio.sdk.uibase.ui.adapter.a stateAdapter;
+
+    private Context context;
+    private RecyclerView recyclerView;
+    private com.draralio.sdk.ui.comment.list.d_2 presenter;
+    private FragmentManager fragmentManager;
+    private LoadingView loadingView;
+    private String contentId;
+    private int containerId;
+    /**
+     * Passed to CommentViewHolder in initViews, so setViewType only counts if called before start.
+     */
+    private int viewType = 2;
+
+    private CommentPanel() {
+    }
+
+    private void initViews() {
+        if (loadingView != null) {
+            loadingView.setEmpty("没有评论");
+            loadingView.setEmptyDrawable(AdResDrawable.yl_ui_comment_empty);
+            loadingView.a();
+        }
+        multiAdapter = new MultiAdapter();
+        CommentViewHolder commentViewHolder = new CommentViewHolder();
+        commentViewHolder.a(this);
+        commentViewHolder.a(viewType);
+        multiAdapter.a(commentViewHolder);
+
+        stateAdapter = new com.draralio.sdk.uibase.ui.adapter.a(context);
+        loadMoreAdapter = new LoadMoreAdapter(multiAdapter, stateAdapter);
+        loadMoreAdapter.b(2);
+        // The adapter shares the presenter's list, so later edits to presenter.b() show up after a
+        // notify call.
+        multiAdapter.b(presenter.b());
+
+        recyclerView.setAdapter(loadMoreAdapter);
+    }
+
+    private void initListeners() {
+        if (loadingView != null) {
+            loadingView.setOnRetryListener(new LoadingView.c_2() {
+                @Override
+                public void a() {
+                    loadingView.b();
+                    presenter.a(contentId);
+                }
+            });
+        }
+
+        loadMoreAdapter.a(new LoadMoreAdapter.b() {
+            @Override
+            public void b() {
+                presenter.a(contentId);
+            }
+
+            @Override
+            public void a(int state) {
+                switch (state) {
+                    case 2:
+                        stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+                        break;
+                    case 3:
+                        stateAdapter.a();
+                        break;
+                }
+            }
+
+            @Override
+            public boolean a() {
+                return presenter.a();
+            }
+
+            @Override
+            public boolean c() {
+                // Counts as empty when the list is null or has no items.
+                return presenter.b() == null || presenter.b().size() <= 0;
+            }
+        });
+        stateAdapter.setClickLisener(new com.draralio.sdk.uibase.ui.adapter.a.b() {
+            @Override
+            public void onClick() {
+                stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.LOADING);
+                presenter.a(contentId);
+            }
+        });
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    @Override
+    public void a(int index, int size) {
+        if (loadingView != null) {
+            loadingView.a();
+        }
+        recyclerView.setVisibility(View.VISIBLE);
+        loadMoreAdapter.notifyItemChanged(index, size);
+    }
+
+    @Override
+    public void a(int count, Playlist target) {
+        loadMoreAdapter.notifyItemRemoved(count);
+    }
+
+    @Override
+    public void a(int count, Playlist target, Playlist addPlaylist) {
+        if (addPlaylist == null) {
+            return;
+        }
+
+        // contains is tested first so indexOf never returns -1 here.
+        if (target != null && presenter.b().contains(target)) {
+            int index = presenter.b().indexOf(target);
+            target.getItems().add(addPlaylist);
+            target.setReplyCount(target.getReplyCount() + 1);
+            c(index);
+        } else {
+            if (null != presenter.b()) {
+                presenter.b().add(0, addPlaylist);
+
+                if (loadingView != null) {
+                    loadingView.a();
+                }
+                recyclerView.setVisibility(View.VISIBLE);
+                loadMoreAdapter.notifyItemInserted(0);
+                recyclerView.scrollToPosition(0);
+            }
+        }
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void a(LoadingView.d_2 state) {
+        if (loadingView != null) {
+            loadingView.a();
+        }
+        // With items already shown, a load failure only marks the footer as no data; with none,
+        // the loading view shows the state and the list is hidden.
+        if (!presenter.b().isEmpty()) {
+            stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+        } else {
+            if (loadingView != null) {
+                loadingView.a(state);
+            }
+            stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setLoadingView(LoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+
+    @Override
+    public void onDetailClick(Playlist playlist, int position) {
+        // A containerId of 0 means no container was set, so the detail view is not opened.
+        if (containerId != 0) {
+            FragmentUtil.addFragment(containerId, fragmentManager, CommentDetailFragment.a(playlist));
+        }
+    }
+
+    /**
+     * The presenter must exist before initViews, which reads its list; listeners come last because
+     * they use loadMoreAdapter.
+     */
+    public void start(String contentId) {
+        this.contentId = contentId;
+        presenter = new com.draralio.sdk.ui.comment.list.d_2(context, this);
+        initViews();
+        presenter.onCreate();
+        presenter.a(this.contentId);
+        initListeners();
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
+    public static class Builder {
+        private Context context;
+        private RecyclerView recyclerView;
+        private int containerId;
+        private FragmentManager fragmentManager;
+        private LoadingView loadingView;
+
+        public Builder setContainerId(int containerId) {
+            this.containerId = containerId;
+            return this;
+        }
+
+        public Builder setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder setFragmentManager(FragmentManager fragmentManager) {
+            this.fragmentManager = fragmentManager;
+            return this;
+        }
+
+        public Builder setRecyclerView(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+            return this;
+        }
+
+        public Builder setLoadingView(LoadingView loadingView) {
+            this.loadingView = loadingView;
+            return this;
+        }
+
+        public CommentPanel build() {
+            CommentPanel commentPanel = new CommentPanel();
+            commentPanel.setContext(this.context);
+            commentPanel.setFragmentManager(this.fragmentManager);
+            commentPanel.setRecyclerView(this.recyclerView);
+            commentPanel.setLoadingView(this.loadingView);
+            commentPanel.setContainerId(this.containerId);
+            return commentPanel;
+        }
+
+    }
+
+    @Override
+    public void onDeleteClick(Playlist playlist, int position) {
+        showDeleteDialog(playlist, position);
+    }
+
+    @Override
+    public void c(int position) {
+        loadMoreAdapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onReplyClick(Playlist playlist, int position) {
+        // Replying needs a logged-in session; otherwise only a toast is shown.
+        if (!SessionManager.getInstance().isLoggedIn()) {
+            ToastUtil.show(context, CommentStringRes.yl_comment_must_login);
+            return;
+        }
+        if (fragmentManager == null) return;
+        AddCommentFragment replayFragment = AddCommentFragment.a(playlist);
+        replayFragment.a(this);
+        replayFragment.show(fragmentManager, AddCommentFragment.class.getSimpleName());
+    }
+
+    private void showDeleteDialog(Playlist playlist, int position) {
+        CustomDialog customDialog = new CustomDialog(context);
+        customDialog.d(context.getString(CommentStringRes.yl_del_comment));
+        customDialog.b(null);
+        customDialog.c(context.getString(CommentStringRes.yl_ok));
+        customDialog.a(context.getString(CommentStringRes.yl_cancel));
+        customDialog.a(new CustomDialog.a() {
+            @Override
+            public void a(DialogInterface dialogInterface) {
+                // The dialog is closed before the delete request starts.
+                dialogInterface.cancel();
+                presenter.a(playlist, position);
+            }
+
+            @Override
+            public void b(DialogInterface dialogInterface) {
+                if (dialogInterface != null) {
+                    dialogInterface.cancel();
+                }
+            }
+        });
+        customDialog.show();
+    }
+
+
+    @Override
+    public void onLikeClick(Playlist playlist, int position) {
+        // Liking needs a logged-in session as well.
+        if (!SessionManager.getInstance().isLoggedIn()) {
+            ToastUtil.show(context, CommentStringRes.yl_like_comment_must_login);
+            return;
+        }
+        presenter.b(playlist, position);
+    }
+}

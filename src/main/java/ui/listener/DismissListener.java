@@ -1,0 +1,9 @@
+package ui.listener;
+
+/**
+ * Called when the comment panel is dismissed.
+ */
+public interface DismissListener {
+    void onDismiss();
+
+}

@@ -1,0 +1,8 @@
+package ui.listener;
+
+/**
+ * Called with the id of the shared item.
+ */
+public interface ShareListener {
+    void onShare(String id);
+}

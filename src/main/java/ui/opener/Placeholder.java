@@ -1,0 +1,7 @@
+package ui.opener;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}
