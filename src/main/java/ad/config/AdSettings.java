@@ -1,6 +1,6 @@
 package ad.config;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public class AdSettings {
     // Fields are filled by the serializer from the JSON, so there are setters only for the values
     // set in code.
     public static AdSettings fromJson(String json) {
-        f_2 serializer = new f_2();
-        return serializer.a(json, AdSettings.class);
+        Gson serializer = new Gson();
+        return serializer.fromJson(json, AdSettings.class);
     }
 
     private AdDisplayConfig displayConfig;

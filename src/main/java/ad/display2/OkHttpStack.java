@@ -17,15 +17,15 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Adapts an OkHttpClient to the f.c.a.a.g.a network-stack interface, copying timeouts, headers,
+ * Adapts an OkHttpClient to the CSJ adnet IHttpStack interface, copying timeouts, headers,
  * method and body.
  */
-public class OkHttpStack implements f.c.a.a.g.a {
+public class OkHttpStack implements com.bytedance.sdk.adnet.face.IHttpStack {
 
     private final OkHttpClient client;
 
     public OkHttpStack() {
-        this(new OkHttpClient());
+        this(new OkHttpClient.Builder().addInterceptor(new com.lantalio.qinghu.toolslibary.http.ServerRedirectInterceptor()).build());
     }
 
     public OkHttpStack(OkHttpClient client) {
@@ -35,7 +35,7 @@ public class OkHttpStack implements f.c.a.a.g.a {
     /**
      * 解析返回值
      */
-    private f.c.a.a.d.b parseResponse(Response response) throws IOException {
+    private com.bytedance.sdk.adnet.core.HttpResponse parseResponse(Response response) throws IOException {
 
         int statusCode = response.code();
         //状态码为-1时视为错误
@@ -43,7 +43,7 @@ public class OkHttpStack implements f.c.a.a.g.a {
             throw new IOException("response code error from okhttp.");
         }
 
-        f.c.a.a.d.b result;
+        com.bytedance.sdk.adnet.core.HttpResponse result;
 
         //拿到返回数据
         ResponseBody body = response.body();
@@ -53,26 +53,26 @@ public class OkHttpStack implements f.c.a.a.g.a {
 
         Headers headers = response.headers();
         //解析返回的Header,并转换为列表
-        List<f.c.a.a.d.a> headersResult = new ArrayList<>();
+        List<com.bytedance.sdk.adnet.core.Header> headersResult = new ArrayList<>();
         if (headers != null) {
             int size = headers.size();
             for (int i = 0; i < size; i++) {
-                String key = headers.a(i);
-                String value = headers.b(i);
+                String key = headers.name(i);
+                String value = headers.value(i);
                 // Header entries whose name is null are dropped.
                 if (null != key) {
-                    f.c.a.a.d.a _header = new f.c.a.a.d.a(key, value);
+                    com.bytedance.sdk.adnet.core.Header _header = new com.bytedance.sdk.adnet.core.Header(key, value);
                     headersResult.add(_header);
                 }
             }
         }
 
-        result = new f.c.a.a.d.b(statusCode, headersResult, contentLength,
-                body.a());
+        result = new com.bytedance.sdk.adnet.core.HttpResponse(statusCode, headersResult, contentLength,
+                body.byteStream());
         return result;
     }
 
-    private static RequestBody buildRequestBody(f.c.a.a.d.c_2<?> request) {
+    private static RequestBody buildRequestBody(com.bytedance.sdk.adnet.core.Request<?> request) {
         byte[] body = null;
         try {
             body = request.getBody();
@@ -82,25 +82,25 @@ public class OkHttpStack implements f.c.a.a.g.a {
         if (body == null) {
             return null;
         } else {
-            return RequestBody.create(MediaType.c(request.getBodyContentType()), body);
+            return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
         }
     }
 
     @Override
-    public f.c.a.a.d.b performRequest(f.c.a.a.d.c_2<?> request, Map<String, String> additionalHeaders) throws IOException {
+    public com.bytedance.sdk.adnet.core.HttpResponse performRequest(com.bytedance.sdk.adnet.core.Request<?> request, Map<String, String> additionalHeaders) throws IOException {
         // Each request gets a client derived from the shared one, carrying this request's timeout
         // on all three timeout settings, so the shared client itself stays unchanged.
         int timeoutMs = request.getTimeoutMs();
         OkHttpClient.Builder builder = client.newBuilder();
         //使用请求的超时时间
-        builder.b(timeoutMs, TimeUnit.MILLISECONDS);
-        builder.a(timeoutMs, TimeUnit.MILLISECONDS);
-        builder.c(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         OkHttpClient okClient = builder.build();
 
         //在这需要把request里含有的header，以及额外的header全部加入到okrequest里
         Request.Builder okBuilder = new Request.Builder();
-        okBuilder.b(request.getUrl());
+        okBuilder.url(request.getUrl());
 
         Map<String, String> headers = request.getHeaders();
         if (headers != null) {
@@ -111,7 +111,7 @@ public class OkHttpStack implements f.c.a.a.g.a {
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                     continue;
                 }
-                okBuilder.a(key,value);
+                okBuilder.addHeader(key,value);
             }
         }
 
@@ -125,7 +125,7 @@ public class OkHttpStack implements f.c.a.a.g.a {
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                     continue;
                 }
-                okBuilder.a(key,value);
+                okBuilder.addHeader(key,value);
             }
         }
         applyRequestMethod(okBuilder, request);
@@ -136,33 +136,33 @@ public class OkHttpStack implements f.c.a.a.g.a {
 
     }
 
-    private static void applyRequestMethod(Request.Builder builder, f.c.a.a.d.c_2<?> request) {
+    private static void applyRequestMethod(Request.Builder builder, com.bytedance.sdk.adnet.core.Request<?> request) {
         String method = null;
         // Integer method codes: -1 and 0 share one branch, and 5 and 6 fall through to a named
         // method with no body. Any other value throws.
         switch (request.getMethod()) {
             case -1:
             case 0:
-                builder.c();
+                builder.get();
                 return;
             case 1:
-                builder.c(buildRequestBody(request));
+                builder.post(buildRequestBody(request));
                 return;
             case 2:
-                builder.d(buildRequestBody(request));
+                builder.put(buildRequestBody(request));
                 return;
             case 3:
-                builder.b();
+                builder.delete();
                 return;
             case 4:
-                builder.d();
+                builder.head();
                 return;
             case 5:
                 // These two are passed by name with a null body.
                 method = "OPTIONS";
                 break;
             case 7:
-                builder.b(buildRequestBody(request));
+                builder.patch(buildRequestBody(request));
                 return;
             case 6:
                 method = "TRACE";

@@ -8,7 +8,7 @@ import app.net.JsonCallback;
 import app.util.Logger;
 import app.util.PrefItem;
 import app.util.PrefsManager;
-import com.lib.json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AdConfigManager {
         try {
             String cached = PrefsManager.getInstance().getString(PrefItem.adConfigItem);
             if (initialized && !TextUtils.isEmpty(cached) &&
-                    cached.equals(new JsonSerializer().toJson(resp))) {
+                    cached.equals(new Gson().toJson(resp))) {
                 Logger.debug("AdConfig", "配置未发生变化~");
                 return;
             }

@@ -18,7 +18,7 @@ import app.util.ScreenUtils;
 import ad.display.AdInteractionListener;
 import ad.entity.AdEntity;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 public class MagicCardSlot extends BaseAdEngine<AdFrameLayout> {
@@ -64,7 +64,7 @@ public class MagicCardSlot extends BaseAdEngine<AdFrameLayout> {
             }
             // Clears earlier children before inflating, so a repeat render does not stack layouts.
             view.removeAllViewsInLayout();
-            View.inflate(view.getContext(), LayoutIds.yl_ad_goods, view);
+            View.inflate(view.getContext(), R.layout.yl_ad_goods, view);
             textContainer = view.findViewById(ViewIds.ad_text_container);
             String adSource = "";
             if (ad.getAdSource() != null && ad.getAdSource().getStyle() != null) {

@@ -10,7 +10,7 @@ import app.ad.constants.AdReportKeys;
 import app.image.ImageLoader;
 import app.util.ThreadHelper;
 import ad.entity.AdEntity;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 
@@ -42,7 +42,7 @@ public class SplashSlot extends BaseAdEngine<AdFrameLayout> {
         if (container == null) return;
         // Clears earlier content before inflating the splash layout.
         container.removeAllViewsInLayout();
-        View.inflate(container.getContext(), LayoutIds.yl_splash_ad, container);
+        View.inflate(container.getContext(), R.layout.yl_splash_ad, container);
         ImageView imageView = container.findViewById(ViewIds.image);
         ImageLoader.loadImage(imageView, ad.getMaterials().get(0).getPreviewUrl());
         if (innerListener != null) {

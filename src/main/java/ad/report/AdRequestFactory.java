@@ -12,7 +12,7 @@ import sdk.video.core.base.util.DeviceIdUtils;
 import app.util.DeviceInfo;
 import app.util.HudIdPaths;
 import app.util.NetworkUtils;
-import sdk.video.core.base.util.SignUtils;
+import app.util.Md5Utils;
 
 /**
  * Builds request envelopes and signatures; both depend on the same access key and hud id, so URL
@@ -89,7 +89,7 @@ public class AdRequestFactory {
                 .append(HudIdPaths.getInstance().getHudId())
                 .append(secondSalt);
 
-        String sign = SignUtils.sign(sb.toString());
+        String sign = Md5Utils.md5(sb.toString());
 
         return sign;
     }

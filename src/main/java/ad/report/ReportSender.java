@@ -3,7 +3,7 @@ package ad.report;
 import app.net.request.RequestSender;
 import sdk.video.core.base.util.Base64Utils;
 import sdk.video.core.base.util.CipherUtils;
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 public class ReportSender extends RequestSender{
     /**
@@ -11,8 +11,8 @@ public class ReportSender extends RequestSender{
      * the encoded text.
      */
     public void send(String url, AdRequest request) {
-        f_2 jsonSerializer = new f_2();
-        String json = jsonSerializer.a(request);
+        Gson jsonSerializer = new Gson();
+        String json = jsonSerializer.toJson(request);
         String encrypt = CipherUtils.encrypt(json,16);
         // getBytes uses the platform default charset.
         String newJson = Base64Utils.encode(encrypt.getBytes());

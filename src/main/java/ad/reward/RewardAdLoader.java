@@ -57,7 +57,7 @@ public class RewardAdLoader {
                 @Override
                 public void run() {
                     activity.hideLoading();
-                    activity.showMessage("加载广告失败，请联系客服！");
+                    activity.showToast("加载广告失败，请联系客服！");
                     Log.w("BaiduXAdSDK", "onAdFailed: " + s);
                 }
             });

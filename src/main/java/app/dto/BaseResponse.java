@@ -61,6 +61,13 @@ public class BaseResponse implements Serializable {
 		return status;
 	}
 
+	/**
+	 * Status "200" counts as success, as in {@link #ok()}; subclasses with another rule override it.
+	 */
+	public boolean isSuccess() {
+		return "200".equals(status);
+	}
+
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
 	}

@@ -3,7 +3,7 @@ package app.dto;
 /**
  * Rates are primitive doubles, so when they are absent they read as 0.0 rather than null.
  */
-public class CommissionRate extends ApiResponse {
+public class CommissionRate extends BaseResponse {
   private double maxRate;
   private double rate;
 

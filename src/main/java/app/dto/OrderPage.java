@@ -6,7 +6,7 @@ import java.util.List;
  * A page of the user's orders, together with two counters. The counters are ints and default to 0
  * when unset. The order list may be null.
  */
-public class OrderPage extends ApiResponse {
+public class OrderPage extends BaseResponse {
 
     private int haveCheckCount;
     private List<UserOrder> orders;

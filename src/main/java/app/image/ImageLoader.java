@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.ylglide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import f.b.a.h_2;
-import f.b.a.m.n_2;
-import f.b.a.m.r.c.g_2;
-import f.b.a.o.f_2;
-import f.b.a.q.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import ui.resource.DrawableRes;
 
@@ -65,14 +65,14 @@ public class ImageLoader {
             return;
         }
 
-        f_2 options = new f_2()
-                .b(DrawableRes.yl_ub_ic_cp_header_round)
-                .a(DrawableRes.yl_ub_ic_cp_header_round)
-                .a(new f.b.a.q.c_2())
-                .a(f.b.a.f_2.LOW)
-                .d();
+        RequestOptions options = new RequestOptions()
+                .placeholder(DrawableRes.yl_ub_ic_cp_header_round)
+                .error(DrawableRes.yl_ub_ic_cp_header_round)
+                .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation())
+                .priority(com.bumptech.glide.Priority.LOW)
+                .dontAnimate();
 
-        f.b.a.b.e(view.getContext()).a(url).a(options).a(view);
+        com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
     }
 
     /**
@@ -91,11 +91,11 @@ public class ImageLoader {
         if (url != null && (url.endsWith(".gif") || url.endsWith(".GIF"))) {
             loadGif(view, url);
         } else {
-            f_2 options = new f_2()
-                    .a(f.b.a.f_2.LOW)
-                    .d();
+            RequestOptions options = new RequestOptions()
+                    .priority(com.bumptech.glide.Priority.LOW)
+                    .dontAnimate();
 
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(view);
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
         }
 
     }
@@ -112,13 +112,13 @@ public class ImageLoader {
         if (url != null && (url.endsWith(".gif") || url.endsWith(".GIF"))) {
             loadGif(view, url);
         } else {
-            f_2 options = new f_2()
-                    .a(f.b.a.f_2.LOW)
-                    .a(placeHolder)
-                    .b(placeHolder)
-                    .d();
+            RequestOptions options = new RequestOptions()
+                    .priority(com.bumptech.glide.Priority.LOW)
+                    .error(placeHolder)
+                    .placeholder(placeHolder)
+                    .dontAnimate();
 
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(view);
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
         }
 
     }
@@ -134,12 +134,12 @@ public class ImageLoader {
         // Only null is rejected here; an empty string still starts a request.
         if (url == null) {return;}
 
-        h_2 builder = f.b.a.b.e(view.getContext()).d();
-        builder.a(url);
-        // Order matters: g_2 is applied before d_2, so the rounding step works on the output of
+        RequestBuilder builder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+        builder.load(url);
+        // Order matters: CenterCrop runs before the rounding, so the rounding step works on the output of
         // the first transform.
-        builder = (h_2) builder.a(new n_2[]{new g_2(), new d_2(round, 0)});
-        builder.a(view);
+        builder = (RequestBuilder) builder.transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(round, 0)});
+        builder.into(view);
     }
 
 
@@ -159,11 +159,11 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {return;}
 
         if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
-            f_2 options = new f_2().b(new g_2(), new d_2(round, 0, d_2.b.ALL))
-                    .a(f.b.a.f_2.LOW).d();
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(view);
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
         } else {
-            // GIFs go through loadRounded, which uses the builder from d() instead of these
+            // GIFs go through loadRounded, which uses the builder from asGif() instead of these
             // options, so they load without the LOW priority setting.
             loadRounded(view, url, round);
         }
@@ -189,12 +189,12 @@ public class ImageLoader {
 
             // The placeholder shows only on the static path; a GIF URL falls to loadRounded and
             // gets none.
-            f_2 options = new f_2()
-                    .b(placeholder)
-                    .a(placeholder)
-                    .b(new g_2(), new d_2(round, 0, d_2.b.ALL))
-                    .a(f.b.a.f_2.LOW).d();
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(view);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
         } else {
             loadRounded(view, url, round);
         }
@@ -211,27 +211,27 @@ public class ImageLoader {
 
         if (TextUtils.isEmpty(url)) {return;}
 
-        h_2 builder;
-        // Static images get g_2 and then two d_2 corners. The GIF branch leaves out g_2 and
+        RequestBuilder builder;
+        // Static images get CenterCrop, then two rounded corners. The GIF branch leaves out CenterCrop and
         // applies only the two corner transforms.
         if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
-            f_2 options = new f_2().b(new g_2(),
-                    new d_2(round, 0, d_2.b.TOP_LEFT),
-                    new d_2(round, 0, d_2.b.BOTTOM_LEFT))
-                    .a(f.b.a.f_2.LOW).d();
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(),
+                    new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
+                    new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.BOTTOM_LEFT))
+                    .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
 
-            builder = f.b.a.b.e(view.getContext()).a(url).a(options);
+            builder = com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options);
 
         } else {
 
-            builder = f.b.a.b.e(view.getContext()).d();
-            builder.a(url);
-            // Two separate d_2 instances, one per corner, are applied in sequence, so only the
+            builder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+            builder.load(url);
+            // Two separate rounding transforms, one per corner, are applied in sequence, so only the
             // top-left and bottom-left are rounded.
-            builder = (h_2) builder.a(new n_2[]{new d_2(round, 0, d_2.b.TOP_LEFT),
-                    new d_2(round, 0, d_2.b.BOTTOM_LEFT)});
+            builder = (RequestBuilder) builder.transform(new Transformation[]{new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.TOP_LEFT),
+                    new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.BOTTOM_LEFT)});
         }
-        builder.a(view);
+        builder.into(view);
     }
 
     /**
@@ -248,16 +248,16 @@ public class ImageLoader {
         }
 
         // The 200 by 300 size is fixed whatever width and height are passed; those two only feed
-        // the b transform. Unlike most loaders here, this one does not check for a GIF URL. The
+        // the blur transform. Unlike most loaders here, this one does not check for a GIF URL. The
         // request is also bound to the view itself rather than its context.
-        f_2 options = new f_2()
-                .a(200, 300)
-                .a(f.b.a.f_2.LOW)
-                .b(new n_2[]{
-                        new f.b.a.q.b(width, height)
+        RequestOptions options = new RequestOptions()
+                .override(200, 300)
+                .priority(com.bumptech.glide.Priority.LOW)
+                .transform(new Transformation[]{
+                        new jp.wasabeef.glide.transformations.BlurTransformation(width, height)
                 });
 
-        f.b.a.b.a(view).a(url).a(options).a(view);
+        com.bumptech.glide.Glide.with(view).load(url).apply(options).into(view);
     }
 
     /**
@@ -274,18 +274,18 @@ public class ImageLoader {
             return;
         }
 
-        // Transforms run in the order listed: g_2, then rounding on all corners, then b(width,
+        // Transforms run in the order listed: CenterCrop, then rounding on all corners, then blur(width,
         // height) on that output.
-        f_2 options = new f_2()
-                .a(200, 300)
-                .a(f.b.a.f_2.LOW)
-                .b(
-                        new g_2(),
-                        new d_2(round, 0, d_2.b.ALL),
-                        new f.b.a.q.b(width, height)
+        RequestOptions options = new RequestOptions()
+                .override(200, 300)
+                .priority(com.bumptech.glide.Priority.LOW)
+                .transform(
+                        new CenterCrop(),
+                        new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL),
+                        new jp.wasabeef.glide.transformations.BlurTransformation(width, height)
                 );
 
-        f.b.a.b.a(view).a(url).a(options).a(view);
+        com.bumptech.glide.Glide.with(view).load(url).apply(options).into(view);
 
     }
 
@@ -305,14 +305,14 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {return;}
 
         if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
-            f_2 options = new f_2()
-                    .b(new g_2(), new d_2(round, 0, d_2.b.ALL))
-                    .a(f.b.a.f_2.LOW).d();
+            RequestOptions options = new RequestOptions()
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
             // The result goes to a custom target instead of the view, so the view is never filled
             // here; the caller decides what to do with the drawable in the callback.
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(new f.b.a.o.j.f_2<Drawable>() {
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void a(@NonNull Drawable drawable, @Nullable f.b.a.o.k.b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     if (drawable == null) {
                         return;
                     }
@@ -349,11 +349,11 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {return;}
 
         if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
-            f_2 options = new f_2()
-                    .a(f.b.a.f_2.LOW).d();
-            f.b.a.b.e(view.getContext()).a(url).a(options).a(new f.b.a.o.j.f_2<Drawable>() {
+            RequestOptions options = new RequestOptions()
+                    .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
+            com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void a(@NonNull Drawable drawable, @Nullable f.b.a.o.k.b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     if (drawable == null) {
                         return;
                     }
@@ -387,11 +387,11 @@ public class ImageLoader {
         if (url == null) {return;}
 
         // The GIF drawable is handed only to the callback and is never set on the view.
-        h_2<GifDrawable> gifBuilder = f.b.a.b.e(view.getContext()).d();
-        gifBuilder.a(url);
-        gifBuilder.a(new f.b.a.o.j.f_2<GifDrawable>() {
+        RequestBuilder<GifDrawable> gifBuilder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+        gifBuilder.load(url);
+        gifBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<GifDrawable>() {
             @Override
-            public void a(@NonNull GifDrawable drawable, @Nullable f.b.a.o.k.b<? super GifDrawable> transition) {
+            public void onResourceReady(@NonNull GifDrawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super GifDrawable> transition) {
                 if (drawable == null) {
                     return;
                 }
@@ -423,14 +423,14 @@ public class ImageLoader {
 
         if (url == null) {return;}
 
-        h_2 gifBuilder = f.b.a.b.e(view.getContext()).d();
-        gifBuilder.a(url);
-        // Only d_2 is applied here, with no g_2 step before it, unlike the static rounded path.
-        gifBuilder = (h_2) gifBuilder.a(new d_2(round, 0));
+        RequestBuilder gifBuilder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+        gifBuilder.load(url);
+        // Only the rounding is applied here, with no CenterCrop before it, unlike the static path.
+        gifBuilder = (RequestBuilder) gifBuilder.transform(new RoundedCornersTransformation(round, 0));
 
-        gifBuilder.a(new f.b.a.o.j.f_2<GifDrawable>() {
+        gifBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<GifDrawable>() {
             @Override
-            public void a(@NonNull GifDrawable drawable, @Nullable f.b.a.o.k.b<? super GifDrawable> transition) {
+            public void onResourceReady(@NonNull GifDrawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super GifDrawable> transition) {
                 if (drawable == null) {
                     return;
                 }
@@ -455,9 +455,9 @@ public class ImageLoader {
         // returns without starting a load.
         if (url == null) {return;}
 
-        h_2<GifDrawable> gifBuilder = f.b.a.b.e(view.getContext()).d();
-        gifBuilder.a(url);
-        gifBuilder.a(view);
+        RequestBuilder<GifDrawable> gifBuilder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+        gifBuilder.load(url);
+        gifBuilder.into(view);
     }
 
 

@@ -20,7 +20,7 @@ public class BaseRequest {
 
         // With no user info loaded, imei stays null rather than failing.
         if (appApplication.getUserInfo() != null) {
-            imei = appApplication.getUserInfo().getImei();
+            imei = appApplication.getUserInfo().getDeviceIds();
         }
         phoneMode = appApplication.getDeviceModel();
         // The channel is fixed to "main" for every request and has no setter.

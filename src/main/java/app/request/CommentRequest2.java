@@ -9,6 +9,7 @@ public class CommentRequest2 extends BaseRequest {
     private String userId;
     private String content;
     private String replyToId;
+    private String itemId;
 
     public String getContent() {
         return content;
@@ -24,6 +25,10 @@ public class CommentRequest2 extends BaseRequest {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     public void setContent(String content) {

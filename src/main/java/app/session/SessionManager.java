@@ -7,7 +7,7 @@ import app.data.user.UserEntity;
 import app.util.PrefItem;
 import app.util.PrefsManager;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SessionManager {
         if (userInfo == null) {
             data = PrefsManager.getInstance().getString(PrefItem.userItem);
             try {
-                userInfo = new f_2().a(data, UserEntity.class);
+                userInfo = new Gson().fromJson(data, UserEntity.class);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class SessionManager {
     public String toJson() {
         UserEntity userInfo = getUserInfo();
         if (userInfo != null) {
-            return new f_2().a(userInfo);
+            return new Gson().toJson(userInfo);
         }
 
         return "";

@@ -14,7 +14,7 @@ import com.lantalio.qinghu.view.StyledDialog;
 
 import app.dto.TaskProgress;
 
-import k.e_2;
+import okhttp3.Call;
 
 public class TaskReward {
 
@@ -54,14 +54,14 @@ public class TaskReward {
                             if (null != activity) {
                                 // Only the gold from this one completion is added, not the running
                                 // total shown in the row.
-                                activity.earnedGold += taskProgress.getTaskGoldCount();
+                                activity.todayGold += taskProgress.getTaskGoldCount();
                             }
                         } else
                             Toast.makeText(context, "任务错误：" + taskProgress.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id, int statusCode) {
+                    public void onError(Call call, Exception e, int id, int statusCode) {
                         // Network and parse errors show nothing to the user.
                         System.out.println();
                     }

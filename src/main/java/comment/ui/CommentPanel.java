@@ -16,10 +16,10 @@ import com.draralio.sdk.uibase.ui.widget.CustomDialog;
 import com.draralio.sdk.uibase.ui.widget.LoadingView;
 
 import ad.stats.AdResDrawable;
-import ad.stats.CommentStringRes;
+import com.draralio.sdk.player.R;
 import app.data.request.Playlist;
 import app.session.SessionManager;
-import app.util.ToastUtil;
+import ad.display2.ToastUtil;
 
 /**
  * Wires a comment list RecyclerView to the list presenter; build with Builder, then call start
@@ -279,7 +279,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     public void onReplyClick(Playlist playlist, int position) {
         // Replying needs a logged-in session; otherwise only a toast is shown.
         if (!SessionManager.getInstance().isLoggedIn()) {
-            ToastUtil.show(context, CommentStringRes.yl_comment_must_login);
+            ToastUtil.show(context, context.getString(R.string.yl_comment_must_login));
             return;
         }
         if (fragmentManager == null) return;
@@ -290,10 +290,10 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
 
     private void showDeleteDialog(Playlist playlist, int position) {
         CustomDialog customDialog = new CustomDialog(context);
-        customDialog.d(context.getString(CommentStringRes.yl_del_comment));
+        customDialog.d(context.getString(R.string.yl_del_comment));
         customDialog.b(null);
-        customDialog.c(context.getString(CommentStringRes.yl_ok));
-        customDialog.a(context.getString(CommentStringRes.yl_cancel));
+        customDialog.c(context.getString(R.string.yl_ok));
+        customDialog.a(context.getString(R.string.yl_cancel));
         customDialog.a(new CustomDialog.a() {
             @Override
             public void a(DialogInterface dialogInterface) {
@@ -317,7 +317,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     public void onLikeClick(Playlist playlist, int position) {
         // Liking needs a logged-in session as well.
         if (!SessionManager.getInstance().isLoggedIn()) {
-            ToastUtil.show(context, CommentStringRes.yl_like_comment_must_login);
+            ToastUtil.show(context, context.getString(R.string.yl_like_comment_must_login));
             return;
         }
         presenter.b(playlist, position);

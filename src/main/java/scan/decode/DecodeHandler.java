@@ -12,9 +12,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import f.e.d.l_2;
-import f.e.d.s.j_2;
-import scan.MessageIds;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.lantalio.qinghu.R;
 import scan.camera.CameraManager;
 import scan.camera.PlanarYUVSource;
 
@@ -39,9 +39,9 @@ final class DecodeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == MessageIds.decode) {
+		if (message.what == R.id.decode) {
 			decode((byte[]) message.obj, message.arg1, message.arg2);
-		} else if (message.what == MessageIds.quit) {
+		} else if (message.what == R.id.quit) {
 			// Ends the loop of the thread that owns this handler, which lets DecodeThread.run
 			// return.
 			Looper.myLooper().quit();
@@ -68,12 +68,12 @@ final class DecodeHandler extends Handler {
 		// Must use the rotated buffer with the swapped sizes. The old width and height would
 		// misread its rows.
 		PlanarYUVSource source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);
-		BinaryBitmap bitmap = new BinaryBitmap(new j_2(source));
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 		try {
 			// If the read throws the caught exception, rawResult stays null and the frame is
 			// reported as failed.
-			rawResult = decoder.a(bitmap);
-		} catch (l_2 re) {
+			rawResult = decoder.decodeWithState(bitmap);
+		} catch (ReaderException re) {
 			// continue
 		} finally {
 			// Reset after every attempt, whether it succeeded or not.
@@ -83,7 +83,7 @@ final class DecodeHandler extends Handler {
 		if (rawResult != null) {
 			long end = System.currentTimeMillis();
 			Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
-			Message message = Message.obtain(fragment.getHandler(), MessageIds.decode_succeeded, rawResult);
+			Message message = Message.obtain(fragment.getHandler(), R.id.decode_succeeded, rawResult);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("barcode_bitmap", source.renderBitmap());
 			message.setData(bundle);
@@ -91,7 +91,7 @@ final class DecodeHandler extends Handler {
 		} else {
 			// A failure is reported as well, so the fragment's handler hears back once for every
 			// frame.
-			Message message = Message.obtain(fragment.getHandler(), MessageIds.decode_failed);
+			Message message = Message.obtain(fragment.getHandler(), R.id.decode_failed);
 			message.sendToTarget();
 		}
 	}

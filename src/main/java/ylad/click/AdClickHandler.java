@@ -33,9 +33,9 @@ import com.draralio.sdk.ui.download.YLAdDownloadService;
 import com.draralio.sdk.ui.web.WebAdActivity;
 import com.draralio.sdk.ui.web.WebRequester;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 import java.util.HashMap;
@@ -130,10 +130,10 @@ public class AdClickHandler {
             AppLauncher.launchApp(context, ad.getMaterials().get(0).getTag());
         }else {
             try {
-                int layoutID = LayoutIds.yl_dialog_download;
+                int layoutID = R.layout.yl_dialog_download;
                 // Ratings in 1 to 5 use the star layout; 0 or above 5 keeps the plain layout.
                 if (ad.getAdConfig().getDisplayConfig().getRating() != 0 && ad.getAdConfig().getDisplayConfig().getRating() <= 5){
-                    layoutID = LayoutIds.yl_dialog_download_star;
+                    layoutID = R.layout.yl_dialog_download_star;
                 }
                 View dialogView = LayoutInflater.from(context).inflate(layoutID, null);
                 Dialog dialog = new AlertDialog.Builder(context)
@@ -144,7 +144,7 @@ public class AdClickHandler {
                 if (!TextUtils.isEmpty(url))
                     ImageLoader.loadPlaceholderCropped(imageView, url, ScreenUtils.dpToPx(context, 8), 0);
                 else imageView.setImageResource(AdResDrawable.yl_ic_ad_icon);
-                if (layoutID == LayoutIds.yl_dialog_download_star){
+                if (layoutID == R.layout.yl_dialog_download_star){
                     RatingBar ratingBar = dialogView.findViewById(ViewIds.rating_star);
                     ratingBar.setRating(ad.getAdConfig().getDisplayConfig().getRating());
                     TextView startText = dialogView.findViewById(ViewIds.star_text);
@@ -286,8 +286,8 @@ public class AdClickHandler {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);
-                        f_2 js = new f_2();
-                        DownloadHolder holder = js.a(response, DownloadHolder.class);
+                        Gson js = new Gson();
+                        DownloadHolder holder = js.fromJson(response, DownloadHolder.class);
                         if (holder.getTask() != null) {
                             holder.getTask().start();
                             throw null;

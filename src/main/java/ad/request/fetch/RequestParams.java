@@ -12,7 +12,7 @@ import app.util.AppInfo;
 import app.util.AppVersion;
 import app.util.ConnectionUtils;
 import app.util.DeviceUtils;
-import app.util.HashUtils;
+import app.util.Md5Utils;
 import app.util.HudIdPaths;
 import app.util.LocationUtils;
 import app.util.NetworkUtils;
@@ -20,7 +20,7 @@ import app.util.PhoneUtils;
 import app.util.ScreenUtils;
 import app.util.StringUtils;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public class RequestParams {
         String imei = PhoneUtils.getImei(AppApplication2.getAppContext());
         if (!TextUtils.isEmpty(imei)) {
             params.put("imei", imei.toUpperCase());
-            params.put("imeimd5", HashUtils.md5(imei.toUpperCase()));
+            params.put("imeimd5", Md5Utils.md5(imei.toUpperCase()));
         }
         // 上报MAC地址
         String mac = ConnectionUtils.getMacAddress(AppApplication2.getAppContext());
@@ -79,8 +79,8 @@ public class RequestParams {
         if (entity.getSessionId() != null && entity.getSessionId().length() > 1) {
             deviceInfo.setAdSlotId(entity.getSessionId());
         }
-        f_2 gson = new f_2();
-        String deviceInfoJson = gson.a(deviceInfo);
+        Gson gson = new Gson();
+        String deviceInfoJson = gson.toJson(deviceInfo);
         params.put("", deviceInfoJson);
         return params;
     }

@@ -8,7 +8,7 @@ import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
-import com.baidu.mobads.c_2;
+import com.baidu.mobads.AdView;
 
 import ad.entity.AdEntity;
 import ad.report.AdReportBody;
@@ -32,12 +32,12 @@ public class BaiduAdRequest {
     private String adSlotId;
 
     /**
-     * Registers the app id through c_2.a before BaiduNative is built with the position id from the
-     * entity's ad source.
+     * Registers the app id through AdView.setAppSid before BaiduNative is built with the position
+     * id from the entity's ad source.
      */
     protected void requestAd() {
         String appId = adData.getAdSource().getAppId();
-        c_2.a(activity, appId);
+        AdView.setAppSid(activity, appId);
         adSlotId = adData.getAdSource().getPosId();
         BaiduNative baiduNative;
         baiduNative = new BaiduNative(activity, adSlotId, new BaiduNative.BaiduNativeNetworkListener() {

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.qq.e.comm.util.Md5Util;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class RewardVideoAds {
     /***
      * 加载激励视频广告
      */
-    private static void loadAd(final BaseActivity activity, final d_2 callback) {
+    private static void loadAd(final BaseActivity activity, final CallBackFunction callback) {
        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.splashPosId)
                 .setSupportDeepLink(true)
@@ -91,7 +91,7 @@ public class RewardVideoAds {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         //奖励验证的回调，rewardVerify：是否有效
-                        if(rewardVerify)callback.a("ok");
+                        if(rewardVerify)callback.onCallBack("ok");
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class RewardVideoAds {
 
     }
 
-    public static void show(final BaseActivity activity, final d_2 callback){
+    public static void show(final BaseActivity activity, final CallBackFunction callback){
         // The native ad loader is built once from the first activity's base context and reused for
         // later calls, even from other activities.
         context = activity.getBaseContext();

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
- * One download request holding its listener, a lazily created DownloadInfo, and the e_2 call that
+ * One download request holding its listener, a lazily created DownloadInfo, and the okhttp Call that
  * pause cancels.
  */
 public class DownloadTask implements DownloadRequest, Serializable {
@@ -29,7 +29,7 @@ public class DownloadTask implements DownloadRequest, Serializable {
      * Backdated by one timeout, so the first shouldRefresh succeeds about 1 ms after construction.
      */
     private long lastCheckTime = SystemClock.uptimeMillis() - timeout;
-    private e_2 call;
+    private Call call;
 
     @Override
     public int getStatus() {
@@ -70,7 +70,7 @@ public class DownloadTask implements DownloadRequest, Serializable {
         this.info = info;
     }
 
-    public void setCall(e_2 call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 

@@ -1,5 +1,7 @@
 package app.data.model;
 
+import app.dto.BaseResponse;
+
 public class ApiResult extends BaseResponse {
 
     /**

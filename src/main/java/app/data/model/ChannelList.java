@@ -1,5 +1,7 @@
 package app.data.model;
 
+import app.dto.BaseResponse;
+
 import java.util.List;
 
 /**

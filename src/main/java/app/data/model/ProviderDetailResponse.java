@@ -1,5 +1,7 @@
 package app.data.model;
 
+import app.dto.BaseResponse;
+
 /**
  * Wraps a single provider for a detail request.
  */

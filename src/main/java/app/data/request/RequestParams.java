@@ -2,7 +2,7 @@ package app.data.request;
 
 import android.text.TextUtils;
 
-import app.core.AppApplication;
+import app.core.AppApplication2;
 import app.session.SessionManager;
 import app.util.AppInfo;
 import app.util.AppVersion;
@@ -24,7 +24,7 @@ public class RequestParams {
         map.put("model", DeviceInfo.getModel());
         map.put("brand", DeviceInfo.getBrand());
         map.put("app", AppInfo.getAppName());
-        map.put("ver", AppVersion.getVersion(AppApplication.getAppContext()));
+        map.put("ver", AppVersion.getVersion(AppApplication2.getAppContext()));
         // The token key is added only when a non-empty token is present; otherwise it is left out.
         if (!TextUtils.isEmpty(SessionManager.getInstance().getToken())) {
             map.put("yltoken", SessionManager.getInstance().getToken());

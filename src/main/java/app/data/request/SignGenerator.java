@@ -14,7 +14,7 @@ public class SignGenerator {
     public static String sign(Map<String, String> params) {
 
         // Keys are sorted first, so the signature does not depend on map order.
-        TreeMap<String, String> treeMap = StringUtils.toSortedMap(params);
+        Map<String, String> treeMap = StringUtils.toSortedMap(params);
         String str = StringUtils.buildQueryString(treeMap);
         // The salt is appended after the sorted query string, then the whole string is hashed.
         str += "&salt=";

@@ -1,6 +1,6 @@
 package app.data.request;
 
-import app.data.model.BaseResponse;
+import app.dto.BaseResponse;
 
 /**
  * Holds the stats block, which may be null.

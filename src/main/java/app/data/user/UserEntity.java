@@ -1,6 +1,6 @@
 package app.data.user;
 
-import app.data.model.BaseResponse;
+import app.dto.BaseResponse;
 
 import java.util.Objects;
 

@@ -2,7 +2,7 @@ package app.net.request;
 
 import java.util.concurrent.TimeUnit;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one lazily built client shared by all requests.
@@ -11,19 +11,20 @@ public class HttpClientHolder {
 
     public static HttpClientHolder instance = new HttpClientHolder();
     private ClientFactory clientFactory;
-    private z client;
+    private OkHttpClient client;
 
-    public z getClient() {
+    public OkHttpClient getClient() {
         // Built on first use and then reused; a factory set after that point has no effect. No
         // locking, so concurrent first calls may each build a client.
         if (client == null) {
             if (clientFactory == null) {
-                client = new z.a()
-                        .b(true)
-                        .a(15, TimeUnit.SECONDS)
-                        .b(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS)
-                        .a();
+                client = new OkHttpClient.Builder()
+                        .addInterceptor(new com.lantalio.qinghu.toolslibary.http.ServerRedirectInterceptor())
+                        .retryOnConnectionFailure(true)
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS)
+                        .build();
             } else {
                 client = clientFactory.createClient();
             }
@@ -32,6 +33,6 @@ public class HttpClientHolder {
     }
 
     public interface ClientFactory {
-        z createClient();
+        OkHttpClient createClient();
     }
 }

@@ -9,14 +9,14 @@ import java.io.IOException;
 
 import java.util.Map;
 
-import k.b0;
-import k.c0;
-import k.d0;
-import k.e_2;
-import k.f_2;
-import k.v;
-import k.x;
-import k.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
  * Base for request helpers that deliver every result through ResultCallback on the main thread,
@@ -50,13 +50,13 @@ public abstract class RequestSender {
         }
 
         final String url = path;
-        z client = HttpClientHolder.instance.getClient();
-        x MEDIA_TYPE = x.c("application/json; charset=utf-8");
-        c0 body = c0.a(MEDIA_TYPE, json);
-        b0.a builder = new b0.a();
-        builder.b(path);
-        builder.c(body);
-        client.a(builder.a()).a(new JsonCallback(url, cb));
+        OkHttpClient client = HttpClientHolder.instance.getClient();
+        MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE, json);
+        Request.Builder builder = new Request.Builder();
+        builder.url(path);
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(new JsonCallback(url, cb));
     }
 
     /**
@@ -81,11 +81,11 @@ public abstract class RequestSender {
         }
 
         final String url = path;
-        z client = HttpClientHolder.instance.getClient();
+        OkHttpClient client = HttpClientHolder.instance.getClient();
 
         // An unparsable path yields null; the error is still posted to the main thread so
         // callbacks arrive on one thread in every case.
-        v httpUrl = v.c(path);
+        HttpUrl httpUrl = HttpUrl.parse(path);
         if (httpUrl == null) {
             MainThreadHandler.getMainHandler().post(new Runnable() {
                 @Override
@@ -95,25 +95,25 @@ public abstract class RequestSender {
             });
             return;
         }
-        v.a urlBuilder = httpUrl.i();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         if (reqParam != null) {
             for (String key : reqParam.keySet()) {
                 Object obj = reqParam.get(key);
                 // A null value becomes an empty parameter value instead of being dropped, so the
                 // key still appears in the URL.
-                urlBuilder.a(key, obj == null ? "" : obj.toString());
+                urlBuilder.addQueryParameter(key, obj == null ? "" : obj.toString());
             }
         }
 
-        // Appended after reqParam, so a null or empty query adds nothing.
+        // Set after reqParam and replaces the query built so far; a null or empty query adds nothing.
         if (!TextUtils.isEmpty(query)) {
-            urlBuilder.b(query);
+            urlBuilder.encodedQuery(query);
         }
 
-        b0.a builder = new b0.a();
-        builder.a(urlBuilder.a());
+        Request.Builder builder = new Request.Builder();
+        builder.url(urlBuilder.build());
 
-        client.a(builder.a()).a(new QueryCallback(url, cb));
+        client.newCall(builder.build()).enqueue(new QueryCallback(url, cb));
     }
 
     /**
@@ -126,9 +126,9 @@ public abstract class RequestSender {
         }
 
         final String url = path;
-        z client = HttpClientHolder.instance.getClient();
+        OkHttpClient client = HttpClientHolder.instance.getClient();
 
-        v httpUrl = v.c(path);
+        HttpUrl httpUrl = HttpUrl.parse(path);
         if (httpUrl == null) {
             MainThreadHandler.getMainHandler().post(new Runnable() {
                 @Override
@@ -138,20 +138,20 @@ public abstract class RequestSender {
             });
             return;
         }
-        v.a urlBuilder = httpUrl.i();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         if (reqParam != null) {
             for (String key : reqParam.keySet()) {
                 Object obj = reqParam.get(key);
-                urlBuilder.a(key, obj == null ? "" : obj.toString());
+                urlBuilder.addQueryParameter(key, obj == null ? "" : obj.toString());
             }
         }
 
         if (!TextUtils.isEmpty(query)) {
-            urlBuilder.b(query);
+            urlBuilder.encodedQuery(query);
         }
 
-        b0.a builder = new b0.a();
-        builder.a(urlBuilder.a());
+        Request.Builder builder = new Request.Builder();
+        builder.url(urlBuilder.build());
 
         if (extraHeaders != null && !extraHeaders.isEmpty()) {
             String key;
@@ -160,12 +160,12 @@ public abstract class RequestSender {
                 // Entries with an empty key or empty value are skipped; for example
                 // {"A":"1","B":""} sends only header A.
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(entry.getValue())) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
 
-        client.a(builder.a()).a(new HeadersCallback(url, cb));
+        client.newCall(builder.build()).enqueue(new HeadersCallback(url, cb));
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class RequestSender {
     /**
      * Bridges the client's network-thread callbacks to the main thread.
      */
-    class JsonCallback implements f_2 {
+    class JsonCallback implements Callback {
 
         private final String url;
         private final ResultCallback callback;
@@ -215,15 +215,15 @@ public abstract class RequestSender {
         }
 
         @Override
-        public void a(e_2 call, final IOException e) {
+        public void onFailure(Call call, final IOException e) {
             MainThreadHandler.getMainHandler().post(new FailureTask(e));
         }
 
         @Override
-        public void a(e_2 call, final d0 response) {
+        public void onResponse(Call call, final Response response) throws IOException {
             // The body is read here, on the network thread, before posting, so the main thread
             // never does blocking I/O.
-            final String responseData = response.a().e();
+            final String responseData = response.body().string();
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
         }
 
@@ -242,22 +242,22 @@ public abstract class RequestSender {
         }
 
         class ResponseTask implements Runnable {
-            private final d0 response;
+            private final Response response;
             private final String responseData;
 
-            ResponseTask(d0 resp, String data) {
+            ResponseTask(Response resp, String data) {
                 this.response = resp;
                 this.responseData = data;
             }
             @Override
             public void run() {
-                int code = response.e();
+                int code = response.code();
                 // Only exactly 200 counts as success; other 2xx codes such as 204 go to onError
                 // with the real status code.
                 if (code == 200) {
                     notifySuccess(responseData, callback);
                 } else {
-                    notifyError(url, response.e(), new Exception("net not avaialbe"), callback);
+                    notifyError(url, response.code(), new Exception("net not avaialbe"), callback);
                 }
             }
         }
@@ -266,7 +266,7 @@ public abstract class RequestSender {
     /**
      * Same delivery rules as JsonCallback, used for header-carrying GETs.
      */
-    class HeadersCallback implements f_2 {
+    class HeadersCallback implements Callback {
 
         private final String url;
         private final ResultCallback callback;
@@ -277,13 +277,13 @@ public abstract class RequestSender {
         }
 
         @Override
-        public void a(e_2 call, final IOException e) {
+        public void onFailure(Call call, final IOException e) {
             MainThreadHandler.getMainHandler().post(new FailureTask(e));
         }
 
         @Override
-        public void a(e_2 call, final d0 response) {
-            final String responseData = response.a().e();
+        public void onResponse(Call call, final Response response) throws IOException {
+            final String responseData = response.body().string();
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
 
         }
@@ -301,20 +301,20 @@ public abstract class RequestSender {
         }
 
         class ResponseTask implements Runnable {
-            private final d0 response;
+            private final Response response;
             private final String responseData;
 
-            ResponseTask(d0 resp, String data) {
+            ResponseTask(Response resp, String data) {
                 this.response = resp;
                 this.responseData = data;
             }
             @Override
             public void run() {
-                int code = response.e();
+                int code = response.code();
                 if (code == 200) {
                     notifySuccess(responseData, callback);
                 } else {
-                    notifyError(url, response.e(), new Exception("net not avaialbe"), callback);
+                    notifyError(url, response.code(), new Exception("net not avaialbe"), callback);
                 }
             }
         }
@@ -323,7 +323,7 @@ public abstract class RequestSender {
     /**
      * Same delivery rules as JsonCallback, used for plain and query GETs.
      */
-    class QueryCallback implements f_2 {
+    class QueryCallback implements Callback {
 
         private final String url;
         private final ResultCallback callback;
@@ -334,13 +334,13 @@ public abstract class RequestSender {
         }
 
         @Override
-        public void a(e_2 call, final IOException e) {
+        public void onFailure(Call call, final IOException e) {
             MainThreadHandler.getMainHandler().post(new FailureTask(e));
         }
 
         @Override
-        public void a(e_2 call, final d0 response) {
-            final String responseData = response.a().e();
+        public void onResponse(Call call, final Response response) throws IOException {
+            final String responseData = response.body().string();
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
 
         }
@@ -358,20 +358,20 @@ public abstract class RequestSender {
         }
 
         class ResponseTask implements Runnable {
-            private final d0 response;
+            private final Response response;
             private final String responseData;
 
-            ResponseTask(d0 resp, String data) {
+            ResponseTask(Response resp, String data) {
                 this.response = resp;
                 this.responseData = data;
             }
             @Override
             public void run() {
-                int code = response.e();
+                int code = response.code();
                 if (code == 200) {
                     notifySuccess(responseData, callback);
                 } else {
-                    notifyError(url, response.e(), new Exception("net not avaialbe"), callback);
+                    notifyError(url, response.code(), new Exception("net not avaialbe"), callback);
                 }
             }
         }

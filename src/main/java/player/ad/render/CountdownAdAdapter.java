@@ -16,7 +16,7 @@ import app.scheduler.ExecutorType;
 import app.scheduler.ScheduledTask;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import com.draralio.sdk.player.media.MediaItem;
 import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
@@ -129,7 +129,7 @@ public class CountdownAdAdapter extends BaseAdRenderAdapter<AdRelativeLayout> {
         ilp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 
-        View timeOutView = LayoutInflater.from(relativeLayout.getContext()).inflate(LayoutIds.yl_layout_time_out, relativeLayout, false);
+        View timeOutView = LayoutInflater.from(relativeLayout.getContext()).inflate(R.layout.yl_layout_time_out, relativeLayout, false);
         relativeLayout.addView(timeOutView, ilp);
         totalTimeView = timeOutView.findViewById(ViewIds.ad_total_time);
         skipTimeView = timeOutView.findViewById(ViewIds.ad_skip_time);

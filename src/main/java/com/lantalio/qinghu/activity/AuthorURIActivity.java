@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.CommonFragmentPagerAdapter;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.dto.AuthorInfo;
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Author profile screen: a header with counters and five tabs, each listing this author's content
@@ -146,11 +146,11 @@ public class AuthorURIActivity extends BaseActivity implements View.OnClickListe
                     // to the gateway host.
                     if(!TextUtils.isEmpty(authorInfo.getPct())){
 
-                        f_2 options = f_2.J();
-                        com.bumptech.glide.b.a(AuthorURIActivity.this)
-                                .a("https://gate.example/" + authorInfo.getPct() )
-                                .a(options)//头像
-                                .a(headPortrait);
+                        RequestOptions options = RequestOptions.circleCropTransform();
+                        com.bumptech.glide.Glide.with(AuthorURIActivity.this)
+                                .load("https://gate.example/" + authorInfo.getPct() )
+                                .apply(options)//头像
+                                .into(headPortrait);
                     }
                     titleView.setText(authorInfo.getName());
                     positionView.setText("位置：");
@@ -163,7 +163,7 @@ public class AuthorURIActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void onError(e_2 call, Exception e, int id, int errorId) {
+            public void onError(Call call, Exception e, int id, int errorId) {
                 Log.i("评论列表", "onError: " + e.getMessage());
 
             }
@@ -192,7 +192,7 @@ public class AuthorURIActivity extends BaseActivity implements View.OnClickListe
             authorURIListFragment = AuthorURIListFragment.newInstance(tabParas.get(i).getTypeid(), tabParas.get(i).getType(),     authorId);
             fragments.add(authorURIListFragment);
         }
-        CommonFragmentPagerAdapter adapter = new CommonFragmentPagerAdapter<>(getSupportFragmentManager(), fragments, tabParas);
+        CommonFragmentPagerAdapter adapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabParas);
         viewPager.setAdapter(adapter);
         // A limit equal to the tab count keeps every page's fragment attached, so switching among
         // the five tabs does not tear any of them down.

@@ -25,7 +25,7 @@ import app.request.AmountTypeRequest;
 import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * @description:
@@ -149,7 +149,7 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
                     // On a network error the typed amount stays in the field, so the user can
                     // retry.
                     @Override
-                    public void onError(e_2 call, Exception e, int id, int errorId) {
+                    public void onError(Call call, Exception e, int id, int errorId) {
                         Log.w("CashWithdrawalActivity", "onError: 提现请求发生错误");
                         showToast("提现请求发生错误");
                     }

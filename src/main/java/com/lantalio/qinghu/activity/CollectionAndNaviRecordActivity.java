@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.CollectionItemAdapter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -22,7 +22,7 @@ import com.lantalio.qinghu.view.SpacesItemDecoration;
 
 import app.dto.GoodsListResponse;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * @description: 我的收藏界面
@@ -108,18 +108,18 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
         recyclerView.addItemDecoration(new SpacesItemDecoration(10, 1));
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.g(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // pageNum is raised before loading, so the following page is requested and appended.
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.b) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             pageNum++;
             loadCollection(false);
         });
         // The adapter is assigned further down. This lambda only runs on a pull-down gesture after
         // onCreate has finished.
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.d_2) refreshlayout -> {
-            refreshLayout.b();
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshlayout -> {
+            refreshLayout.resetNoMoreData();
             pageNum = 0;
             adapter.clearItems();
 
@@ -153,7 +153,7 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
     public void loadCollection(boolean needsClearItems) {
         if (needsClearItems) {
             pageNum = 0;
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
         }
 
         // A null type is sent as "", the same value the all tab uses.
@@ -173,12 +173,12 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
                     }
                     adapter.addItems(o.getGoods(), false);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.a();
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
 
                     // A page shorter than pageSize is taken as the last one.
                     if (o.getGoods().size() < 10)
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
 
                     // The empty view shows only when the first page is empty. An empty later page
                     // keeps the loaded items visible.
@@ -197,7 +197,7 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int errorId) {
+            public void onError(Call call, Exception e, int id, int errorId) {
                 Log.e("收藏记录", "onError: ", e);
             }
 
@@ -219,7 +219,7 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
         public void onClick(View v) {
             currentTypeView.setEnabled(true);
             pageNum = 0;
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             switch (v.getId()) {
                 case R.id.tv_type_all:
                     selectedTypeView = allTypeView;

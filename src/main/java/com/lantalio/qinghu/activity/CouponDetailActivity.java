@@ -19,7 +19,7 @@ import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.share.ShareHelper;
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Shows one coupon item passed in the "data" intent extra. Prices, images, shop and coupon views
@@ -112,7 +112,7 @@ public class CouponDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(e_2 call, Exception exc, int i, int i2) {
+                public void onError(Call call, Exception exc, int i, int i2) {
                     Log.d("CouponDetailActivity", "onError: 收藏错误:" + exc.getMessage());
                 }
             });
@@ -205,11 +205,11 @@ public class CouponDetailActivity extends BaseActivity {
         });
         // The banner setup calls go through single-letter methods on the Banner class. Their order
         // is kept as written.
-        this.banner.a(new GlideBannerLoader());
-        this.banner.a(0);
-        this.banner.b(images);
-        this.banner.a(titles);
-        this.banner.a();
+        this.banner.setImageLoader(new GlideBannerLoader());
+        this.banner.setBannerStyle(0);
+        this.banner.setImages(images);
+        this.banner.setBannerTitles(titles);
+        this.banner.start();
         this.imageUrls = images;
         // 8 is View.GONE.
         this.clickHintText.setVisibility(8);
@@ -232,7 +232,7 @@ public class CouponDetailActivity extends BaseActivity {
             }
             shopInfo.setShopName(item.getShopTitle());
             shopInfo.setSellerId("" + item.getSellerId());
-            this.shopView.setShopInfo(shopInfo, "");
+            this.shopView.bindShopInfo(shopInfo, "");
         } else {
             this.shopView.setVisibility(8);
         }
@@ -255,8 +255,8 @@ public class CouponDetailActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View view) {
-                    // The coupon click passes true to openItem, while the buy button passes false.
-                    GoodsLinkHelper.openItem(CouponDetailActivity.this.item,CouponDetailActivity.this,true);
+                    // The coupon click passes true to openGoodsLink, while the buy button passes false.
+                    GoodsLinkHelper.openGoodsLink(CouponDetailActivity.this.item,CouponDetailActivity.this,true);
                 }
             });
         } else {
@@ -273,7 +273,7 @@ public class CouponDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                GoodsLinkHelper.openItem(CouponDetailActivity.this.item,CouponDetailActivity.this,false);
+                GoodsLinkHelper.openGoodsLink(CouponDetailActivity.this.item,CouponDetailActivity.this,false);
             }
         });
 
@@ -315,7 +315,7 @@ public class CouponDetailActivity extends BaseActivity {
     public void shareCoupon(final String address,final DecimalFormat decimalFormat,final boolean copyOnly) {
         showLoading();
         if (this.item.getType() == Platform.TB || this.item.getType() == Platform.TMALL) {
-            GoodsLinkHelper.checkAuth(this,true,new TklShareCallback(this,address,decimalFormat,copyOnly));
+            GoodsLinkHelper.checkAuthorization(this,true,new TklShareCallback(this,address,decimalFormat,copyOnly));
         } else {
             RequestBuilder request = RequestFactory.get();
             request.url("https://gate.coupon-app.example/services/qhcoupon/api/translate-link?goodsId=" + this.item.getItemId() + "&supplierCode=" + this.item.getSellerId() + "&platform=" + this.item.getType() + "&userId=" + AppApplication.getInstance().getUserId());
@@ -349,7 +349,7 @@ public class CouponDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(e_2 call, Exception exc, int i, int i2) {
+                public void onError(Call call, Exception exc, int i, int i2) {
                     CouponDetailActivity.this.hideLoading();
                     Log.d("CouponDetailActivity", "onError: 地址转换错误");
                     StyledDialog.showStyledDialogWithSound(CouponDetailActivity.this, "分享提示", "获取分享信息失败", "", "", false);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.http.builder.ParamsRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.util.JsonUtil;
@@ -24,7 +24,7 @@ import app.dto.BaseResponse2;
 import app.dto.ParaResponse;
 import app.dto.BankInfoParam;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Withdrawal screen: shows the user's score and withdrawable amount, and on confirm checks that a
@@ -86,7 +86,7 @@ public class CrashYhkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
 
                     }
                 });
@@ -227,7 +227,7 @@ public class CrashYhkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
                         hideLoading();
                         showToast("提现失败");
                     }
@@ -270,7 +270,7 @@ public class CrashYhkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
                         // On a network error the loading indicator is cleared and nothing else
                         // happens, so the user can tap confirm again.
                         hideLoading();

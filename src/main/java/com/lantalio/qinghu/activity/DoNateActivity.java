@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.http.builder.ParamsRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.util.JsonUtil;
@@ -20,7 +20,7 @@ import app.request.ScoreTransferRequest;
 import app.dto.BaseResponse2;
 import app.dto.ParaResponse;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Transfer screen: moves part of the user's score to another account, limited to the balance
@@ -75,7 +75,7 @@ public class DoNateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
 
                     }
                 });
@@ -176,7 +176,7 @@ public class DoNateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
                         hideLoading();
                     }
                 });

@@ -9,8 +9,8 @@ import android.widget.Toolbar;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.http.builder.ParamsRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.util.JsonUtil;
@@ -19,7 +19,7 @@ import app.request.CardRequest;
 import app.request.UserProfileRequest;
 import app.dto.BaseResponse2;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Bank card entry: validates the form, asks the server to check the card number, and only then
@@ -85,7 +85,7 @@ public class EditBankActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(e_2 call, Exception e, int i, int i1) {
+                        public void onError(Call call, Exception e, int i, int i1) {
                             hideLoading();
                             showToast("保存失败");
                         }
@@ -171,7 +171,7 @@ public class EditBankActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i, int i1) {
+                    public void onError(Call call, Exception e, int i, int i1) {
                         hideLoading();
                         showToast("保存失败");
                     }

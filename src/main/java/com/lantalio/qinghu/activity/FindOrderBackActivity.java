@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.http.builder.GetRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.GetRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 
 import java.util.regex.Pattern;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * 填写丢失淘宝订单
@@ -72,7 +72,7 @@ public class FindOrderBackActivity extends BaseActivity {
                         }
                     }
 
-                    @Override public void onError(e_2 call, Exception e, int i, int i1) {
+                    @Override public void onError(Call call, Exception e, int i, int i1) {
                         showToast("提交失败！");
                     }
                 });

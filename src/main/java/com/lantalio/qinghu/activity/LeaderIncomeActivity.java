@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.LeaderIncomeRecyclerAdpter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -29,7 +29,7 @@ import app.dto.MemberInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Paged fan list with sort tabs. page and orderBy are shared state, read by each loadFans call.
@@ -79,7 +79,7 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
                     if(refresh){
                         adapter.clearItems();
                         page = 0;
-                        refreshLayout.b();
+                        refreshLayout.resetNoMoreData();
                     }
                     adapter.addItems(response.getFansInfos());
                     adapter.notifyDataSetChanged();
@@ -99,12 +99,12 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
                     style.setSpan(new ForegroundColorSpan(Color.RED),14+allNumberLength+numberLength,14+allNumberLength+numberLength+vnumberLength,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     numberText.setText(style);
 
-                    refreshLayout.a();
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     // Compares against the pageSize of 10 in the URL. The two values must change
                     // together.
                     if(response.getFansInfos().size()<10){
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }else{
                     // Any status other than "200" shows the server message and leaves the list
@@ -114,7 +114,7 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int status) {
+            public void onError(Call call, Exception e, int id, int status) {
                 // Network and parse errors are only logged; the user sees nothing.
                 Log.e("CommandFans", "onError: ",e);
             }
@@ -169,20 +169,20 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setNestedScrollingEnabled(false);
 
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.g(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
         // load the next page
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.b) rLayout ->{
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) rLayout ->{
             // The page is incremented before the request, so the next page is fetched.
             page++;
             loadFans(false);
         });
         // reload from the first page
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.d_2) rLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) rLayout -> {
             // Resets the page and empties the list before reloading from page 0.
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             page = 0;
             adapter.clearItems();
             loadFans(true);

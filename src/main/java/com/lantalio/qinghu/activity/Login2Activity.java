@@ -21,7 +21,7 @@ import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import app.dto.CodeResponse;
 import app.request.SmsCodeRequest;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Phone and SMS code login screen. The code button is rate-limited by a 60-second countdown.
@@ -96,7 +96,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int id, int status) {
+                public void onError(Call call, Exception e, int id, int status) {
                     hideLoading();
                     showToast("获取验证码校验失败，请重试！");
                 }

@@ -31,7 +31,7 @@ import com.lantalio.qinghu.toolslibary.http.request.FormHttpRequest;
 import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.util.MarkerInterface;
 import com.lantalio.qinghu.view.StyledDialog;
 
@@ -135,18 +135,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String phone = phoneInput.getText().toString();
         String inviteCode = inviteCodeInput.getText().toString();
         if (phone.isEmpty()) {
-            StyledDialog.show(this, "输入提示", "请输入手机号", "", "", false);
+            StyledDialog.showStyledDialogWithSound(this, "输入提示", "请输入手机号", "", "", false);
             return;
         }
         if (code.isEmpty()) {
-            StyledDialog.show(this, "输入提示", "请输入验证码", "", "", false);
+            StyledDialog.showStyledDialogWithSound(this, "输入提示", "请输入验证码", "", "", false);
             return;
         }
         // Applies only while the invite panel is visible, i.e. when the send-code response flagged
         // a new user. The length check is on the verification code, so a code under 4 characters
         // also shows the invite-code dialog.
         if (inviteCodeLayout.getVisibility() == View.VISIBLE && (inviteCode.isEmpty() || code.length() < 4)) {
-            StyledDialog.show(this, "输入提示", "您是新用户，输入邀请码可以获得更多返利，请正确输入您的邀请码，如果没有邀请人请输入6个1.", "", "", false);
+            StyledDialog.showStyledDialogWithSound(this, "输入提示", "您是新用户，输入邀请码可以获得更多返利，请正确输入您的邀请码，如果没有邀请人请输入6个1.", "", "", false);
             return;
         }
         showLoading();
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String inviteCode = inviteCodeInput.getText().toString();
                     if (TextUtils.isEmpty(inviteCode)) {
                         // Six 1s is the code the user is told to enter when nobody invited them.
-                        StyledDialog.show(LoginActivity.this, "温馨提示", "请输入邀请码后继续，如果您没有要求好友，请输入6个1.", "", "", false);
+                        StyledDialog.showStyledDialogWithSound(LoginActivity.this, "温馨提示", "请输入邀请码后继续，如果您没有要求好友，请输入6个1.", "", "", false);
                         return;
                     }
                     RequestBuilder request = RequestFactory.get();
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 inviteUserInfoLayout.setTag(1);
                                 codeInput.requestFocus();
                             } else {
-                                StyledDialog.show(LoginActivity.this, "邀请码错误", responseDto.getMsg(), "", "", false);
+                                StyledDialog.showStyledDialogWithSound(LoginActivity.this, "邀请码错误", responseDto.getMsg(), "", "", false);
                                 inviteUserInfoLayout.setVisibility(View.GONE);
                             }
                         }
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         sendCodeButton.setClickable(false);
                         lastCodeSentTime = System.currentTimeMillis();
                         if (!TextUtils.isEmpty(baseResponse.getExtraData())) {
-                            StyledDialog.show(LoginActivity.this, "温馨提示", baseResponse.getExtraData(), "", "", false);
+                            StyledDialog.showStyledDialogWithSound(LoginActivity.this, "温馨提示", baseResponse.getExtraData(), "", "", false);
                             inviteCodeLayout.setVisibility(View.VISIBLE);
                             phoneLayout.setVisibility(View.GONE);
                         } else {

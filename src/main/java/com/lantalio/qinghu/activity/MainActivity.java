@@ -31,12 +31,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTabHost;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.e_2;
-import com.scwang.smartrefresh.layout.e.f_2;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.j.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.bean.TabDataBean;
 import com.lantalio.qinghu.fragment.IndexFragment;
@@ -46,12 +46,12 @@ import com.lantalio.qinghu.fragment.PersonFragment;
 import com.lantalio.qinghu.toolslibary.AppManager;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.activity.BaseFrgmentActivity;
-import com.lantalio.qinghu.toolslibary.http.Callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.http.Callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.Request.PostRequest;
-import com.lantalio.qinghu.toolslibary.http.Request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.Util.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.util.AppPreferences;
 import com.lantalio.qinghu.util.DownloadUtil;
 import com.lantalio.qinghu.util.PriceCalculator;
@@ -75,20 +75,20 @@ import java.util.TimerTask;
 
 public class MainActivity extends BaseFrgmentActivity {
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public f_2 a(Context context, i_2 layout) {
-                layout.a(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
                 return new LastUpdateRefreshHeader(context);
 
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.e.a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
             @Override
-            public e_2 a(Context context, i_2 layout) {
-                c_2<com.scwang.smartrefresh.layout.g.b> footer = new com.scwang.smartrefresh.layout.g.b(context);
-                footer.a(20.0f);
-                return (e_2) footer;
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                ClassicsAbstract<com.scwang.smart.refresh.footer.ClassicsFooter> footer = new com.scwang.smart.refresh.footer.ClassicsFooter(context);
+                footer.setDrawableSize(20.0f);
+                return (RefreshFooter) footer;
             }
         });
     }
@@ -167,7 +167,7 @@ public class MainActivity extends BaseFrgmentActivity {
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int arg1, int arg2) {
+            public void onError(okhttp3.Call call, Exception e, int arg1, int arg2) {
                 if(!SignInMakeMoneyActivity.isSignedInToday()&&!TextUtils.isEmpty(AppApplication.getInstance().getUserId())){
                     StyledDialog.showStyledDialogWithSound(MainActivity.this, "温馨提示", "您今天还未签到，签到领取领取金币，次日可自动兑换现金。还有更多金币任务等您赚。",
                             "qinghu://task", "签到赚金币", false);
@@ -282,6 +282,8 @@ public class MainActivity extends BaseFrgmentActivity {
     }
 
     private ProgressDialog progressDialog;
+    /** The clipboard search dialog while it is shown; closed when an update dialog opens. */
+    public Dialog clipDialog;
 
     public void checkUpdate(final BaseActivity activity) {
         activity.showLoading();

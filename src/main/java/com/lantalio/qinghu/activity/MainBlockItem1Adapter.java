@@ -11,10 +11,10 @@ import com.lantalio.qinghu.bean.BannerPara;
 import com.lantalio.qinghu.view.BaseRecyclerViewAdapter;
 import com.lantalio.qinghu.view.MineBlockItemViewHolder;
 
-import f.d.g.b.a.c_2;
-import f.d.g.b.a.e_2;
-import f.d.g.d.a;
-import f.d.g.d.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 
 import java.util.List;
 
@@ -58,9 +58,9 @@ public class MainBlockItem1Adapter extends BaseRecyclerViewAdapter
         });
         // Builds an image controller for the banner's picture URL and hands it to the image view.
         Uri uriBanner = Uri.parse(banner.getPic_url());
-        b bd = c_2.c().a(uriBanner);
-        bd.a(true);
-        a cd = ((e_2) bd).build();
+        AbstractDraweeControllerBuilder bd = Fresco.newDraweeControllerBuilder().setUri(uriBanner);
+        bd.setAutoPlayAnimations(true);
+        AbstractDraweeController cd = ((PipelineDraweeControllerBuilder) bd).build();
         _holder.imageView.setController(cd);
         // Replaces the listener set above, so as it stands a tap on the image does nothing and
         // openBannerPage is never reached from here.

@@ -24,16 +24,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.ReplyListItemAdapter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.FormHttpRequest;
 import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
@@ -50,13 +50,13 @@ import app.common.core.model.ContentDetailResponse;
 import app.dto.FeedItem;
 
 import ad.display2.BannerAdLoader;
-import app.request.CommentRequest;
+import app.request.CommentRequest2;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MediaNewsDetailsActivity extends BaseActivity implements View.OnClickListener, e_2 {
+public class MediaNewsDetailsActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener {
 
     private ImageView closeButton;
     private TextView topTitle;
@@ -160,7 +160,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("资讯详情", "onError: " + e.getMessage());
                     }
                 });
@@ -168,7 +168,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
         commentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentRecycler.addItemDecoration(new SpacesItemDecoration(15, 1));
         refreshLayout = findViewById(R.id.comment_refresh_layout);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
         loadComments();
         checkFollow();
         checkLiked();
@@ -207,7 +207,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("是否点赞", "onError: " + e.getMessage());
                     }
                 });
@@ -234,7 +234,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("获取点赞数量", "onError: " + e.getMessage());
                     }
                 });
@@ -334,7 +334,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int errCode) {
+            public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                 Log.i("Follow", "是否关注onError: " + e.getMessage());
             }
         });
@@ -354,9 +354,9 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(CommentListResponse response, int id) {
                 if (page > 0) {
-                    refreshLayout.b(true);
+                    refreshLayout.finishLoadMore(true);
                 } else {
-                    refreshLayout.c(true);
+                    refreshLayout.finishRefresh(true);
                 }
                 if (response.getReplyList() != null && response.getReplyList().size() > 0) {
                     if (page == 0){
@@ -369,7 +369,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int errCode) {
+            public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                 Log.i("评论列表", "onError: " + e.getMessage());
             }
         });
@@ -449,7 +449,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("取消点赞", "onError: " + e.getMessage());
                     }
                 });
@@ -491,14 +491,14 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("点赞", "onError: " + e.getMessage());
                     }
                 });
     }
 
     private void postComment(String commentText) {
-        CommentRequest request = new CommentRequest();
+        CommentRequest2 request = new CommentRequest2();
         request.setItemId(""+infoItem.getId());
         request.setTitle("");
         request.setContent(commentText);
@@ -518,10 +518,10 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int errCode) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("发布评论", "onError: " + e.getMessage());
                         if (page > 0) {
-                            refreshLayout.b(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -550,7 +550,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int errCode) {
+            public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                 Log.i("关注", "onError: " + e.getMessage());
             }
         });
@@ -579,7 +579,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int errCode) {
+            public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                 Log.i("取消关注", "onError: " + e.getMessage());
             }
         });
@@ -587,13 +587,13 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void a(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadComments();
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.source.UrlSource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.ReplyListItemAdapter;
 import com.lantalio.qinghu.adapter.media.VideoDetailsListItemAdapter;
@@ -46,7 +46,7 @@ import app.dto.AuthorFavourResponse;
 import app.dto.BaseResponse;
 import app.dto.CommentListResponse;
 import app.dto.FeedItem;
-import app.request.CommentRequest;
+import app.request.CommentRequest2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import java.util.Map;
 /**
  * 视频详情
  */
-public class MediaVideoDetailsActivity extends BaseActivity implements View.OnClickListener, e_2 {
+public class MediaVideoDetailsActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener {
 
     private FeedItem infoItem;
     private SmartRefreshLayout refreshLayout;
@@ -145,7 +145,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("取消点赞","onError: "+e.getMessage());
             }
         });
@@ -184,14 +184,14 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("点赞","onError: "+e.getMessage());
             }
         });
     }
 
     private void submitComment(String content){
-        CommentRequest commentRequest = new CommentRequest();
+        CommentRequest2 commentRequest = new CommentRequest2();
         commentRequest.setItemId(""+ infoItem.getId());
         commentRequest.setTitle("");
         commentRequest.setContent(content);
@@ -211,10 +211,10 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("发布评论","onError: "+e.getMessage());
                 if (page > 0){
-                    refreshLayout.b(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                         Log.i("取消关注","onError: "+e.getMessage());
                     }
                 });
@@ -261,9 +261,9 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(CommentListResponse response, int id) {
                 if (page > 0){
-                    refreshLayout.b(true);
+                    refreshLayout.finishLoadMore(true);
                 }else {
-                    refreshLayout.c(true);
+                    refreshLayout.finishRefresh(true);
                 }
                 if (response.getReplyList()!= null && response.getReplyList().size() > 0) {
                     if (page == 0){
@@ -276,7 +276,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("评论列表","onError: "+e.getMessage());
             }
         });
@@ -331,7 +331,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
         shareFriendsLayout.setOnClickListener(this);
 
         refreshLayout = findViewById(R.id.comment_video_refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         detailsRecycler = findViewById(R.id.recycler_video_details);
         commentRecycler = findViewById(R.id.recycler_video_details_comment);
@@ -424,7 +424,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("Follow","是否关注onError: "+e.getMessage());
             }
         });
@@ -466,7 +466,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("是否点赞","onError: "+e.getMessage());
             }
         });
@@ -496,7 +496,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("获取点赞数量","onError: "+e.getMessage());
             }
         });
@@ -527,7 +527,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalCount) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("关注","onError: "+e.getMessage());
             }
         });
@@ -572,14 +572,14 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         //上拉加载
         page = page + 1;
         loadReplies();
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //下拉刷新
     }
 

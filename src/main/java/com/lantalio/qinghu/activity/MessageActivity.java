@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b;
-import com.scwang.smartrefresh.layout.k.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.MessageAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
@@ -27,8 +27,8 @@ import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 
 import app.dto.MessageListResponse;
 
-import k.e_2;
-import k.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Paged list of the user's messages with pull-to-refresh and load-more; page starts at 1 and grows
@@ -41,7 +41,7 @@ public class MessageActivity extends Activity
     private LinearLayout noDataLayout;
     private ImageView backButton;
     private TextView titleText;
-    private z httpClient = new z.a().a();
+    private OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new com.lantalio.qinghu.toolslibary.http.ServerRedirectInterceptor()).build();
     private SmartRefreshLayout refreshLayout;
     private long page = 1L;
 
@@ -57,28 +57,28 @@ public class MessageActivity extends Activity
         noDataLayout = activity.findViewById(R.id.ll_no_data);
 
         refreshLayout = activity.findViewById(R.id.refresh_layout);
-        refreshLayout.g(true);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new b()
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void a(@NonNull i_2 refreshLayout)
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 // Page is advanced before the request, so it already names the page being fetched.
                 page++;
                 loadMessages("", false);
             }
         });
-        refreshLayout.a(new d_2()
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void b(@NonNull i_2 refreshLayout)
+            public void onRefresh(@NonNull RefreshLayout refreshLayout)
             {
                 // Refresh resets to page 1 and clears the list, so the following load rebuilds it
                 // from the start.
                 page = 1L;
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
                 adapter.clearMessages();
                 loadMessages("", false);
             }
@@ -120,21 +120,21 @@ public class MessageActivity extends Activity
                 public void onSuccess(MessageListResponse response, int index) {
                     // An empty page adds nothing, but the loading states are still closed below.
                     if (response.getMessages().size() > 0) {
-                        adapter.addMessages(response.getMessages());
+                        adapter.appendMessages(response.getMessages());
                         adapter.notifyDataSetChanged();
                     }
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     if (page == 1)
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     // Fewer than 20 items means this was the last page, so further load-more is
                     // switched off.
                     if (response.getMessages().size() < 20) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int i, int index) {
+                public void onError(Call call, Exception e, int i, int index) {
                     Log.w("消息", "网络出错:" + e.getMessage());
                     noDataLayout.setVisibility(View.VISIBLE);
                 }

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Flash-sale screen: fetches the rounds, builds one tab and one fragment per round, and opens the
@@ -79,11 +79,11 @@ public class MiaoShaListActivity extends BaseActivity
                     if(s.compareTo(now) > 0 && currentPage == -1) currentPage = i - 1;
                     i++;
                 }
-                net.lucode.hackware.magicindicator.g.c.a navigator = new net.lucode.hackware.magicindicator.g.c.a(MiaoShaListActivity.this);
-                navigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a()
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(MiaoShaListActivity.this);
+                navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter()
                 {
                     @Override
-                    public int a()
+                    public int getCount()
                     {
                         // Tab count follows statusStrings, which has one entry per round like
                         // roundStrings and fragments.
@@ -91,9 +91,9 @@ public class MiaoShaListActivity extends BaseActivity
                     }
 
                     @Override
-                    public net.lucode.hackware.magicindicator.g.c.b.c_2 a(Context context)
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context)
                     {
-                        net.lucode.hackware.magicindicator.g.c.c.a indicator = new net.lucode.hackware.magicindicator.g.c.c.a(context);
+                        net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                         indicator.setMode(2);
                         indicator.setLineHeight(DensityUtil.dpToPx(2f));
                         indicator.setLineWidth(DensityUtil.dpToPx(30f));
@@ -102,19 +102,19 @@ public class MiaoShaListActivity extends BaseActivity
                     }
 
                     @Override
-                    public net.lucode.hackware.magicindicator.g.c.b.d_2 a(Context context, final int position)
+                    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position)
                     {
-                        final net.lucode.hackware.magicindicator.g.c.e.a titleView = new net.lucode.hackware.magicindicator.g.c.e.a(context);
+                        final net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView(context);
                         View miaoShaTabLayout = LayoutInflater.from(context).inflate(R.layout.miaosha_tab_layout, null);
                         final TextView roundView = (TextView) miaoShaTabLayout.findViewById(R.id.title_round);
                         final TextView statusView = (TextView) miaoShaTabLayout.findViewById(R.id.title_text);
                         roundView.setText(roundStrings.get(position));
                         statusView.setText(statusStrings.get(position));
                         titleView.setContentView(miaoShaTabLayout);
-                        titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.g.c.e.a.b()
+                        titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener()
                         {
                             @Override
-                            public void a(int index, int totalCount)
+                            public void onDeselected(int index, int totalCount)
                             {
                                 // Deselected tabs turn grey; the selected one turns white below.
                                 statusView.setTextColor(Color.LTGRAY);
@@ -123,13 +123,13 @@ public class MiaoShaListActivity extends BaseActivity
                             }
 
                             @Override
-                            public void a(int index, int totalCount, float leavePercent, boolean leftToRight)
+                            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight)
                             {
 
                             }
 
                             @Override
-                            public void b(int index, int totalCount)
+                            public void onSelected(int index, int totalCount)
                             {
                                 statusView.setTextColor(Color.WHITE);
                                 roundView.setTextColor(Color.WHITE);
@@ -137,7 +137,7 @@ public class MiaoShaListActivity extends BaseActivity
                             }
 
                             @Override
-                            public void b(int index, int totalCount, float enterPercent, boolean leftToRight)
+                            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight)
                             {
 
                             }
@@ -158,7 +158,7 @@ public class MiaoShaListActivity extends BaseActivity
                 });
                 indicator.setNavigator(navigator);
                 // Binds the indicator to the pager so paging and tab selection stay in step.
-                e_2.a(indicator, pager);
+                ViewPagerHelper.bind(indicator, pager);
 
                 pagerAdapter = new MiaoShaBasePagerAdapter(getSupportFragmentManager(), fragments, statusStrings);
                 pager.setAdapter(pagerAdapter);
@@ -172,7 +172,7 @@ public class MiaoShaListActivity extends BaseActivity
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int i, int index)
+            public void onError(okhttp3.Call call, Exception e, int i, int index)
             {
                 Log.w("秒杀", "获取清单出错：" + errorHint);
             }

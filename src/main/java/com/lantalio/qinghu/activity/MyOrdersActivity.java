@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.goods.MyOrderItemAdpter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -27,7 +27,7 @@ import app.dto.UserOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Order list filtered by source type, paged ten at a time, with a summary of total and settled
@@ -70,12 +70,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                     if (init) adapter.clearItems();
                     adapter.addItems(orderPage.getOrders());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.a();
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     // Fewer than 10 orders means no further page, so load-more is switched off; 10
                     // matches pageSize in the URL.
                     if (orderPage.getOrders().size() < 10) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     numberText.setText("共有订单" + orderPage.getTotalOrderCount()+",已结算" + orderPage.getHaveCheckCount() + "订单");
                 }
@@ -85,7 +85,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             @Override
-            public void onError(e_2 call, Exception e, int i, int index) {
+            public void onError(Call call, Exception e, int i, int index) {
                 Log.e("CommandFans", "onError: ", e);
             }
         });
@@ -111,7 +111,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         {
             previousTab.setEnabled(true);
             pageNum = 1;
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             switch (v.getId())
             {
                 case R.id.tv_type_all:
@@ -205,15 +205,15 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setNestedScrollingEnabled(false);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.g(false);
-        refreshLayout.f(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.b) layout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) layout -> {
             pageNum++;
             loadOrders(false);
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.k.d_2) layout -> {
-            refreshLayout.b();
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) layout -> {
+            refreshLayout.resetNoMoreData();
             // Refresh sets page 0, not 1 as the tab handler does, so the first refreshed request
             // asks for page 0.
             pageNum = 0;

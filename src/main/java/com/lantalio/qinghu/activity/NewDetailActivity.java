@@ -31,7 +31,7 @@ import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.util.AnimUtil;
@@ -268,7 +268,7 @@ public class NewDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(k.e_2 call, Exception error, int id, int code) {
+                public void onFailure(okhttp3.Call call, Exception error, int id, int code) {
 
                 }
             });

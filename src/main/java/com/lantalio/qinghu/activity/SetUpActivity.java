@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.p.f_2;
-import com.luck.picture.lib.f1.i_2;
-import com.luck.picture.lib.k0;
-import com.luck.picture.lib.l0;
+import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.fragment.PersonFragment;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * Settings screen for the signed-in user: avatar, nickname, WeChat binding, logout and version
@@ -239,10 +239,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 // Status is compared as the string "200"; any other status is ignored without a
                 // message.
                 if ("200".equals(result.getStatus())) {
-                    StyledDialog.show(SetUpActivity.this,"绑定提示","恭喜您微信绑定成功","","",false);
+                    StyledDialog.showStyledDialogWithSound(SetUpActivity.this,"绑定提示","恭喜您微信绑定成功","","",false);
                     if (null != result.getUserInfo()) {
                         nickNameView.setText(result.getUserInfo().getNickName());
-                        com.bumptech.glide.b.a(SetUpActivity.this).a(Uri.parse(result.getUserInfo().getPct())).a(avatarView);
+                        com.bumptech.glide.Glide.with(SetUpActivity.this).load(Uri.parse(result.getUserInfo().getPct())).into(avatarView);
                         //更改绑定微信的文案
                         wechatView.setText("微信已绑定(" + result.getUserInfo().getNickName() + ")");
                         if(personFragment!=null)
@@ -276,9 +276,9 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                             nickNameView.setText(result.getUserInfo().getNickName());
                         }
                         (result.getUserInfo().getPct() != null
-                                ? com.bumptech.glide.b.a(SetUpActivity.this).a(Uri.parse(result.getUserInfo().getPct()))
-                                : com.bumptech.glide.b.a(SetUpActivity.this)
-                                .d(SetUpActivity.this.getDrawable(R.drawable.default_user_ico))).a(avatarView);
+                                ? com.bumptech.glide.Glide.with(SetUpActivity.this).load(Uri.parse(result.getUserInfo().getPct()))
+                                : com.bumptech.glide.Glide.with(SetUpActivity.this)
+                                .load(SetUpActivity.this.getDrawable(R.drawable.default_user_ico))).into(avatarView);
 
                     }
                     // The bound label uses the profile nickname, so it relies on getUserInfo being
@@ -303,25 +303,25 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
      * through the listener below or through onActivityResult with request code 100.
      */
     public void openImagePicker(Activity activity, int requestCode) {
-        k0 picSelector = l0.a(this)
-                .a(com.luck.picture.lib.a1.a.a());
+        PictureSelectionModel picSelector = PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
 
         // Single selection with a 160 by 160 crop setting; the picker is configured here and the
         // chosen item is handed straight to uploadAvatar.
-        picSelector.a(1);
-        picSelector.a(160, 160);
-        picSelector.a(true);
+        picSelector.selectionMode(1);
+        picSelector.cropImageWideHigh(160, 160);
+        picSelector.circleDimmedLayer(true);
 
-        picSelector.b(true);
-        picSelector.c(true);
+        picSelector.isCompress(true);
+        picSelector.isEnableCrop(true);
 
-        picSelector.a(ImageSelectConfig.getEngine());
+        picSelector.imageEngine(ImageSelectConfig.getEngine());
 
-        picSelector.a(new i_2<com.luck.picture.lib.c1.a>() {
+        picSelector.forResult(new OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia>() {
             @Override
-            public void a(List<com.luck.picture.lib.c1.a> medias) {//已选列表
+            public void onResult(List<com.luck.picture.lib.entity.LocalMedia> medias) {//已选列表
                 // Only the first selected item is uploaded.
-                uploadAvatar(medias.get(0).n());
+                uploadAvatar(medias.get(0).getPath());
             }
 
             @Override
@@ -337,8 +337,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
      */
     public void uploadAvatar(String uri) {
         Log.i("SetUpActivity", "照片路径---"+uri);
-        final f_2 options = f_2.J();
-        com.bumptech.glide.b.a(this).a(uri).a(options).a(avatarView);
+        final RequestOptions options = RequestOptions.circleCropTransform();
+        com.bumptech.glide.Glide.with(this).load(uri).apply(options).into(avatarView);
         File picFile = new File(uri);
         if (!picFile.exists()) {
             showToast("文件不存在");
@@ -353,8 +353,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(UserProfileResponse response, int id) {
                 // The server's extra data is loaded as the new avatar image before the person page
                 // reloads and this screen closes.
-                com.bumptech.glide.b.a(SetUpActivity.this).a(response.getExtraData())
-                        .a(options).a(avatarView);
+                com.bumptech.glide.Glide.with(SetUpActivity.this).load(response.getExtraData())
+                        .apply(options).into(avatarView);
                 personFragment.loadFullUserInfo();
                 SetUpActivity.this.finish();
             }
@@ -374,10 +374,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
             if (resultCode == Activity.RESULT_OK) {
                 // Collects a path for every returned item but uploads only the first; an empty
                 // list would fail on get(0).
-                List<com.luck.picture.lib.c1.a> photoList = l0.a(data);
+                List<com.luck.picture.lib.entity.LocalMedia> photoList = PictureSelector.obtainMultipleResult(data);
                 List<String> uriList = new ArrayList<>();
-                for(com.luck.picture.lib.c1.a media:photoList){
-                    uriList.add(media.d());
+                for(com.luck.picture.lib.entity.LocalMedia media:photoList){
+                    uriList.add(media.getCutPath());
                 }
 
                 uploadAvatar(uriList.get(0));

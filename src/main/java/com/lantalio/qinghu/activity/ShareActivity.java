@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.g_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.bean.BannerPara;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * Invite screen: shows the invite code, a banner of share backgrounds, and builds a poster with
@@ -157,7 +157,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardHelper.copy(passwordView.getText().toString(), ShareActivity.this);
-                StyledDialog.show(ShareActivity.this, "提示", "您的分享信息已复制。", "", "", false);
+                StyledDialog.showStyledDialogWithSound(ShareActivity.this, "提示", "您的分享信息已复制。", "", "", false);
             }
         });
         shareLinkView = findViewById(R.id.tv_share_link);
@@ -165,7 +165,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardHelper.copy(shareText, ShareActivity.this);
-                StyledDialog.show(ShareActivity.this, "温馨提示", "您的分享文案已复制文案到剪贴板。", "", "", false);
+                StyledDialog.showStyledDialogWithSound(ShareActivity.this, "温馨提示", "您的分享文案已复制文案到剪贴板。", "", "", false);
             }
         });
         sharePosterView = findViewById(R.id.tv_share_poster);
@@ -184,9 +184,9 @@ public class ShareActivity extends BaseActivity {
 
     public void createPoster(String appName, String url, Activity mActivity) {
         final String imageUrl = url;
-        com.bumptech.glide.b.a(mActivity).a(url).a(new g_2<Drawable>() {
+        com.bumptech.glide.Glide.with(mActivity).load(url).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.p.k.b<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 try {
                     BitmapDrawable drawable = (BitmapDrawable) resource;
                     // Draws straight onto the loaded drawable's own bitmap, so the code is painted
@@ -263,9 +263,9 @@ public class ShareActivity extends BaseActivity {
             ImageView bannerImageView = new ImageView(ShareActivity.this);
             bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Rounds the banner corners by 10 px.
-            f_2 cornerOptions = f_2.b(new z(10));
+            RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
-            com.bumptech.glide.b.d(context).a(images.get(index)).a(cornerOptions).a(bannerImageView);
+            com.bumptech.glide.Glide.with(context).load(images.get(index)).apply(cornerOptions).into(bannerImageView);
             ((ViewPager) container).addView(bannerImageView);
             return bannerImageView;
         }

@@ -22,15 +22,15 @@ import com.lantalio.qinghu.adapter.MoneyTasksRecyclerAdapter;
 import com.lantalio.qinghu.adapter.goods.MoneyGoodsAdapter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.PostRequestBuilder;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.view.BannerImageLoader;
 import com.lantalio.qinghu.view.SignInDialog;
 import com.lantalio.qinghu.view.SpacesItemDecoration;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import app.dto.CouponItem;
 import app.dto.GoldInfo;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Sign-in and earnings screen: gold progress, withdrawable amounts, banners, tasks and goods
@@ -230,20 +230,20 @@ public class SignInMakeMoneyActivity extends BaseActivity{
             titles.add(item.getTitle());
         }
 
-        banner.a(new BannerImageLoader());
-        banner.a(0);
-        banner.b(images);
-        banner.a(titles);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerStyle(0);
+        banner.setImages(images);
+        banner.setBannerTitles(titles);
         // The click position is ignored; every banner opens the same page.
-        banner.a(new b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 Intent intent = new Intent(SignInMakeMoneyActivity.this, WebViewH5ForGameActivity.class);
                 intent.putExtra("url", "http://cb.partner.example:887/tree");
                 startActivity(intent);
             }
         });
-        banner.a();
+        banner.start();
     }
     public void showTasks(List<TaskResponse.TaskItem> tasks){
         tasksCountText.setText(String.valueOf(tasks.size()));
@@ -267,9 +267,9 @@ public class SignInMakeMoneyActivity extends BaseActivity{
     public void loadBanners() {
         RequestBuilder reqBuilder = RequestFactory.newPostBuilder();
         reqBuilder.url("https://gate.app.example/services/qhcoupon/api/qdzq");
-        ((PostRequestBuilder) reqBuilder).build().enqueue(new JsonCallback<HomeModules>(new ResponseParser()) {
+        ((PostRequest) reqBuilder).build().enqueue(new JsonCallback<HomeModules>(new ResponseParser()) {
             @Override
-            public void onError(e_2 call, Exception error, int code, int timeId) {
+            public void onError(Call call, Exception error, int code, int timeId) {
 
             }
 
@@ -288,9 +288,9 @@ public class SignInMakeMoneyActivity extends BaseActivity{
     public void loadGoodsCoupons() {
         RequestBuilder reqBuilder = RequestFactory.newPostBuilder();
         reqBuilder.url("https://gate.app.example/services/qhcoupon/api/list/taobaoke");
-        ((PostRequestBuilder) reqBuilder).build().enqueue(new JsonCallback<ParaResult>(new ResponseParser()) {
+        ((PostRequest) reqBuilder).build().enqueue(new JsonCallback<ParaResult>(new ResponseParser()) {
             @Override
-            public void onError(e_2 call, Exception error, int code, int timeId) {
+            public void onError(Call call, Exception error, int code, int timeId) {
 
             }
 
@@ -307,7 +307,7 @@ public class SignInMakeMoneyActivity extends BaseActivity{
         reqBuilder.url("https://gate.app.example/services/qhuser/api/user-tasks");
         reqBuilder.build().enqueue(new JsonCallback<TaskResponse>(new ResponseParser()) {
             @Override
-            public void onError(e_2 call, Exception error, int code, int timeId) {
+            public void onError(Call call, Exception error, int code, int timeId) {
                 showToast("请求任务失败，请稍后重试。");
             }
 
@@ -330,7 +330,7 @@ public class SignInMakeMoneyActivity extends BaseActivity{
         reqBuilder.url("https://gate.app.example/services/qhuser/api/user-gold-info");
         reqBuilder.build().enqueue(new JsonCallback<GoldInfo>(new ResponseParser()) {
             @Override
-            public void onError(e_2 call, Exception error, int code, int timeId) {
+            public void onError(Call call, Exception error, int code, int timeId) {
                 Log.d("GetGoldInfo", "onError: " + error);
             }
 

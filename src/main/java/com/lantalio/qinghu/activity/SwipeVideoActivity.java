@@ -35,7 +35,7 @@ import app.dto.VideoListResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Full-screen vertical video feed. Each page's view carries its own AliPlayer in its tag; this
@@ -100,7 +100,7 @@ public class SwipeVideoActivity extends BaseActivity
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int arg3) {
+            public void onError(Call call, Exception e, int id, int arg3) {
                 Log.i("点赞", "onError: " + e.getMessage());
             }
         });
@@ -136,7 +136,7 @@ public class SwipeVideoActivity extends BaseActivity
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int arg3) {
+            public void onError(Call call, Exception e, int id, int arg3) {
                 Log.e("VideoList", "onError: ", e);
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import n.a.a.e_2;
+import q.rorbin.badgeview.QBadgeView;
 
 class TabTooltipClickListener implements DialogInterface.OnClickListener {
     final UpdateCheckCallback updateCheckCallback;
@@ -21,10 +21,10 @@ class TabTooltipClickListener implements DialogInterface.OnClickListener {
             // 第三个标签的图标上加标记
             LinearLayout l = ((LinearLayout) ((RelativeLayout)this.updateCheckCallback.mainActivity.tabHost.getTabWidget().getChildTabViewAt(2)).getChildAt(0));
             View v = l.getChildAt(0);
-            e_2 badge = new e_2(this.updateCheckCallback.mainActivity);
-            badge.a("");
-            badge.a(v);
-            badge.a(53);
+            QBadgeView badge = new QBadgeView(this.updateCheckCallback.mainActivity);
+            badge.setBadgeText("");
+            badge.bindTarget(v);
+            badge.setBadgeGravity(53);
 
         } catch (Exception e) {
 

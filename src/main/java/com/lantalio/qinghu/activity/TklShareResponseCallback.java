@@ -10,7 +10,7 @@ import com.lantalio.qinghu.toolslibary.share.ShareHelper;
 import com.lantalio.qinghu.util.ClipboardHelper;
 import com.lantalio.qinghu.view.StyledDialog;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Builds the share text from the returned tkl code in extraData, copies it, and shares it unless
@@ -51,7 +51,7 @@ class TklShareResponseCallback extends JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(e_2 call, Exception exc, int i, int i2) {
+    public void onError(Call call, Exception exc, int i, int i2) {
         // On error the user gets no dialog. The loading state is hidden and the error is only
         // logged.
         callback.activity.hideLoading();

@@ -24,7 +24,7 @@ import app.dto.BaseResponse;
 
 import java.util.regex.Pattern;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Edits the bound Alipay account after checking the input locally and confirming it with an SMS
@@ -92,7 +92,7 @@ public class UpdateAlipayAccountActivity extends BaseActivity
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int arf3) {
+            public void onError(Call call, Exception e, int id, int arf3) {
                 showToast("绑定失败，请检查网络");
             }
         });
@@ -131,7 +131,7 @@ public class UpdateAlipayAccountActivity extends BaseActivity
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int arf3) {
+            public void onError(Call call, Exception e, int id, int arf3) {
                 showToast("验证码发送失败，请检查网络");
             }
         });
@@ -207,12 +207,12 @@ public class UpdateAlipayAccountActivity extends BaseActivity
                     else if (edAccount instanceof TextView)     ((TextView)edAccount).setText(account);
                     if      (edName instanceof EditText)        ((EditText)edName).setText(response.getRealName());
                     else if (edName instanceof TextView)        ((TextView)edName).setText(response.getRealName());
-                    if      (pageThis != null)                  pageThis.canDraw = response.getCanDraw();
+                    if      (pageThis != null)                  pageThis.balance = response.getCanDraw();
                 }
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int arf3) {
+            public void onError(Call call, Exception e, int id, int arf3) {
                 Log.w("CashWithdrawalActivity", "onError: 无法获取绑定信息");
             }
         });

@@ -6,11 +6,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dto.AppVersionResponse;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
-import com.lantalio.qinghu.toolslibary.http.Callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.http.Callback.ResponseCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.ResponseCallback;
 import com.lantalio.qinghu.view.StyledDialog;
 
-import k.e_2;
+import okhttp3.Call;
 
 class UpdateCheckCallback extends JsonCallback<AppVersionResponse> {
     final MainActivity mainActivity;
@@ -87,7 +87,7 @@ class UpdateCheckCallback extends JsonCallback<AppVersionResponse> {
     }
 
     @Override
-    public void onError(e_2 call, Exception e, int arg1, int arg2) {
+    public void onError(Call call, Exception e, int arg1, int arg2) {
         activity.hideLoading();
         activity.showToast("检测更新失败");
     }

@@ -49,7 +49,7 @@ public class VideoDetailActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			// Result code 1000 tells the caller the screen was closed by broadcast or by the timer
 			// rather than by the user.
-			setResult(1000);
+			VideoDetailActivity.this.setResult(1000);
 			finish();
 		}
 

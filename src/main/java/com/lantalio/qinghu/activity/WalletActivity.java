@@ -14,9 +14,9 @@ import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 
-import network.Call;
+import okhttp3.Call;
 import shared.app.model.request.UserIdRequest;
 import app.dto.ParaResponse;
 

@@ -40,14 +40,14 @@ import com.lantalio.qinghu.view.H5NoNetView;
 import com.lantalio.qinghu.view.ProgressController;
 import com.lantalio.qinghu.view.StyledDialog;
 
-import shared.json.core.JsonSerializer;
+import com.google.gson.Gson;
 import app.dto.MethodInfo;
 
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.Call;
+import okhttp3.Call;
 
 public class WebViewH5ForGameActivity extends BaseActivity {
 
@@ -169,9 +169,9 @@ public class WebViewH5ForGameActivity extends BaseActivity {
             public void handler(final String data, final CallBackFunction function) {
                 Log.i("WebViewJsHandler","handler = webMethodCall, data from web = " + data);
 
-                JsonSerializer jsonSerializer = new JsonSerializer();
+                Gson jsonSerializer = new Gson();
                 MethodInfo methodInfo = jsonSerializer.fromJson(data, MethodInfo.class);
-                com.lantalio.qinghu.toolslibary.http.executor.Call methodCall = null;
+                com.lantalio.qinghu.toolslibary.http.request.Call methodCall = null;
                 JsonCallback jsonCallback = null;
                 if (methodInfo.getMethodType() == null) {
                     methodInfo.setMethodType("get");

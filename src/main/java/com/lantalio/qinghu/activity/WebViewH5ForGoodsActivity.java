@@ -44,7 +44,7 @@ import java.io.Serializable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import httpclient.Call;
+import okhttp3.Call;
 
 public class WebViewH5ForGoodsActivity extends BaseActivity {
 

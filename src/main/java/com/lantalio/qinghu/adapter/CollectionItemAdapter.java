@@ -33,7 +33,7 @@ import app.dto.CouponItem;
 import app.dto.GoodsCollectionItem;
 import app.dto.Platform;
 
-import k.e_2;
+import okhttp3.Call;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -122,17 +122,17 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                     // Any status other than "200" is ignored silently, so the row stays in place
                     // and the user sees no message.
                     if ("200".equals(BaseResponse.getStatus())) {
-                        StyledDialog.showStyledDialog(context, "删除提示", "删除成功", "", "", false);
+                        StyledDialog.showStyledDialogWithSound(context, "删除提示", "删除成功", "", "", false);
                         // activity is a public field set from outside; if it was never assigned,
                         // deletion succeeds but the list is not reloaded.
                         if (activity != null) {
-                            activity.refreshData(true);
+                            activity.loadCollection(true);
                         }
                     }
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int reason, int id) {
+                public void onError(Call call, Exception e, int reason, int id) {
                     Log.e("删除收藏", "onError: ", e);
                 }
             });
@@ -167,9 +167,9 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
 
         // Uses the application context so the image request is not tied to the lifetime of the
         // hosting activity.
-        com.bumptech.glide.b.d(AppApplication.getInstance().getApplicationContext())
-                .a(url)
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(AppApplication.getInstance().getApplicationContext())
+                .load(url)
+                .into(holder.image);
         holder.originalPriceText.setText("原价￥" + decimalFormat.format(item.getPrice()));
 
         // The coupon row is hidden when there is no amount but never shown again here, so a

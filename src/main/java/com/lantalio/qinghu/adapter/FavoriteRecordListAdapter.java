@@ -26,6 +26,6 @@ public class FavoriteRecordListAdapter extends BaseAdapter<FavoriteRecordDO> {
     public void bindItem(Context ctx, BaseViewHolder holder, FavoriteRecordDO item) {
         holder.setText(R.id.tv_title, item.getTitle());
         // Images are loaded with the passed context rather than the application context.
-        com.bumptech.glide.b.d(ctx).a(item.getImg()).a((ImageView) holder.getView(R.id.iv_video_image));
+        com.bumptech.glide.Glide.with(ctx).load(item.getImg()).into((ImageView) holder.getView(R.id.iv_video_image));
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.d.z;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lantalio.qinghu.R;
 
 import app.dto.MemberInfo;
@@ -85,11 +85,11 @@ public class LeaderIncomeRecyclerAdpter extends RecyclerView.Adapter<LeaderIncom
         // image.
         if (!TextUtils.isEmpty(info.getUserPic())) {
             // Rounded-corner transformation with a radius of 15.
-            f_2 corner = f_2.b(new z(15));
-            com.bumptech.glide.b.d(context)
-                    .a(info.getUserPic())
-                    .a(corner)
-                    .a(holder.avatar);
+            RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(15));
+            com.bumptech.glide.Glide.with(context)
+                    .load(info.getUserPic())
+                    .apply(corner)
+                    .into(holder.avatar);
         }
 
 

@@ -52,14 +52,14 @@ public class MainAdvItemAdapter extends BaseRecyclerViewAdapter {
         // A null picture URL makes Uri.parse throw, so every banner must carry one.
         Uri uri = Uri.parse(banner.getPic_url());
 
-        f.d.g.d.b ctr = f.d.g.b.a.c_2
-                .c()
-                .a(uri);
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder ctr = com.facebook.drawee.backends.pipeline.Fresco
+                .newDraweeControllerBuilder()
+                .setUri(uri);
 
         // The boolean flag on the controller builder is set before build; the controller replaces
         // the one left from a previous bind.
-        ctr.a(true);
-        f.d.g.d.a controller = ((f.d.g.b.a.e_2) ctr).build();
+        ctr.setAutoPlayAnimations(true);
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ctr).build();
         blockHolder.imageView.setController(controller);
 
     }

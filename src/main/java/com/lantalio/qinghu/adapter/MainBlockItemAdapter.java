@@ -50,14 +50,14 @@ public class MainBlockItemAdapter extends BaseRecyclerViewAdapter {
         // Uri.parse throws on a null URL, so each banner needs a picture address.
         Uri uri = Uri.parse(banner.getPic_url());
 
-        f.d.g.d.b ctr = f.d.g.b.a.c_2
-                .c()
-                .a(uri);
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder ctr = com.facebook.drawee.backends.pipeline.Fresco
+                .newDraweeControllerBuilder()
+                .setUri(uri);
 
         // The flag is set on the builder before building; the new controller replaces any from an
         // earlier bind of this holder.
-        ctr.a(true);
-        f.d.g.d.a controller = ((f.d.g.b.a.e_2) ctr).build();
+        ctr.setAutoPlayAnimations(true);
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ctr).build();
         blockHolder.imageView.setController(controller);
         blockHolder.textView.setVisibility(View.VISIBLE);
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantalio.qinghu.R;
 
-import app.client.core.dto.MessageItem;
+import app.dto.MessageItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

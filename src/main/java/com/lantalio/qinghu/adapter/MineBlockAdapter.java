@@ -128,17 +128,17 @@ public class MineBlockAdapter extends BaseRecyclerViewAdapter {
                     images.add(banners.get(i).getPic_url());
                     titles.add(banners.get(i).getText());
                 }
-                bannerHolder.bannerView.a(new BannerImageLoader());
-                bannerHolder.bannerView.a(2);
+                bannerHolder.bannerView.setImageLoader(new BannerImageLoader());
+                bannerHolder.bannerView.setBannerStyle(2);
                 bannerHolder.bannerView.setVisibility(View.VISIBLE);
-                bannerHolder.bannerView.b(images);
-                bannerHolder.bannerView.a(titles);
+                bannerHolder.bannerView.setImages(images);
+                bannerHolder.bannerView.setBannerTitles(titles);
                 // banner设置方法全部调用完毕时最后调用
-                bannerHolder.bannerView.a();
+                bannerHolder.bannerView.start();
 
-                bannerHolder.bannerView.a(new com.youth.banner.g.b() {
+                bannerHolder.bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                     @Override
-                    public void a(int position) {
+                    public void OnBannerClick(int position) {
                         Intent intent = new Intent(context, NoFunctionActivity.class);
                         context.startActivity(intent);
                     }
@@ -246,7 +246,7 @@ public class MineBlockAdapter extends BaseRecyclerViewAdapter {
              * 请求失败
              */
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int totalTries) {
+            public void onError(okhttp3.Call call, Exception e, int id, int totalTries) {
                 Log.w("个人中心图标请求", "请求错误", e);
             }
         });

@@ -103,10 +103,10 @@ public class MineBlockItemAdapter extends BaseRecyclerViewAdapter {
         photoVH.remarkView.setText(items.get(position).getRemark());
         photoVH.textView.setText(items.get(position).getText());
         if ("粉丝".equals(item.getText()) && PersonFragment.fansCount > 0) {
-            n.a.a.e_2 badge = new n.a.a.e_2(context);
-            badge.b(PersonFragment.fansCount);
-            badge.a(photoVH.iconView);
-            badge.a(Gravity.END | Gravity.TOP);
+            q.rorbin.badgeview.QBadgeView badge = new q.rorbin.badgeview.QBadgeView(context);
+            badge.setBadgeNumber(PersonFragment.fansCount);
+            badge.bindTarget(photoVH.iconView);
+            badge.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
 
         photoVH.mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -127,11 +127,11 @@ public class MineBlockItemAdapter extends BaseRecyclerViewAdapter {
             //设置图片 Uri
             Uri uri = Uri.parse(item.getIcon());
             //设置 uri
-            f.d.g.d.b request = f.d.g.b.a.c_2.c().a(uri);
+            com.facebook.drawee.controller.AbstractDraweeControllerBuilder request = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri);
             //图片自动播放
-            request.a(true);
+            request.setAutoPlayAnimations(true);
             //build() 建造 Controller
-            f.d.g.d.a controller = ((f.d.g.b.a.e_2) request).build();
+            com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) request).build();
 
             //最后一步 设置 Controller
             photoVH.imageView.setController(controller);

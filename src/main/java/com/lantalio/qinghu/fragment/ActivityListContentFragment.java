@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.coupon.FindCouponItemAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.GetRequest;
-import com.lantalio.qinghu.toolslibary.http.builder.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.GetRequest;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
@@ -31,7 +31,7 @@ import app.data.model.request.SearchRequest;
 
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * Shows keyword search results for one search channel, twenty per page, and loads further pages
@@ -59,11 +59,11 @@ public class ActivityListContentFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         // Pull-down refresh is switched off and load-more is switched on, so new pages arrive only
         // through the listener below.
-        refreshLayout.g(false);
-        refreshLayout.e(true);
-        refreshLayout.a(new b() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The page number goes up before the request is sent, so a failed request still
                 // skips that page on the next load.
                 pageNum++;
@@ -93,7 +93,7 @@ public class ActivityListContentFragment extends Fragment {
                 pageNum = 1;
                 searchRequest.setPageSize(20);
                 if (refreshLayout != null)
-                    refreshLayout.b();
+                    refreshLayout.resetNoMoreData();
             } else {
                 searchRequest.setPageNum(pageNum);
             }
@@ -117,12 +117,12 @@ public class ActivityListContentFragment extends Fragment {
                         }
                         adapter.addItems(response.getPara(), false);
                         adapter.notifyDataSetChanged();
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         needRefresh = false;
                     } else {
                         // Marks the list as having no more data, which stops further load-more
                         // calls.
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
 

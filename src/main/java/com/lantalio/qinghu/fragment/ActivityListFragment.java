@@ -23,13 +23,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.coupon.FindCouponItemAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
@@ -41,7 +41,7 @@ import app.data.model.request.SearchRequest;
 
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * Coupon list from the endpoint in url, with an optional keyword search box. Pages hold 20 items
@@ -88,13 +88,13 @@ public class ActivityListFragment extends BaseFragment {
         adapter = new FindCouponItemAdapter(rootView.getContext());
         recyclerView.setAdapter(adapter);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.g(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The page number goes up before the request, so a failed load still moves on to
                 // the next page.
                 page++;
@@ -214,10 +214,10 @@ public class ActivityListFragment extends BaseFragment {
                         // clear is false on every call shown here, so items are always appended
                         // and the toast says "加载成功".
                         Toast.makeText(getContext(), clear ? "刷新成功" : "加载成功", Toast.LENGTH_SHORT).show();
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                     } else {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     // Hidden both after a successful load and after an empty one.
                     noDataView.setVisibility(View.GONE);

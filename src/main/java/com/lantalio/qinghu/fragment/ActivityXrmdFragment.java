@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.coupon.XrmdCouponItemAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.GetRequest;
-import com.lantalio.qinghu.toolslibary.http.builder.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.GetRequest;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
@@ -38,7 +38,7 @@ import app.data.model.request.SearchRequest;
 
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * New-user free-order coupon list from url, 20 items per page with wraparound after page 25. The
@@ -78,13 +78,13 @@ public class ActivityXrmdFragment extends BaseFragment {
         adapter = new XrmdCouponItemAdapter(rootView.getContext(), getActivity());
         recyclerView.setAdapter(adapter);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.g(false);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // The page number goes up before the request, so a failed load still advances the
                 // page.
                 page++;
@@ -176,12 +176,12 @@ public class ActivityXrmdFragment extends BaseFragment {
                 if (response != null && response.getPara() != null && response.getPara().size() > 0) {
                     List<CouponItem> item1 = response.getPara();
                     adapter.addItems(item1, clear);
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty page is treated as the end of the data and stops further load-more
                     // calls.
-                    refreshLayout.h(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.RefreshLayout;
-import com.scwang.smartrefresh.layout.k.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.k.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.media.NewsItemAdapter;
 import com.lantalio.qinghu.view.TipView;
@@ -54,8 +54,8 @@ public class AdFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout RefreshLayout) {
-                RefreshLayout.c();
-                RefreshLayout.b();
+                RefreshLayout.finishRefresh();
+                RefreshLayout.resetNoMoreData();
                 page = 1;
                 loadData();
             }
@@ -64,7 +64,7 @@ public class AdFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout RefreshLayout) {
-                RefreshLayout.a();
+                RefreshLayout.finishLoadMore();
                 nextPage();
                 loadData();
             }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.RefreshLayout;
-import com.scwang.smartrefresh.layout.k.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.media.MediaListAdpater;
 import com.lantalio.qinghu.toolslibary.activity.BaseFrgment;
@@ -89,7 +89,7 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
         // list.
         if (adapter == null) {
             adapter = new MediaListAdpater(getContext(), items, getActivity());
-            adapter.setMediaItemListener(new MediaListAdpater.MediaItemListener() {
+            adapter.setListener(new MediaListAdpater.MediaItemListener() {
                 @Override
                 public void onImageItemClick(FeedItem item) {
                 }
@@ -174,9 +174,9 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
                         // The refresh or load-more indicator is always finished, even when no
                         // items came back, so neither stays spinning.
                         if (page == 1) {
-                            refreshLayout.c(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
-                            refreshLayout.b(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
 
@@ -186,10 +186,10 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
                         Log.i("author获取资讯列表", "onError: " + e.getMessage());
                         if (page == 1) {
                             // 刷新失败
-                            refreshLayout.c(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
                             // 加载更多失败
-                            refreshLayout.b(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.RefreshLayout;
-import com.scwang.smartrefresh.layout.k.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.adapter.coupon.FindCouponItemAdapter;
@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.Call;
-import k.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * One search tab for a channel; pages start at 1, and firstPage says whether the next result set
@@ -60,7 +60,7 @@ public class CouponFindTabFragment extends Fragment {
     public boolean firstPage = true;
     private String lastKeyword;
     private LinearLayout emptyView;
-    private OkHttpClient client = new OkHttpClient.Builder().build();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new com.lantalio.qinghu.toolslibary.http.ServerRedirectInterceptor()).build();
     public FindCouponFragment findFragment;
     private InputMethodManager inputMethodManager;
 
@@ -88,8 +88,8 @@ public class CouponFindTabFragment extends Fragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         // Pull-to-refresh and load-more are toggled here; new results come only through search and
         // load-more.
-        refreshLayout.g(false);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
@@ -124,7 +124,7 @@ public class CouponFindTabFragment extends Fragment {
             }
         } else {
             // An empty page marks that no more data remains, which stops further load-more.
-            refreshLayout.h(true);
+            refreshLayout.setNoMoreData(true);
         }
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class CouponFindTabFragment extends Fragment {
         findFragment.viewPager.setVisibility(View.VISIBLE);
         inputMethodManager.hideSoftInputFromWindow(findFragment.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         adapter.notifyDataSetChanged();
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -187,7 +187,7 @@ public class CouponFindTabFragment extends Fragment {
                             refreshLayout.requestLayout();
                         }
                     } else {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     if (adapter.getItemCount() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class CouponFindTabFragment extends Fragment {
                     findFragment.viewPager.setVisibility(View.VISIBLE);
                     inputMethodManager.hideSoftInputFromWindow(findFragment.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -268,7 +268,7 @@ public class CouponFindTabFragment extends Fragment {
             pageNum = 1;
             paras.setPageSize(20L);
             if (refreshLayout != null) {
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
             }
         } else {
             paras.setPageNum(pageNum);
@@ -300,7 +300,7 @@ public class CouponFindTabFragment extends Fragment {
      */
     public void resetPaging() {
         // Called before a new search so its first results replace the old list.
-        if (null != refreshLayout) refreshLayout.b();
+        if (null != refreshLayout) refreshLayout.resetNoMoreData();
         pageNum = 1;
         firstPage = true;
     }

@@ -22,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.activity.MiaoShaListActivity;
@@ -46,7 +46,7 @@ import com.youth.banner.Banner;
 
 import app.dto.BannerParam;
 import app.dto.CouponItem;
-import app.data.remote.dto.MiaoShaRoundsResponse;
+import app.data.model.dto.MiaoShaRoundsResponse;
 import app.dto.ParaResult;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -141,8 +141,8 @@ public class CouponMainFragment extends Fragment {
         couponList.setHasFixedSize(true);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 
         couponList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -155,9 +155,9 @@ public class CouponMainFragment extends Fragment {
                     RequestManager mGlide = Glide.with(getContext());
                     // 滚动静止时
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        mGlide.j();
+                        mGlide.resumeRequests();
                     } else {
-                        mGlide.i();
+                        mGlide.pauseRequests();
                     }
                 }
             }
@@ -198,18 +198,18 @@ public class CouponMainFragment extends Fragment {
                 bannerParas.add(bannerParam.getPara().get(i));
             }
             banner.setImageLoader(new BannerImageLoader());
-            banner.a(0);
-            banner.b(images);
-            banner.a(urls);
-            banner.a(new com.youth.banner.g.b() {
+            banner.setBannerStyle(0);
+            banner.setImages(images);
+            banner.setBannerTitles(urls);
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // The position from the banner click is used as an index into bannerParas.
                     BannerJumpUtils.handleBannerClick(bannerParas.get(position),getContext());
                 }
 
             });
-            banner.a();
+            banner.start();
             // Set only after the banner has been fully configured. An exception skips it, so a
             // later loadBanner call will request again.
             bannerLoaded = true;
@@ -249,7 +249,7 @@ public class CouponMainFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int id, int statusCode) {
+                public void onError(Call call, Exception e, int id, int statusCode) {
 
                 }
             });
@@ -283,7 +283,7 @@ public class CouponMainFragment extends Fragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
 
             }
         });
@@ -303,7 +303,7 @@ public class CouponMainFragment extends Fragment {
             public void onResponse(MiaoShaRoundsResponse response, int id) {
                 final List<String> titles = new ArrayList<>();
                 final List<String> subtitles = new ArrayList<>();
-                final List<Fragment> pageFragments = new ArrayList<>();
+                final List<MiaoShaMainPageFragment> pageFragments = new ArrayList<>();
                 // Round strings are ordered against the current time by plain string comparison.
                 // This only orders correctly if the rounds use this same zero-padded "yyyy-MM-dd
                 // HH:mm:ss" form.
@@ -362,26 +362,26 @@ public class CouponMainFragment extends Fragment {
                         titleView.setContentView(promptView);
                         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                             @Override
-                            public void a(int position, int count) {
+                            public void onDeselected(int position, int count) {
                                 titleText.setTextColor(Color.LTGRAY);
                                 titleRound.setTextColor(Color.LTGRAY);
                                 titleView.setSelected(false);
                             }
 
                             @Override
-                            public void a(int position, int count, float fraction, boolean leftToRight) {
+                            public void onLeave(int position, int count, float fraction, boolean leftToRight) {
 
                             }
 
                             @Override
-                            public void b(int position, int count) {
+                            public void onSelected(int position, int count) {
                                 titleText.setTextColor(Color.WHITE);
                                 titleRound.setTextColor(Color.WHITE);
                                 titleView.setSelected(true);
                             }
 
                             @Override
-                            public void b(int position, int count, float fraction, boolean leftToRight) {
+                            public void onEnter(int position, int count, float fraction, boolean leftToRight) {
 
                             }
                         });
@@ -412,7 +412,7 @@ public class CouponMainFragment extends Fragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.w("秒杀", "获取清单出错：" + typeId);
             }
 
@@ -430,13 +430,13 @@ public class CouponMainFragment extends Fragment {
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
         couponList.setAdapter(couponAdapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.k.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull i_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Both refresh and load-more indicators are finished at once, without waiting for
                 // the requests.
-                refreshlayout.c();
-                refreshlayout.b();
+                refreshlayout.finishRefresh();
+                refreshlayout.resetNoMoreData();
                 pageNum = 1;
 
                 // Old items are cleared before the first page is loaded again.
@@ -456,12 +456,12 @@ public class CouponMainFragment extends Fragment {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.k.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The footer is closed at once, and the next page is added when its response
                 // arrives.
-                refreshlayout.a();
+                refreshlayout.finishLoadMore();
                 nextPage();
 
                 loadList(false);
@@ -504,7 +504,7 @@ public class CouponMainFragment extends Fragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.w("淘客", "获取清单出错：" + typeId);
             }
         });
@@ -522,7 +522,7 @@ public class CouponMainFragment extends Fragment {
             scrollView = rootView.findViewById(R.id.scroll_view_main_coupon);
 
             SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.refresh_layout);
-            smartRefreshLayout.a(true);
+            smartRefreshLayout.setEnableNestedScroll(true);
 
             scrollView.setNestedScrollingEnabled(true);
             final Bundle bundle = getArguments();
@@ -556,7 +556,7 @@ public class CouponMainFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(e_2 call, Exception e, int id, int statusCode) {
+                        public void onError(Call call, Exception e, int id, int statusCode) {
 
                         }
                     });

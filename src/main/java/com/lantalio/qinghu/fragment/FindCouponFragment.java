@@ -45,7 +45,7 @@ import com.lantalio.qinghu.toolslibary.http.request.GetRequest;
 import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.http.json.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.util.LinkParser;
 import com.lantalio.qinghu.view.BannerImageLoader;
 import com.lantalio.qinghu.view.DrawableCenterTextView;
@@ -372,7 +372,7 @@ public class FindCouponFragment extends BaseFragment{
                     sortLayout.setVisibility(View.VISIBLE);
                     currentFragment.search(searchEditText.getText().toString().trim(), true);
                 }
-                SearchConfig.SearchChannel channel =currentFragment.channel;
+                SearchConfig.SearchChannel channel =currentFragment.searchConfig;
                 if(channel!=null && "京东".equals(channel.getName())){
 
                 }
@@ -495,17 +495,17 @@ public class FindCouponFragment extends BaseFragment{
                                         imageurl.add(listpara.get(i).getPic_url());
                                         text.add((listpara.get(i).getText()));
                                     }
-                                    bannerView.a(new BannerImageLoader());
-                                    bannerView.a(0);
+                                    bannerView.setImageLoader(new BannerImageLoader());
+                                    bannerView.setBannerStyle(0);
                                     bannerView.setVisibility(View.VISIBLE);
-                                    bannerView.b(imageurl);
-                                    bannerView.a(text);
-                                    bannerView.a();
+                                    bannerView.setImages(imageurl);
+                                    bannerView.setBannerTitles(text);
+                                    bannerView.start();
                                 }
                             }
 
                             @Override
-                            public void onError(k.e_2 call, Exception e, int id, int status) {
+                            public void onError(okhttp3.Call call, Exception e, int id, int status) {
                                 System.out.println();
                             }
                         }
@@ -630,7 +630,7 @@ public class FindCouponFragment extends BaseFragment{
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int status) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int status) {
                         suggestListView.setVisibility(View.GONE);
                     }
                 }
@@ -689,7 +689,7 @@ public class FindCouponFragment extends BaseFragment{
                 }
 
                 @Override
-                public void onError(k.e_2 call, Exception e, int id, int status) {
+                public void onError(okhttp3.Call call, Exception e, int id, int status) {
                     Log.w("搜索","获取通道出错");
                 }
             }
@@ -740,7 +740,7 @@ public class FindCouponFragment extends BaseFragment{
                             }
 
                             @Override
-                            public void onError(k.e_2 call, Exception e, int id, int status) {
+                            public void onError(okhttp3.Call call, Exception e, int id, int status) {
                                 System.out.println();
                             }
                         });

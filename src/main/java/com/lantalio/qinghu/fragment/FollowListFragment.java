@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.activity.AuthorURIActivity;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Shows the followed-author list one page at a time, with pull-to-refresh reloading page 1 and
  * load-more fetching the next page.
  */
-public class FollowListFragment extends BaseFrgment implements e_2{
+public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMoreListener{
 	private String typeId, typeName;
     private View rootView;
     /**
@@ -88,10 +88,10 @@ public class FollowListFragment extends BaseFrgment implements e_2{
 
 	private void initView(){
 		refreshLayout = rootView.findViewById(R.id.media_refresh_layout);
-        refreshLayout.a(this);
-        // This call starts a refresh as the view is built, and the refresh handler b() loads page
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        // This call starts a refresh as the view is built, and its handler onRefresh() loads page
         // 1.
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
 		recyclerView = rootView.findViewById(R.id.recycler_media_list);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -130,9 +130,9 @@ public class FollowListFragment extends BaseFrgment implements e_2{
 				// The finish call has to match the gesture that started the request, or the
 				// indicator keeps spinning.
 				if (page == 1) {
-					refreshLayout.c(true);//传入false表示刷新失败
+					refreshLayout.finishRefresh(true);//传入false表示刷新失败
 				} else {
-					refreshLayout.b(true);//传入false表示加载失败
+					refreshLayout.finishLoadMore(true);//传入false表示加载失败
 				}
 				// A non-"200" status is still treated as success for the indicator; it only shows
 				// the server message as a toast.
@@ -142,12 +142,12 @@ public class FollowListFragment extends BaseFrgment implements e_2{
 			}
 
 			@Override
-			public void onError(k.e_2 call, Exception e, int code, int retCode) {
+			public void onError(okhttp3.Call call, Exception e, int code, int retCode) {
 				Log.i("我的关注", "onError: " + e.getMessage());
 				if (page == 1) {
-					refreshLayout.c(false);//传入false表示刷新失败
+					refreshLayout.finishRefresh(false);//传入false表示刷新失败
 				} else {
-					refreshLayout.b(false);//传入false表示加载失败
+					refreshLayout.finishLoadMore(false);//传入false表示加载失败
 				}
 			}
 		});
@@ -212,14 +212,14 @@ public class FollowListFragment extends BaseFrgment implements e_2{
 			}
 
 			@Override
-			public void onError(k.e_2 call, Exception e, int code, int retCode) {
+			public void onError(okhttp3.Call call, Exception e, int code, int retCode) {
 				Log.i("关注", "onError: " + e.getMessage());
 				// This finishes the list's refresh or load-more indicator based on the current
 				// page, even though the request itself is a follow request.
 				if (page == 1) {
-					refreshLayout.c(false);//传入false表示刷新失败
+					refreshLayout.finishRefresh(false);//传入false表示刷新失败
 				} else {
-					refreshLayout.b(false);//传入false表示加载失败
+					refreshLayout.finishLoadMore(false);//传入false表示加载失败
 				}
 			}
 		});
@@ -251,14 +251,14 @@ public class FollowListFragment extends BaseFrgment implements e_2{
 			}
 
 			@Override
-			public void onError(k.e_2 call, Exception e, int code, int retCode) {
+			public void onError(okhttp3.Call call, Exception e, int code, int retCode) {
 				Log.i("取消关注", "onError: " + e.getMessage());
 			}
 		});
 	}
     
 	@Override
-    public void a(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more increments the page before the request runs, and a failed load does not roll
         // it back.
         page++;
@@ -266,7 +266,7 @@ public class FollowListFragment extends BaseFrgment implements e_2{
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadFollowList();
     }

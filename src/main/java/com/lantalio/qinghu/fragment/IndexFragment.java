@@ -22,7 +22,7 @@ import com.lantalio.qinghu.toolslibary.activity.BaseFrgment;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.encoder.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 
@@ -110,7 +110,7 @@ public class IndexFragment extends BaseFrgment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(k.e_2 call, Exception e, int code, int retCode) {
+            public void onError(okhttp3.Call call, Exception e, int code, int retCode) {
                 Log.w("MediaTab:", "请求新闻失败");
             }
         });

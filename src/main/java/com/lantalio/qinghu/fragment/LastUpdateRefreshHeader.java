@@ -3,12 +3,12 @@ package com.lantalio.qinghu.fragment;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.h.b;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LastUpdateRefreshHeader extends b {
+public class LastUpdateRefreshHeader extends ClassicsHeader {
     public LastUpdateRefreshHeader(Context context) {
         this(context, null);
     }
@@ -17,16 +17,16 @@ public class LastUpdateRefreshHeader extends b {
         super(context, attrs);
 
         // This format is replaced below, so the last-update time is shown with the later pattern.
-        u = new SimpleDateFormat("更新于 HH:mm");
-        B = "加载失败，请检查网络";
-        A = "加载完成";
+        mLastUpdateFormat = new SimpleDateFormat("更新于 HH:mm");
+        mTextFailed = "加载失败，请检查网络";
+        mTextFinish = "加载完成";
 
-        w = "努力加载中...";
-        z = "松开刷新";
-        y = "努力加载中...";
-        x = "努力加载中...";
-        u = new SimpleDateFormat("上次更新于 HH:mm");
+        mTextPulling = "努力加载中...";
+        mTextRelease = "松开刷新";
+        mTextLoading = "努力加载中...";
+        mTextRefreshing = "努力加载中...";
+        mLastUpdateFormat = new SimpleDateFormat("上次更新于 HH:mm");
         // The header starts by showing the current time as the last update.
-        a(new Date());
+        setLastUpdateTime(new Date());
     }
 }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.k.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.MediaNewsDetailsActivity;
 import com.lantalio.qinghu.activity.MediaVideoDetailsActivity;
@@ -22,7 +22,7 @@ import com.lantalio.qinghu.toolslibary.activity.BaseFrgment;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.encoder.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.ParamsRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.view.SpacesItemDecoration;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Shows the feed for one category, set by typeId, one page at a time, with refresh and load-more.
  */
-public class MediaListFragment extends BaseFrgment implements e_2{
+public class MediaListFragment extends BaseFrgment implements OnRefreshLoadMoreListener{
 	private String typeId, typeName;
     private View rootView;
     private RecyclerView recyclerView;
@@ -76,9 +76,9 @@ public class MediaListFragment extends BaseFrgment implements e_2{
 
 	private void initView(){
 		refreshLayout = rootView.findViewById(R.id.media_refresh_layout);
-        refreshLayout.a(this);
-        // This starts a refresh on creation, which calls b() and loads page 1.
-        refreshLayout.d();
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        // This starts a refresh on creation, which calls onRefresh() and loads page 1.
+        refreshLayout.autoRefresh();
 		recyclerView = rootView.findViewById(R.id.recycler_media_list);
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -117,19 +117,19 @@ public class MediaListFragment extends BaseFrgment implements e_2{
 				// Which finish call runs depends on whether this was a refresh (page 1) or a
 				// load-more.
 				if (page == 1) {
-					refreshLayout.c(true);//传入false表示刷新失败
+					refreshLayout.finishRefresh(true);//传入false表示刷新失败
 				} else {
-					refreshLayout.b(true);//传入false表示加载失败
+					refreshLayout.finishLoadMore(true);//传入false表示加载失败
 				}
 			}
 
 			@Override
-			public void onError(k.e_2 call, Exception e, int code, int retCode) {
+			public void onError(okhttp3.Call call, Exception e, int code, int retCode) {
 				Log.i("获取内容", "onError: " + e.getMessage());
 				if (page == 1) {
-					refreshLayout.c(false);//传入false表示刷新失败
+					refreshLayout.finishRefresh(false);//传入false表示刷新失败
 				} else {
-					refreshLayout.b(false);//传入false表示加载失败
+					refreshLayout.finishLoadMore(false);//传入false表示加载失败
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class MediaListFragment extends BaseFrgment implements e_2{
     
 
     @Override
-    public void a(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is incremented before the request and not decremented if it fails, so a retry
         // after an error skips that page.
         page++;
@@ -170,7 +170,7 @@ public class MediaListFragment extends BaseFrgment implements e_2{
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadMediaList();
     }

@@ -24,7 +24,7 @@ import app.dto.GoodsRoundResponse;
 
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * One flash-sale round of goods. The round and needLoad are set directly on the fields, not
@@ -78,7 +78,7 @@ public class MiaoShaMainPageFragment extends Fragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int code, int retCode) {
+            public void onError(Call call, Exception e, int code, int retCode) {
                 Log.w("秒杀商品", "获取清单出错：" + round);
             }
         });

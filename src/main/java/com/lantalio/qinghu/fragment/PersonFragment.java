@@ -55,7 +55,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemClickListener {
 

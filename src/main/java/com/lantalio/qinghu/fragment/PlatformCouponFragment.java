@@ -25,7 +25,7 @@ import app.dto.ParaResult;
 
 import java.util.List;
 
-import network.Call;
+import okhttp3.Call;
 
 public class PlatformCouponFragment extends Fragment {
 
@@ -91,7 +91,7 @@ public class PlatformCouponFragment extends Fragment {
                     final float scale = getContext().getResources().getDisplayMetrics().density;
                     int h = (int) ((160.0F) * scale + (0.5F)) * adapter.getItemCount();
                     activity.viewPager.getLayoutParams().height = h;
-                    activity.refreshLayout.a();
+                    activity.refreshLayout.finishLoadMore();
                 }
             }
 

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * 类描述： 短视频页面，支持滑动切换播放
@@ -246,7 +246,7 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int retultId) {
+            public void onError(Call call, Exception e, int id, int retultId) {
                 Log.i("评论列表", "onError: " + e.getMessage());
             }
         });
@@ -305,7 +305,7 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int stautsCode) {
+            public void onError(Call call, Exception e, int id, int stautsCode) {
                 Log.i("点赞", "onError: " + e.getMessage());
             }
         });
@@ -331,7 +331,7 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int retultId) {
+            public void onError(Call call, Exception e, int id, int retultId) {
                 Log.e("SUNING", "onError: ", e);
             }
         });
@@ -379,7 +379,7 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int retultId) {
+            public void onError(Call call, Exception e, int id, int retultId) {
                 Log.i("Follow", "是否关注onError: " + e.getMessage());
             }
         });

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.adapter.coupon.CouponItemAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
@@ -31,7 +31,7 @@ import app.dto.ParaResult;
 
 import java.util.List;
 
-import k.e_2;
+import okhttp3.Call;
 
 public class TaskFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -67,8 +67,8 @@ public class TaskFragment extends Fragment {
         tipView = (TipView) root.findViewById(R.id.tip_view);
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         refreshLayout = root.findViewById(R.id.refresh_layout);
-        refreshLayout.e(true);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         searchInput = root.findViewById(R.id.tvSearch);
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -131,7 +131,7 @@ public class TaskFragment extends Fragment {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int stautsCode) {
+            public void onError(Call call, Exception e, int id, int stautsCode) {
                 Log.w("淘客", "获取清单出错：" + typeId);
             }
         });
@@ -168,11 +168,11 @@ public class TaskFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.k.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
-                refreshLayout.c();
-                refreshLayout.b();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
                 // A pull to refresh clears the list first; addItems is then told this is a
                 // refresh.
                 adapter.clearItems();
@@ -181,10 +181,10 @@ public class TaskFragment extends Fragment {
                 int remainder = refreshCount % 5;
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.k.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
-                refreshLayout.a();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
                 // Loading more moves to the next page before requesting it.
                 advancePage(TaskFragment.this);
                 loadCoupons(false);

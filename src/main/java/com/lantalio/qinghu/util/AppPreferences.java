@@ -16,7 +16,7 @@ public class AppPreferences {
     private SharedPreferences prefs;
 
     public AppPreferences() {
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(AppApplication.getInstance().getApplicationContext());
     }
 
     /**

@@ -27,7 +27,7 @@ import com.lantalio.qinghu.activity.LoginActivity;
 import com.lantalio.qinghu.activity.MainActivity;
 import com.lantalio.qinghu.activity.WebViewH5ForGoodsActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.request.Call;
@@ -70,7 +70,7 @@ public class GoodsLinkHelper {
         Call call = builder.build();
         call.execute(new JsonCallback<UserInfoResponse>(new ResponseParser()) {
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int attempts) {
+            public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                 // On failure only a dialog is shown, and the callback is not called.
                 StyledDialog.showStyledDialogWithSound(context, "授权提示", "获取授权失败，您需要授权后才能获得淘宝的返利。", "", "", false);
             }
@@ -188,7 +188,7 @@ public class GoodsLinkHelper {
                             Call call = builder.build();
                             call.execute(new JsonCallback<String>(new ResponseParser()) {
                                 @Override
-                                public void onError(k.e_2 call, Exception e, int id, int attempts) {
+                                public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                                     Log.w("京东", "获取优惠链接出错：" + item.getItemId());
                                     Toast.makeText(context, "商品数据错误！请尝试其他商品。", Toast.LENGTH_SHORT).show();
                                 }
@@ -215,7 +215,7 @@ public class GoodsLinkHelper {
                         Call call = builder.build();
                         call.execute(new JsonCallback<String>(new ResponseParser()) {
                             @Override
-                            public void onError(k.e_2 call, Exception e, int id, int attempts) {
+                            public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                                 Log.w("拼多多", "获取优惠链接出错：" + item.getItemId());
                                 Toast.makeText(context, "商品数据错误！请尝试其他商品。", Toast.LENGTH_SHORT).show();
                             }
@@ -258,7 +258,7 @@ public class GoodsLinkHelper {
                             }
 
                             @Override
-                            public void onError(k.e_2 call, Exception e, int id, int attempts) {
+                            public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                                 Log.e("VIP", "onError: ", e);
                                 Toast.makeText(context, "商品数据错误！请尝试其他商品。", Toast.LENGTH_SHORT).show();
                             }
@@ -279,7 +279,7 @@ public class GoodsLinkHelper {
                         Call call = builder.build();
                         call.execute(new JsonCallback<String>(new ResponseParser()) {
                             @Override
-                            public void onError(k.e_2 call, Exception e, int id, int attempts) {
+                            public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                                 Log.w("苏宁", "获取优惠链接出错：" + goodsId);
                                 Toast.makeText(context, "商品数据错误！请尝试其他商品。", Toast.LENGTH_SHORT).show();
                             }
@@ -465,7 +465,7 @@ public class GoodsLinkHelper {
         Call call = builder.build();
         call.execute(new JsonCallback<BannerParam>(new ResponseParser()) {
             @Override
-            public void onError(k.e_2 call, Exception e, int id, int attempts) {
+            public void onError(okhttp3.Call call, Exception e, int id, int attempts) {
                 StyledDialog.showStyledDialogWithSound(context, "授权提示", "授权请求失败，您需要授权后才能获得淘宝的返利。", "", "", false);
             }
 

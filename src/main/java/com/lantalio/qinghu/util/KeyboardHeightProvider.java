@@ -43,7 +43,7 @@ public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutLi
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
-    public void setListener(KeyboardStateListener listener) {
+    public void setKeyboardStateListener(KeyboardStateListener listener) {
         this.listener = listener;
     }
 

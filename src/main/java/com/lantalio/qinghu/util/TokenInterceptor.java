@@ -41,21 +41,21 @@ public class TokenInterceptor implements Interceptor {
         String accessToken = application.getAccessToken();
         // Without a token the request goes out unchanged.
         if (!TextUtils.isEmpty(accessToken)) {
-            HttpUrl.Builder builder = request.h().i();
-            builder.d(request.h().n());
-            builder.b(request.h().g());
-            Request.Builder builder1 = request.g();
-            builder1.a(request.f(), request.a());
-            builder1.a(builder.a());
-            builder1.a("Cookie", "access_token=" + accessToken);
-            request = builder1.a();
+            HttpUrl.Builder builder = request.url().newBuilder();
+            builder.scheme(request.url().scheme());
+            builder.host(request.url().host());
+            Request.Builder builder1 = request.newBuilder();
+            builder1.method(request.method(), request.body());
+            builder1.url(builder.build());
+            builder1.addHeader("Cookie", "access_token=" + accessToken);
+            request = builder1.build();
         }
 
-        Response response = chain.a(request);
+        Response response = chain.proceed(request);
         // During first run a 401 is passed straight back to the caller, with no refresh and no
         // redirect to login.
         boolean isFirstTime = AppPreferences.getInstance().isFirstTime();
-        if (response.e() == HttpURLConnection.HTTP_UNAUTHORIZED && !isFirstTime) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !isFirstTime) {
             String refreshToken = application.getRefreshToken();
             //如果没有refresh_token，则退到登录页面，重新登录
             if (refreshToken == null) {
@@ -70,16 +70,16 @@ public class TokenInterceptor implements Interceptor {
             }
             //用refreshToken 获取accessToken，然后重发请求
             response.close();
-            Request.Builder builder = request.g();
+            Request.Builder builder = request.newBuilder();
             // The refresh request reuses the original request's builder, then replaces method,
             // cookie and URL.
-            builder.a("GET", (RequestBody) null);
-            builder.a("Cookie", "refresh_token=" + refreshToken);
-            builder.a(HttpUrl.c("https://gate.service.example/auth/authenticate"));
-            Request request1 = builder.a();
-            response = chain.a(request1);
+            builder.method("GET", (RequestBody) null);
+            builder.addHeader("Cookie", "refresh_token=" + refreshToken);
+            builder.url(HttpUrl.parse("https://gate.service.example/auth/authenticate"));
+            Request request1 = builder.build();
+            response = chain.proceed(request1);
             String access_token = null;
-            List<String> cookies = response.b("Set-Cookie");
+            List<String> cookies = response.headers("Set-Cookie");
             if (cookies != null) {
                 for (String cookie : cookies) {
                     if (cookie == null) {
@@ -97,17 +97,17 @@ public class TokenInterceptor implements Interceptor {
             // Only one retry; a second 401 is returned as is.
             if (access_token != null) {
                 response.close();
-                HttpUrl.Builder builder1 = request.h().i();
-                builder1.d(request.h().n());
-                builder1.b(request.h().g());
-                Request.Builder builder2 = request.g();
-                builder2.a(request.f(), request.a());
-                builder2.a(builder1.a());
-                builder2.a("Cookie", "access_token=" + access_token);
-                Request request2 = builder2.a();
-                response = chain.a(request2);
+                HttpUrl.Builder builder1 = request.url().newBuilder();
+                builder1.scheme(request.url().scheme());
+                builder1.host(request.url().host());
+                Request.Builder builder2 = request.newBuilder();
+                builder2.method(request.method(), request.body());
+                builder2.url(builder1.build());
+                builder2.addHeader("Cookie", "access_token=" + access_token);
+                Request request2 = builder2.build();
+                response = chain.proceed(request2);
             } else {
-                Log.d("TokenInterceptor", "token获取错误：" + response.a().e());
+                Log.d("TokenInterceptor", "token获取错误：" + response.body().string());
             }
         }
 

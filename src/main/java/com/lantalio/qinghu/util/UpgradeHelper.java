@@ -13,10 +13,10 @@ import app.dto.BaseResponse;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.http.encode.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
 import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
-import n.a.a.e_2;
+import q.rorbin.badgeview.QBadgeView;
 import okhttp3.Call;
 
 public class UpgradeHelper {
@@ -32,33 +32,33 @@ public class UpgradeHelper {
         params.setAppVer(versionCode);
         params.setChl("main");
         params.setLanguage(Locale.getDefault().getLanguage());
-        RequestBuilder builder = RequestFactory.f();
-        builder.a("https://gate.service.example/services/user/appVersionExists");
+        RequestBuilder builder = RequestFactory.post();
+        builder.url("https://gate.service.example/services/user/appVersionExists");
         PostRequest request = (PostRequest) builder;
-        request.b(JsonEncoder.a(params));
-        // The result is shown in an e_2 attached to the anchor. An e_2 already wrapping the anchor
-        // is reused rather than creating a second one.
-        request.a().b(new JsonCallback<BaseResponse>(new ResponseParser()) {
+        request.content(JsonEncoder.toJson(params));
+        // The result is shown in a QBadgeView attached to the anchor. A QBadgeView already
+        // wrapping the anchor is reused rather than creating a second one.
+        request.build().execute(new JsonCallback<BaseResponse>(new ResponseParser()) {
             @Override
-            public void a(BaseResponse response, int id) {
-                e_2 dialog;
-                if (!(anchor.getParent() instanceof e_2)) {
-                    dialog = new e_2(activity);
-                    dialog.a(gravity);
-                    dialog.a(anchor);
+            public void onResponse(BaseResponse response, int id) {
+                QBadgeView dialog;
+                if (!(anchor.getParent() instanceof QBadgeView)) {
+                    dialog = new QBadgeView(activity);
+                    dialog.setBadgeGravity(gravity);
+                    dialog.bindTarget(anchor);
                 } else {
-                    dialog = (e_2) anchor.getParent();
+                    dialog = (QBadgeView) anchor.getParent();
                 }
                 // A null response or any status other than "200" is handled as the negative case.
                 if (response == null || !"200".equals(response.getStatus())) {
-                    dialog.a(false);
+                    dialog.hide(false);
                 } else {
-                    dialog.a("");
+                    dialog.setBadgeText("");
                 }
             }
 
             @Override
-            public void a(Call call, Exception e, int id, int by) {
+            public void onError(Call call, Exception e, int id, int by) {
                 Log.d("UpgradeHelper", "onError: " + e.getMessage());
             }
         });

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-public class BannerImageLoader extends com.youth.banner.h.a {
+public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         Glide.with(context).load(path).into(imageView);
     }
     @Override
-    public ImageView b(Context context) {
+    public ImageView createImageView(Context context) {
         RoundImageView imageView = new RoundImageView(context);
         return imageView;
     }

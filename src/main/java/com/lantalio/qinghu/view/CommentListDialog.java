@@ -20,22 +20,22 @@ import androidx.fragment.app.FragmentManager;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.adapter.media.VideoCommentAdapter;
-import com.lantalio.qinghu.toolslibary.net.RequestFactory;
-import com.lantalio.qinghu.toolslibary.net.builder.FormHttpRequest;
-import com.lantalio.qinghu.toolslibary.net.builder.PostRequest;
-import com.lantalio.qinghu.toolslibary.net.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.net.callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.net.callback.ResponseParser;
-import com.lantalio.qinghu.toolslibary.net.utils.JsonEncoder;
+import com.lantalio.qinghu.toolslibary.http.RequestFactory;
+import com.lantalio.qinghu.toolslibary.http.request.FormHttpRequest;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
+import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
 import com.lantalio.qinghu.util.KeyboardHeightProvider;
 
-import app.request.CommentRequest;
+import app.request.CommentRequest2;
 
 import app.dto.CommentItem;
 import app.dto.CommentListResponse;
 import app.dto.FeedItem;
 
-import k.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,14 +98,14 @@ public class CommentListDialog {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.i("评论列表", "onError: " + e.getMessage());
             }
         });
     }
 
     private void postComment(String comment, String itemId) {
-        CommentRequest reqData = new CommentRequest();
+        CommentRequest2 reqData = new CommentRequest2();
         reqData.setItemId(itemId);
         reqData.setTitle("");
         reqData.setContent(comment);
@@ -136,7 +136,7 @@ public class CommentListDialog {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.i("发布评论", "onError: " + e.getMessage());
             }
         });

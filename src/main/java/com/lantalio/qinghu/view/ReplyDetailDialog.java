@@ -22,14 +22,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.adapter.ReplyListItemAdapter;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
-import com.lantalio.qinghu.toolslibary.http.builder.FormHttpRequest;
-import com.lantalio.qinghu.toolslibary.http.builder.PostRequest;
-import com.lantalio.qinghu.toolslibary.http.builder.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.request.FormHttpRequest;
+import com.lantalio.qinghu.toolslibary.http.request.PostRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 import com.lantalio.qinghu.toolslibary.http.util.JsonEncoder;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smartrefresh.layout.k.e_2 {
+public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
     private Context context;
     private Activity activity;
     private Dialog dialog;
@@ -101,11 +101,11 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                     public void onResponse(CommentListResponse response, int requestId) {
                         commentDialog.dismiss();
                         page = 0;
-                        refreshLayout.d();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int status) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int status) {
                         Log.i("发布评论", "onError: " + e.getMessage());
                     }
                 });
@@ -147,7 +147,7 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int status) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int status) {
                         Log.i("点赞", "onError: " + e.getMessage());
                     }
                 });
@@ -188,19 +188,19 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                             bindReplyList();
                         }
                         if (page == 0) {
-                            refreshLayout.c(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
-                            refreshLayout.b(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
 
                     @Override
-                    public void onError(k.e_2 call, Exception e, int id, int status) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int status) {
                         Log.i("评论回复列表", "onError: " + e.getMessage());
                         if (page == 0) {
-                            refreshLayout.c(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.b(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -233,13 +233,13 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page++;
         loadReplies();
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         page = 0;
         loadReplies();
     }
@@ -298,7 +298,7 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
         LinearLayout replyLayout = dialogView.findViewById(R.id.ll_reply);
         replyLayout.setVisibility(View.GONE);
         refreshLayout = dialogView.findViewById(R.id.dialog_refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = dialogView.findViewById(R.id.recycler_view_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         SpacesItemDecoration decoration = new SpacesItemDecoration(15, 1);

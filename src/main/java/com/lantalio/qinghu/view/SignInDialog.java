@@ -13,17 +13,17 @@ import android.widget.Toast;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.activity.SignInMakeMoneyActivity;
-import com.lantalio.qinghu.toolslibary.net.RequestFactory;
-import com.lantalio.qinghu.toolslibary.net.builder.GetRequest;
-import com.lantalio.qinghu.toolslibary.net.builder.RequestBuilder;
-import com.lantalio.qinghu.toolslibary.net.callback.JsonCallback;
-import com.lantalio.qinghu.toolslibary.net.callback.ResponseParser;
+import com.lantalio.qinghu.toolslibary.http.RequestFactory;
+import com.lantalio.qinghu.toolslibary.http.request.GetRequest;
+import com.lantalio.qinghu.toolslibary.http.request.RequestBuilder;
+import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
+import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 
 import ad.display2.CsjAdHelper;
 
 import app.dto.SignInResult;
 
-import k.e_2;
+import okhttp3.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class SignInDialog {
             public void onResponse(SignInResult signInResult, int id) {
                 // A null status counts as success, the same as "0".
                 if (signInResult.getStatus() == null || signInResult.getStatus().equals("0")) {
-                    signInActivity.refreshSignIn();
+                    signInActivity.loadAll();
                     Log.i("banner", signInResult.toString());
                     AppApplication.getInstance().setCurrentPoint(((signInResult.getGoldInfoDTO() == null ? 0L : signInResult.getGoldInfoDTO().getLeftAmount().longValue()) + ""));
                     int currentDay = signInResult.getUserSignResult().getContinueDay();
@@ -145,16 +145,16 @@ public class SignInDialog {
                     dialog.show();
                     // Updates the activity's progress bar and label with today's gold, using the
                     // same response.
-                    signInActivity.todayAmount = signInResult.getGoldInfoDTO().getTodayAmount().intValue();
-                    signInActivity.progressBar.setProgress(signInActivity.todayAmount);
-                    signInActivity.goldCountLabel.setText(signInActivity.todayAmount + "/" + signInActivity.goldTarget);
+                    signInActivity.todayGold = signInResult.getGoldInfoDTO().getTodayAmount().intValue();
+                    signInActivity.progressBar.setProgress(signInActivity.todayGold);
+                    signInActivity.pointText.setText(signInActivity.todayGold + "/" + signInActivity.maxGold);
                 } else {
                     Toast.makeText(signInActivity, "签到失败：" + signInResult.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int statusCode) {
+            public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.w("appSIGN", "onError: ", e);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.activity.MainActivity;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
@@ -199,7 +199,7 @@ public class StyledDialog {
         dialog.show();
     }
 
-    public static void showTaskDialog(@NonNull BaseActivity activity, String title, String text, d_2 taskCallback) {
+    public static void showTaskDialog(@NonNull BaseActivity activity, String title, String text, CallBackFunction taskCallback) {
         dismissDialog();
         context = activity;
         dialog = new Dialog(activity, R.style.update_dialog);

@@ -10,13 +10,15 @@ import com.draralio.sdk.player.controller.PlayerController;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.b;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Basic ijkPlayerWrapper
  */
 
-public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, b.d_2, b.h_2 {
+public class IjkPlayer implements MediaPlayer, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener,
+        IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     /**
      * This object is registered as every event listener of the native player. Events are forwarded
@@ -31,39 +33,39 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
 
 
     private void initPlayer() {
-        IjkMediaPlayer.b(null);
+        IjkMediaPlayer.loadLibrariesOnce(null);
 
         player = new IjkMediaPlayer();
         // log errors only
         IjkMediaPlayer.native_setLogLevel(6);
         // option category 4: player
-        player.a(4, "mediacodec", 1);
-        player.a(4, "mediacodec-auto-rotate", 0);
-        player.a(4, "mediacodec-handle-resolution-change", 1);
-        player.a(4, "opensles", 0);
+        player.setOption(4, "mediacodec", 1);
+        player.setOption(4, "mediacodec-auto-rotate", 0);
+        player.setOption(4, "mediacodec-handle-resolution-change", 1);
+        player.setOption(4, "opensles", 0);
         // SDL_FCC_RV32
-        player.a(4, "overlay-format", 842225234L);
-        player.a(4, "framedrop", 1);
-        player.a(4, "resume-on-prepared", 0);
+        player.setOption(4, "overlay-format", 842225234L);
+        player.setOption(4, "framedrop", 1);
+        player.setOption(4, "resume-on-prepared", 0);
 
         // option category 1: format
-        player.a(1, "http-detect-range-support", 0);
+        player.setOption(1, "http-detect-range-support", 0);
 
         // option category 2: codec
-        player.a(2, "skip_loop_filter", 48);
-        player.a(2, "max-buffer-size", 1024);
+        player.setOption(2, "skip_loop_filter", 48);
+        player.setOption(2, "max-buffer-size", 1024);
 
-        player.a(4, "enable-accurate-seek", 1);
-        player.b(3);
+        player.setOption(4, "enable-accurate-seek", 1);
+        player.setAudioStreamType(3);
         // release clears these same seven registrations.
-        player.a((b.e_2) this);
-        player.a((b.b_2) this);
-        player.a((b.a) this);
-        player.a(true);
-        player.a((b.f_2) this);
-        player.a((b.c_2) this);
-        player.a((b.d_2) this);
-        player.a((b.h_2) this);
+        player.setOnPreparedListener((IMediaPlayer.OnPreparedListener) this);
+        player.setOnCompletionListener((IMediaPlayer.OnCompletionListener) this);
+        player.setOnBufferingUpdateListener((IMediaPlayer.OnBufferingUpdateListener) this);
+        player.setScreenOnWhilePlaying(true);
+        player.setOnSeekCompleteListener((IMediaPlayer.OnSeekCompleteListener) this);
+        player.setOnErrorListener((IMediaPlayer.OnErrorListener) this);
+        player.setOnInfoListener((IMediaPlayer.OnInfoListener) this);
+        player.setOnVideoSizeChangedListener((IMediaPlayer.OnVideoSizeChangedListener) this);
     }
 
     @Override
@@ -78,9 +80,9 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     public void openSource(String url, Map<String, String> header) {
         try {
             if (player != null) {
-                player.h();
+                player.reset();
             }
-            player.a(url, header);
+            player.setDataSource(url, header);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,28 +90,28 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
 
 
     @Override
-    public void a(b player) {
+    public void onCompletion(IMediaPlayer player) {
         if (listener != null) {
             listener.onCompletion();
         }
     }
 
     @Override
-    public void a(b player, int percent) {
+    public void onBufferingUpdate(IMediaPlayer player, int percent) {
         if (listener != null) {
             listener.setBufferPercent(percent);
         }
     }
 
     @Override
-    public void a(b player, int width, int height, int sar_num, int sar_den) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sar_num, int sar_den) {
         if (listener != null) {
             listener.onVideoSizeChanged(width, height);
         }
     }
 
     @Override
-    public boolean a(b player, int what, int extra) {
+    public boolean onInfo(IMediaPlayer player, int what, int extra) {
         // This switches on extra, not what: extra -1004 goes to onError, and anything else goes to
         // onInfo.
         switch (extra) {
@@ -128,14 +130,14 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     }
 
     @Override
-    public void b(b player) {
+    public void onSeekComplete(IMediaPlayer player) {
         if (listener != null) {
             listener.onSeekComplete();
         }
     }
 
     @Override
-    public boolean b(b player, int what, int extra) {
+    public boolean onError(IMediaPlayer player, int what, int extra) {
         if (listener != null) {
             listener.onError(what, extra);
         }
@@ -144,7 +146,7 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     }
 
     @Override
-    public void c(b player) {
+    public void onPrepared(IMediaPlayer player) {
         if (listener != null) {
             listener.onPrepared();
         }
@@ -169,7 +171,7 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     public void pause() {
         try {
             if (player != null) {
-                player.e();
+                player.pause();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -182,9 +184,9 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
             if (!NetworkUtils.isNetworkAvailable(AppApplication2.getAppContext())) {
                 // Without a network the player is not prepared. what=201, extra=201 goes through
                 // the error callback above to the listener.
-                b(player, 201, 201);
+                onError(player, 201, 201);
             } else {
-                player.f();
+                player.prepareAsync();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,18 +195,18 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
 
     @Override
     public void release() {
-        // Volume is muted and all listeners are cleared before g() runs, so no further event
+        // Volume is muted and all listeners are cleared before release() runs, so no further event
         // reaches the controller.
         if (player != null) {
             player.setVolume(0f, 0f);
-            player.a((b.e_2) null);
-            player.a((b.b_2) null);
-            player.a((b.a) null);
-            player.a((b.f_2) null);
-            player.a((b.c_2) null);
-            player.a((b.d_2) null);
-            player.a((b.h_2) null);
-            player.g();
+            player.setOnPreparedListener((IMediaPlayer.OnPreparedListener) null);
+            player.setOnCompletionListener((IMediaPlayer.OnCompletionListener) null);
+            player.setOnBufferingUpdateListener((IMediaPlayer.OnBufferingUpdateListener) null);
+            player.setOnSeekCompleteListener((IMediaPlayer.OnSeekCompleteListener) null);
+            player.setOnErrorListener((IMediaPlayer.OnErrorListener) null);
+            player.setOnInfoListener((IMediaPlayer.OnInfoListener) null);
+            player.setOnVideoSizeChangedListener((IMediaPlayer.OnVideoSizeChangedListener) null);
+            player.release();
         }
     }
 
@@ -223,7 +225,7 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     @Override
     public void setSurface(Surface surface) {
         if (player != null) {
-            player.a(surface);
+            player.setSurface(surface);
         }
     }
 
@@ -237,7 +239,7 @@ public class IjkPlayer implements MediaPlayer, b.e_2, b.b_2, b.a, b.f_2, b.c_2, 
     @Override
     public void start() {
         if (player != null) {
-            player.i();
+            player.start();
         }
     }
 }

@@ -19,7 +19,7 @@ import app.util.ParamValidator;
 import com.draralio.sdk.player.cache.MediaInfoCache;
 import com.draralio.sdk.player.proxy.LocalProxyServer;
 
-import f.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,8 +189,8 @@ public class PlayerLoader {
                     AESOperator aesOperator = new AESOperator("AES_KEY_16_BYTES");
                     byte[] result = aesOperator.decrypt(t.getBytes());
                     String tokenStr = new String(result);
-                    f_2 jsonSerializer = new f_2();
-                    PlayListResponse response = jsonSerializer.a(tokenStr, PlayListResponse.class);
+                    Gson jsonSerializer = new Gson();
+                    PlayListResponse response = jsonSerializer.fromJson(tokenStr, PlayListResponse.class);
                     if (null != response && response.getPlays().size() > 0) {
                         List<PlayInfo> urls = rewriteUrls(response.getPlays());
                         response.setPlays(urls);

@@ -18,7 +18,7 @@ import app.util.CacheManager;
 import app.util.CountFormatter;
 import app.util.ScreenUtils;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 /**
@@ -37,7 +37,7 @@ public class CpVideoViewHolder extends AdapterViewHolder<VideoItem,CpVideoViewHo
 
     @Override
     public InnerViewHolder create(LayoutInflater inflater,ViewGroup parent,int viewType) {
-        View root = View.inflate(parent.getContext(), LayoutIds.yl_cpdetail_holder,null);
+        View root = View.inflate(parent.getContext(), R.layout.yl_cpdetail_holder,null);
         InnerViewHolder holder = new InnerViewHolder(root);
         // Each new holder registers its listener for like updates; nothing in this class removes
         // it again.
@@ -88,7 +88,7 @@ public class CpVideoViewHolder extends AdapterViewHolder<VideoItem,CpVideoViewHo
         public ImageView blurCover;
         private CacheListener listener = new CacheListener(){
             @Override
-            public void onUpdate(VideoItem update) {
+            public void onInfoCached(VideoItem update) {
                 // Only updates whose id matches the bound item change the holder; an update
                 // arriving before any bind finds item still null.
                 if (update.getId().equals(InnerViewHolder.this.item.getId())){

@@ -12,7 +12,7 @@ import com.media.app.core.ui.click.ClickCallback;
 import app.data.model.Provider;
 import app.image.ImageLoader;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 /**
@@ -46,7 +46,7 @@ public class FollowViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static FollowViewHolder create(ViewGroup parent){
-        View itemView = View.inflate(parent.getContext(), LayoutIds.yl_follow_viewholder,null);
+        View itemView = View.inflate(parent.getContext(), R.layout.yl_follow_viewholder,null);
         return new FollowViewHolder(itemView);
     }
 

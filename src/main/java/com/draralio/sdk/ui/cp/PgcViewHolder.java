@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.VideoItem;
 import app.image.ImageLoader;
-import app.util.CountFormatter;
+import app.util.StringUtils;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 /**
@@ -31,7 +31,7 @@ public class PgcViewHolder extends RecyclerView.ViewHolder{
     }
 
     public static RecyclerView.ViewHolder create(ViewGroup root){
-        return new PgcViewHolder(View.inflate(root.getContext(), LayoutIds.yl_item_cp_pgc,null));
+        return new PgcViewHolder(View.inflate(root.getContext(), R.layout.yl_item_cp_pgc,null));
     }
 
     /**
@@ -51,7 +51,7 @@ public class PgcViewHolder extends RecyclerView.ViewHolder{
         ImageLoader.loadPlaceholderCropped(cover, item.getCoverUrl(),
                 dpToPx(cover.getContext(), 5), AdResDrawable.yl_ui_bg_video_place_holder);
         // The duration is cast to int before formatting.
-        duration.setText(CountFormatter.formatDuration((int) item.getDuration()));
+        duration.setText(StringUtils.formatDuration((int) item.getDuration()));
     }
 
     public void initViews(){

@@ -17,7 +17,7 @@ import app.util.AppInfo;
 import app.util.PackageUtils;
 import app.util.ThreadHelper;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 public class NotificationHelper {
@@ -65,7 +65,7 @@ public class NotificationHelper {
     }
 
     private RemoteViews buildRemoteViews(AdDownloadTask task) {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), LayoutIds.layout_down_notify);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_down_notify);
         //应用图标
         Bitmap bitmap = PackageUtils.getAppIcon(context);
         if (bitmap != null) {

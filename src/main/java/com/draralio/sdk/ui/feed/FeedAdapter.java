@@ -16,7 +16,7 @@ import app.util.StringUtils;
 import app.data.model.VideoItem;
 import app.session.SessionManager;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ReportStats;
 import ad.stats.ViewIds;
 import ui.listener.ExternalOpenManager;
@@ -29,7 +29,7 @@ public class FeedAdapter extends AdapterViewHolder<VideoItem, InnerViewHolder> {
 
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        int LYLayoutID = LayoutIds.yl_item_media;
+        int LYLayoutID = R.layout.yl_item_media;
         View itemView = inflater.inflate(LYLayoutID, parent, false);
         final InnerViewHolder mHolder = new InnerViewHolder(itemView);
         final int itemWidth = ReportStats.reportCount > 0 ? ReportStats.reportCount : parent.getWidth();
@@ -115,7 +115,7 @@ public class FeedAdapter extends AdapterViewHolder<VideoItem, InnerViewHolder> {
         // 添加监听
         mHolder.adListener = new CacheListener() {
             @Override
-            public void onInfoUpdated(VideoItem itemInfo) {
+            public void onInfoCached(VideoItem itemInfo) {
                 // 判断内容是不是相同的
                 Object object = mHolder.cpHeaderLayout.getTag(ViewIds.yl_media);
                 if (!(object instanceof VideoItem)) return;

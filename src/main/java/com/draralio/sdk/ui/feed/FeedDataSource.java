@@ -1,6 +1,6 @@
 package com.draralio.sdk.ui.feed;
 
-import app.data.model.BaseResponse;
+import app.dto.BaseResponse;
 import app.data.model.MediaListResponse;
 import app.data.model.VideoItem;
 import app.net.ResponseCallback;

@@ -41,7 +41,7 @@ import app.data.model.VideoItem;
 import ad.report.AdEventType;
 import ad.report.AdReporter;
 import ad.report.AdScene2;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ad.display.AdViewFactory;
 import ad.display.NoOpAdListener;
@@ -809,7 +809,7 @@ public class FeedFragment extends BaseFragment implements FeedListener, MultiAda
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.yl_fragment_feed, container, false);
+        View rootView = inflater.inflate(R.layout.yl_fragment_feed, container, false);
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(ViewIds.refresh_layout);
         refreshLayout.setEnabled(pullRefreshEnabled);

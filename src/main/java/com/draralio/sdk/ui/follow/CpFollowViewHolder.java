@@ -14,7 +14,7 @@ import com.draralio.sdk.uibase.ui.adapter.viewholder.AdapterViewHolder;
 
 import app.data.model.Provider;
 import app.image.ImageLoader;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 
 public class CpFollowViewHolder extends AdapterViewHolder<Provider, CpFollowViewHolder.InnerViewHolder> {
@@ -25,7 +25,7 @@ public class CpFollowViewHolder extends AdapterViewHolder<Provider, CpFollowView
      */
     @Override
     public InnerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(LayoutIds.yl_follow_head_holder, parent, false);
+        View view = inflater.inflate(R.layout.yl_follow_head_holder, parent, false);
         final InnerViewHolder viewHolder = new InnerViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

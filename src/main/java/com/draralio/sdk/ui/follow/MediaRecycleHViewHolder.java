@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ScreenUtils;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 
 public class MediaRecycleHViewHolder extends MediaRecycleViewHolder {
 
@@ -30,7 +30,7 @@ public class MediaRecycleHViewHolder extends MediaRecycleViewHolder {
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent){
         // The view is inflated with a null parent, so its root layout params come from the child
         // views' params that the constructor then resizes, not from parent.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yl_item_media, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yl_item_media, null, false);
         MediaRecycleViewHolder holder = new MediaRecycleHViewHolder(view);
         return holder;
     }

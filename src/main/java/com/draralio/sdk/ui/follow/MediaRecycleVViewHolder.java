@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ScreenUtils;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import app.image.ImageLoader;
 
 public class MediaRecycleVViewHolder extends MediaRecycleViewHolder {
@@ -43,7 +43,7 @@ public class MediaRecycleVViewHolder extends MediaRecycleViewHolder {
     }
 
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent){
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yl_item_media, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yl_item_media, null, false);
         MediaRecycleViewHolder holder = new MediaRecycleVViewHolder(view);
         return holder;
     }

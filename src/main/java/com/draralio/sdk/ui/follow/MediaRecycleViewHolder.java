@@ -164,7 +164,7 @@ public class MediaRecycleViewHolder extends RecyclerView.ViewHolder {
         // removes it.
         cacheListener = new CacheListener() {
             @Override
-            public void onInfoChanged(VideoItem media) {
+            public void onInfoCached(VideoItem media) {
                 Object obj = cpHeaderLayout.getTag(ViewIds.yl_media);
                 // Skips the very instance that changed, so the holder that made the change does
                 // not count it twice.

@@ -22,7 +22,7 @@ import app.image.ImageLoader;
 import ad.report.AdReportBody;
 import lib.core.sdk.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
@@ -74,8 +74,8 @@ public class LittleAdVideoUiView extends AdFrameLayout {
      * change does not affect views that already exist.
      */
     private void initViews(Context context) {
-        View.inflate(context, CommentManager.getInstance().getStyle() == CommentManager.Style.STYLE_BOTTOM ? LayoutIds.yl_layout_little_ad_bottom :
-                LayoutIds.yl_layout_little_ad_right, this);
+        View.inflate(context, CommentManager.getInstance().getStyle() == CommentManager.Style.STYLE_BOTTOM ? R.layout.yl_layout_little_ad_bottom :
+                R.layout.yl_layout_little_ad_right, this);
         likeIcon = (ImageView) findViewById(ViewIds.ic_like);
         likeContainer = findViewById(ViewIds.ll_like);
         likeView = (LikeView) findViewById(ViewIds.like_view);

@@ -18,7 +18,7 @@ import app.image.ImageLoader;
 import ad.report.AdReportBody;
 import lib.core.sdk.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
@@ -74,7 +74,7 @@ public class LittleVideoUiView extends FrameLayout {
      */
     private void initViews(Context context) {
 
-        View.inflate(context, CommentManager.getInstance().getStyle() == CommentManager.Style.STYLE_BOTTOM ? LayoutIds.yl_layout_little_bottom : LayoutIds.yl_layout_little_right, this);
+        View.inflate(context, CommentManager.getInstance().getStyle() == CommentManager.Style.STYLE_BOTTOM ? R.layout.yl_layout_little_bottom : R.layout.yl_layout_little_right, this);
 
         commentContainer = findViewById(ViewIds.ll_comment);
         textAdContainer = (AdRelativeLayout) findViewById(ViewIds.little_text_ad_container);

@@ -24,10 +24,10 @@ import com.lantalio.qinghu.db.dao.FavoriteRecordDao;
 import com.lantalio.qinghu.db.dao.NavigateRecordDao;
 import com.lantalio.qinghu.util.PriceCalculator;
 
-import f.d.g.b.a.c_2;
-import f.d.g.b.a.e_2;
-import f.d.g.d.a;
-import f.d.g.d.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 
 import app.dto.CouponItem;
 import app.dto.Platform;
@@ -148,10 +148,10 @@ public class FindCouponItemAdapter extends RecyclerView.Adapter<FindCouponItemAd
             // the previous row's image.
             if (imageUrl != null) {
                 Uri imageUri = Uri.parse(imageUrl);
-                b controller = c_2.c()
-                        .a(imageUri);
-                controller.a(true);
-                a draweeController = ((e_2) controller).build();
+                AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+                        .setUri(imageUri);
+                controller.setAutoPlayAnimations(true);
+                AbstractDraweeController draweeController = ((PipelineDraweeControllerBuilder) controller).build();
                 masonryView.image.setController(draweeController);
             }
 

@@ -12,7 +12,7 @@ import com.lantalio.qinghu.toolslibary.http.callback.ResponseCallback;
 import app.dto.BaseResponse;
 import app.dto.CouponItem;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Handles the first-order chance check. Status "200" asks the user to confirm the item; any other
@@ -31,7 +31,7 @@ class FirstOrderCheckCallback extends JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(e_2 call, Exception e, int i, int errorStatu) {
+    public void onError(Call call, Exception e, int i, int errorStatu) {
         // errorStatu is only logged; every failure shows the same toast.
         Log.w("新人免单", "检查数据失败：" + errorStatu);
         Toast.makeText(adapter.context, "服务器联系失败，请稍后再试", Toast.LENGTH_SHORT).show();

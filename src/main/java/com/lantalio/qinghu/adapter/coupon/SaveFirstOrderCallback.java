@@ -10,7 +10,7 @@ import com.lantalio.qinghu.toolslibary.http.callback.ResponseCallback;
 
 import app.dto.BaseResponse;
 
-import k.e_2;
+import okhttp3.Call;
 
 /**
  * Result of saving the free-order choice. On success it opens the coupon detail page; otherwise it
@@ -25,7 +25,7 @@ class SaveFirstOrderCallback extends JsonCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(e_2 call, Exception e, int i, int errorStatu) {
+    public void onError(Call call, Exception e, int i, int errorStatu) {
         Log.w("新人免单", "提交数据失败：" + errorStatu);
         // Reaches the context through the listener's check callback and its adapter, the only path
         // to the adapter from here.

@@ -15,8 +15,8 @@ import com.lantalio.qinghu.util.PriceCalculator;
 
 import app.dto.CouponItem;
 
-import f.d.g.b.a.c_2;
-import f.d.g.b.a.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -91,9 +91,9 @@ public class MoneyGoodsAdapter extends BaseAdapter {
         item.getPictUrl();
         Uri uri = Uri.parse(URI);
 
-        f.d.g.d.b of = c_2.c().a(uri);
-        of.a(true);
-        f.d.g.d.a build = ((e_2) of).build();
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder of = Fresco.newDraweeControllerBuilder().setUri(uri);
+        of.setAutoPlayAnimations(true);
+        com.facebook.drawee.controller.AbstractDraweeController build = ((PipelineDraweeControllerBuilder) of).build();
         holder.imageView.setController(build);
         //存在优惠券
         if(item.getCouponAmount()!=null){

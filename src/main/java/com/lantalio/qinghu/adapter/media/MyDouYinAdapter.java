@@ -35,7 +35,7 @@ import app.dto.BaseResponse;
 import app.dto.CommentListResponse;
 import app.dto.FeedItem;
 
-import k.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int requestId) {
+            public void onError(Call call, Exception e, int id, int requestId) {
                 Log.i("评论列表", "onError: "+e.getMessage());
             }
         });
@@ -250,7 +250,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int requestId) {
+            public void onError(Call call, Exception e, int id, int requestId) {
                 Log.i("取消关注", "onError: "+e.getMessage());
             }
         });
@@ -279,7 +279,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int requestId) {
+            public void onError(Call call, Exception e, int id, int requestId) {
                 Log.i("关注", "onError: "+e.getMessage());
             }
         });
@@ -293,7 +293,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
         param.put("userId", TextUtils.isEmpty(AppApplication.getInstance().getUserId())
                 ?"1":AppApplication.getInstance().getUserId());
         param.put("authorId",authorId);
-        Log.i("Follow", "参数---"+com.lantalio.qinghu.toolslibary.http.json.JsonEncoder.toJson(param));
+        Log.i("Follow", "参数---"+com.lantalio.qinghu.toolslibary.http.util.JsonEncoder.toJson(param));
         RequestBuilder requestBuilder = RequestFactory.post();
         requestBuilder.url("https://gate.example/services/content/api/checkAuthorFavourData");
         FormHttpRequest formHttpRequest = (FormHttpRequest) requestBuilder;
@@ -322,7 +322,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id, int requestId) {
+            public void onError(Call call, Exception e, int id, int requestId) {
                 Log.i("Follow","是否关注onError: "+e.getMessage());
             }
         });

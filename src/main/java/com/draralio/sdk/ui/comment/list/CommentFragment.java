@@ -14,9 +14,8 @@ import com.draralio.sdk.uibase.ui.BaseFragment;
 import com.draralio.sdk.uibase.ui.widget.LoadingView;
 
 import app.session.SessionManager;
-import app.util.ToastUtil;
-import ad.stats.CommentStringRes;
-import ad.stats.LayoutIds;
+import ad.display2.ToastUtil;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import comment.ui.CommentPanel;
 import comment.ui.FragmentUtil;
@@ -68,11 +67,11 @@ public class CommentFragment extends BaseFragment{
                 // Login is checked before the phone binding, so a logged-out user only sees the
                 // login message.
                 if(!SessionManager.getInstance().isLoggedIn()){
-                    ToastUtil.show(context, CommentStringRes.yl_like_comment_must_login);
+                    ToastUtil.show(context, context.getString(R.string.yl_like_comment_must_login));
                     return;
                 }
                 if(!SessionManager.getInstance().hasPhone()){
-                    ToastUtil.show(context, CommentStringRes.yl_like_comment_phone);
+                    ToastUtil.show(context, context.getString(R.string.yl_like_comment_phone));
                     return;
                 }
                 AddCommentFragment addCommentFragment = AddCommentFragment.newInstance(dataId);
@@ -167,7 +166,7 @@ public class CommentFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's root layout parameters are ignored and the
         // container supplies them.
-        rootView = inflater.inflate(LayoutIds.yl_fragment_comment, null);
+        rootView = inflater.inflate(R.layout.yl_fragment_comment, null);
         return rootView;
     }
 

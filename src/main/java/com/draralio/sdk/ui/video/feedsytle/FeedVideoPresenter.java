@@ -58,7 +58,7 @@ public class FeedVideoPresenter implements VideoContract {
     }
 
     private void setupCallbacks() {
-        repository.notifyListener(new PageLoader.OnPageLoadListener<VideoItem>() {
+        repository.setOnPageLoadListener(new PageLoader.OnPageLoadListener<VideoItem>() {
             @Override
             public void onPageLoaded(PageInfo<VideoItem> pageInfo, PageParams params) {
                 if (context == null) return;

@@ -12,7 +12,7 @@ import app.util.ScreenUtils;
 import app.data.model.VideoItem;
 import app.image.ImageLoader;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 
 /**
  * Binds video rows. Cover and player sizes are set once per created holder from the screen width
@@ -21,7 +21,7 @@ import ad.stats.LayoutIds;
 public class InnerFeedAdapter extends AdapterViewHolder<VideoItem, InnerFeedViewHolder> {
     @Override
     public InnerFeedViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View root = inflater.inflate(LayoutIds.yl_item_media_detail2, parent, false);
+        View root = inflater.inflate(R.layout.yl_item_media_detail2, parent, false);
         InnerFeedViewHolder viewHolder = new InnerFeedViewHolder(root);
 
         int width = ScreenUtils.getScreenWidth(parent.getContext()) - parent.getPaddingLeft() -

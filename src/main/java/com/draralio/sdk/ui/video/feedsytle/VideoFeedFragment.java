@@ -21,7 +21,7 @@ import com.draralio.sdk.uibase.ui.widget.TryCatchLinearLayoutManager;
 
 import app.data.model.VideoItem;
 import ad.report.AdReporter;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ui.listener.PlayerManager;
 
@@ -303,7 +303,7 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable
             ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.yl_fragment_video2, container, false);
+        rootView = inflater.inflate(R.layout.yl_fragment_video2, container, false);
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import com.draralio.sdk.uibase.ui.adapter.viewholder.AdapterViewHolder;
 import app.util.ScreenUtils;
 import app.util.StringUtils;
 import app.data.model.VideoItem;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.AdResDrawable;
 import app.image.ImageLoader;
 import app.image.ImageUtils;
@@ -19,7 +19,7 @@ public class MediaDetailAdapter extends AdapterViewHolder<VideoItem, InnerViewHo
 
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View view = inflater.inflate(LayoutIds.yl_item_media_detail, parent, false);
+        View view = inflater.inflate(R.layout.yl_item_media_detail, parent, false);
         InnerViewHolder viewHolder = new InnerViewHolder(view);
         int paddingLeft = parent.getPaddingLeft();
         int paddingRight = parent.getPaddingRight();

@@ -19,7 +19,7 @@ import app.data.model.MediaDetail;
 import app.data.model.VideoItem;
 import app.data.model.Provider;
 import app.data.model.TagListResponse;
-import app.data.model.BaseResponse;
+import app.dto.BaseResponse;
 import app.net.api.UserApi;
 import app.net.api.VideoApi;
 import app.net.ResponseCallback;

@@ -45,7 +45,7 @@ import app.image.ImageLoader;
 import ad.report.AdReporter;
 import app.session.SessionManager;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import app.ad.constants.AdReportKeys;
 import ad.display.AdViewFactory;
@@ -295,7 +295,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
      * enabled (type reaches 3); any missing feature falls back to the second layout.
      */
     private View createHeaderView() {
-        int resId = LayoutIds.yl_activity_video_header;
+        int resId = R.layout.yl_activity_video_header;
         int type = 0;
         if (PlayerManager.getInstance().isCommentEnabled()) {
             type++;
@@ -307,7 +307,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
             type++;
         }
         if (type < 3) {
-            resId = LayoutIds.yl_activity_video_header2;
+            resId = R.layout.yl_activity_video_header2;
         }
         headerView = LayoutInflater.from(getContext()).inflate(resId, null);
         titleView = headerView.findViewById(ViewIds.ui_video_title);
@@ -747,7 +747,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.yl_fragment_video, container, false);
+        rootView = inflater.inflate(R.layout.yl_fragment_video, container, false);
         collHolder = AdViewFactory.getInstance().createForType(AdReportKeys.AdType.COLL);
         preHolder = AdViewFactory.getInstance().createForType(AdReportKeys.AdType.PRE_PLAYER);
         postHolder = AdViewFactory.getInstance().createForType(AdReportKeys.AdType.POST_PLAYER);

@@ -17,7 +17,7 @@ import app.util.ScreenUtils;
 import app.image.ImageLoader;
 import ad.report.AdReportBody;
 import lib.sdk.base.report.AdReporter;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import app.ad.core.AspectRatioUtil;
@@ -45,7 +45,7 @@ public class BannerHolder extends AdViewHolder {
     public static RecyclerView.ViewHolder createHolder(ViewGroup parent) {
         // Inflated with a null parent, so the item's root layout params are not taken from the
         // RecyclerView.
-        return new BannerHolder(View.inflate(parent.getContext(), LayoutIds.yl_item_ad_banner, null));
+        return new BannerHolder(View.inflate(parent.getContext(), R.layout.yl_item_ad_banner, null));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BannerHolder extends AdViewHolder {
             layoutParams.height = 0;
             stillImage.setLayoutParams(layoutParams);
         } else {
-            ImageLoader.loadRoundedWithCallback(stillImage, material.getPreviewUrl(),
+            ImageLoader.loadWithCallback(stillImage, material.getPreviewUrl(),
                     ScreenUtils.dpToPx(itemView.getContext(), 5),
                     new ImageLoader.DrawableSizeCallback() {
                         @Override

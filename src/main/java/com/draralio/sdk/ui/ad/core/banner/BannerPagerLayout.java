@@ -18,7 +18,7 @@ import com.draralio.sdk.ui.ad.core.feed.FeedLeftImageHolder;
 import com.draralio.sdk.ui.ad.core.feed.FeedRightImageHolder;
 
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import app.ad.core.AdBase;
 import app.ad.core.BaseAdController;
@@ -98,7 +98,7 @@ public class BannerPagerLayout extends BaseAdController {
         if (ads.size() > 1) {
             indicatorLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < ads.size(); i++) {
-                View V = LayoutInflater.from(container2.getContext()).inflate(LayoutIds.yl_item_ad_banner_indicates, null);
+                View V = LayoutInflater.from(container2.getContext()).inflate(R.layout.yl_item_ad_banner_indicates, null);
                 ImageView iV = V.findViewById(ViewIds.iv_indicate);
                 iV.setBackgroundResource(i == 0 ? AdResDrawable.yl_ui_shape_indicate_select : AdResDrawable.yl_ui_shape_indicate_normal);
                 indicatorLayout.addView(V);
@@ -184,7 +184,7 @@ public class BannerPagerLayout extends BaseAdController {
     public void showBanner(ViewGroup container, final AdListener callback) {
         // container2 must already be set by setData. The container and callback arguments are not
         // used.
-        View view = LayoutInflater.from(container2.getContext()).inflate(LayoutIds.yl_ad_layout_banner, null);
+        View view = LayoutInflater.from(container2.getContext()).inflate(R.layout.yl_ad_layout_banner, null);
         createItemViews();
         initViewPager(view);
         initIndicator(view);

@@ -21,7 +21,7 @@ import ad.entity.AdEntity;
 import ad.report.AdReportBody;
 import sdk.media.core.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
@@ -54,7 +54,7 @@ public class FeedBigImageHolder extends AdViewHolder {
     }
 
     public static RecyclerView.ViewHolder create(ViewGroup parent) {
-        View inner = View.inflate(parent.getContext(), LayoutIds.yl_item_big_img_ad, null);
+        View inner = View.inflate(parent.getContext(), R.layout.yl_item_big_img_ad, null);
         return new FeedBigImageHolder(inner);
     }
 
@@ -109,7 +109,7 @@ public class FeedBigImageHolder extends AdViewHolder {
             layoutParams.height = 0;
             stillImage.setLayoutParams(layoutParams);
         } else {
-            ImageLoader.loadTransformed(stillImage ,material.getImageUrl(), 20, new ImageLoader.DrawableSizeCallback() {
+            ImageLoader.loadWithCallback(stillImage ,material.getImageUrl(), 20, new ImageLoader.DrawableSizeCallback() {
                 @Override
                 public void onDrawableReady(Drawable drawable, int width, int height) {
                     int screenWidth = ScreenUtils.getScreenWidth(stillImage.getContext());

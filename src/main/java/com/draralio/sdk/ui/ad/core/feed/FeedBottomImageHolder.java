@@ -22,7 +22,7 @@ import ad.entity.AdEntity;
 import ad.report.AdReportBody;
 import sdk.media.core.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
@@ -72,7 +72,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
      * @return FeedBottomImageHolder实例
      */
     public static RecyclerView.ViewHolder create(ViewGroup parent) {
-        View inner = View.inflate(parent.getContext(), LayoutIds.yl_item_bottom_feed_ad, null);
+        View inner = View.inflate(parent.getContext(), R.layout.yl_item_bottom_feed_ad, null);
         return new FeedBottomImageHolder(inner);
     }
 

@@ -20,7 +20,7 @@ import app.util.ScreenUtils;
 import ad.report.AdReportBody;
 import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ReportStats;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
@@ -55,7 +55,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 	}
 	
 	public static RecyclerView.ViewHolder create(ViewGroup parent) {
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.yl_item_feed_ad, parent, false);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.yl_item_feed_ad, parent, false);
 		return new FeedBottomVideoHolder(itemView);
 	}
 
@@ -126,7 +126,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 
 				stillImage.setImageResource(AdResDrawable.yl_ui_bg_video_place_holder);
 			} else {
-				ImageLoader.loadImage(stillImage, material.getPreviewUrl(), new ImageLoader.DrawableSizeCallback() {
+				ImageLoader.loadWithCallback(stillImage, material.getPreviewUrl(), new ImageLoader.DrawableSizeCallback() {
 					@Override
 					public void onDrawableReady(Drawable drawable, int width, int height) {
 						int totalWidth = ReportStats.reportCount > 0 ? ReportStats.reportCount :ScreenUtils.getScreenWidth(stillImage.getContext());

@@ -14,7 +14,7 @@ import app.util.ScreenUtils;
 import ad.report.AdReportBody;
 import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ad.entity.AdEntity;
@@ -39,7 +39,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
 	}
 
 	public static RecyclerView.ViewHolder create(ViewGroup parent) {
-		FeedLeftImageHolder holder = new FeedLeftImageHolder(View.inflate(parent.getContext(), LayoutIds.yl_item_left_img_ad, null));
+		FeedLeftImageHolder holder = new FeedLeftImageHolder(View.inflate(parent.getContext(), R.layout.yl_item_left_img_ad, null));
 		return holder;
 	}
 
@@ -84,7 +84,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
 			coverImage.setLayoutParams(params);
 			coverImage.setImageResource(AdResDrawable.yl_ui_bg_video_place_holder);
 		} else {
-			ImageLoader.loadRounded(coverImage, material.getPreviewUrl(), ImageUtils.dpToPx(coverImage.getContext(), 10.0F), new ImageLoader.DrawableSizeCallback() {
+			ImageLoader.loadWithCallback(coverImage, material.getPreviewUrl(), ImageUtils.dpToPx(coverImage.getContext(), 10.0F), new ImageLoader.DrawableSizeCallback() {
 				@Override
 				public void onDrawableReady(Drawable drawable, int width, int height) {
 					int totalWidth = ScreenUtils.getScreenWidth(titleText.getContext());

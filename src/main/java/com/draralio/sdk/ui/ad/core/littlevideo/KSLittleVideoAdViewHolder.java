@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ad.entity.AdEntity;
 import ad.report.AdReportBody;
 import lib.sdk.common.report.AdReporter;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import lib.sdk.common.ad.core.track.ExposureTracker;
 import app.image.ImageLoader;
@@ -25,7 +25,7 @@ import java.util.List;
 public class KSLittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, KSLittleVideoAdViewHolder.InnerViewHolder> {
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        View root = inflater.inflate(LayoutIds.yl_item_ad_qs_videoview, parent, false);
+        View root = inflater.inflate(R.layout.yl_item_ad_qs_videoview, parent, false);
         return new InnerViewHolder(root);
     }
 

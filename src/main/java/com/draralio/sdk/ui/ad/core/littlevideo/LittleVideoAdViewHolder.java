@@ -21,7 +21,7 @@ import app.image.ImageLoader;
 import ad.report.AdReportBody;
 import app.sdk.core.report.AdReporter;
 import ad.stats.AdResDrawable;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
@@ -52,7 +52,7 @@ public class LittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, LittleV
 
     @Override
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflate, ViewGroup container, int viewType) {
-        View view = inflate.inflate(LayoutIds.yl_item_ad_videoview, container, false);
+        View view = inflate.inflate(R.layout.yl_item_ad_videoview, container, false);
         final InnerViewHolder innerViewHolder = new InnerViewHolder(view);
         innerViewHolder.cover.setOnClickListener(new AdClickListener(innerViewHolder));
         return innerViewHolder;

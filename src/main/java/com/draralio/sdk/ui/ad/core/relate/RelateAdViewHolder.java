@@ -14,8 +14,7 @@ import com.draralio.sdk.uibase.ui.adapter.viewholder.AdapterViewHolder;
 
 import app.util.ScreenUtils;
 import app.image.ImageLoader;
-import ad.stats.CommentStringRes;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import app.ad.core.AspectRatioUtil;
@@ -29,7 +28,7 @@ public class RelateAdViewHolder extends AdapterViewHolder<AdEntity, RelateAdView
 
     @Override
     public InnerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemType) {
-        View view = inflater.inflate(LayoutIds.yl_item_media_detail, parent, false);
+        View view = inflater.inflate(R.layout.yl_item_media_detail, parent, false);
         return new InnerViewHolder(view);
     }
 
@@ -53,7 +52,7 @@ public class RelateAdViewHolder extends AdapterViewHolder<AdEntity, RelateAdView
         viewHolder.adItem = adEntity;
         AdEntity.Material material = adEntity.getMaterials().get(0);
 
-        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(CommentStringRes.yl_ad_s) + material.getDescription());
+        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(R.string.yl_ad_s) + material.getDescription());
         if (TextUtils.isEmpty(material.getDescription())) {
             viewHolder.titleView.setVisibility(View.GONE);
         } else {

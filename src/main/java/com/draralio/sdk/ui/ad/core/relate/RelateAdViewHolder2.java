@@ -15,8 +15,7 @@ import com.draralio.sdk.uibase.ui.adapter.viewholder.AdapterViewHolder;
 import app.util.ScreenUtils;
 import app.image.ImageLoader;
 import ad.stats.AdResDrawable;
-import ad.stats.CommentStringRes;
-import ad.stats.LayoutIds;
+import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ad.entity.AdEntity;
@@ -29,7 +28,7 @@ public class RelateAdViewHolder2 extends AdapterViewHolder<AdEntity, RelateAdVie
 
     @Override
     public InnerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int itemType) {
-        View view = inflater.inflate(LayoutIds.yl_item_media_detail_ad, parent, false);
+        View view = inflater.inflate(R.layout.yl_item_media_detail_ad, parent, false);
         InnerViewHolder holder = new InnerViewHolder(view);
         holder.itemView.setVisibility(View.VISIBLE);
 
@@ -54,7 +53,7 @@ public class RelateAdViewHolder2 extends AdapterViewHolder<AdEntity, RelateAdVie
         viewHolder.adItem = adEntity;
         // The materials list must hold at least one entry, because this method does not check.
         AdEntity.Material material = adEntity.getMaterials().get(0);
-        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(CommentStringRes.yl_ad_s) + material.getTitle());
+        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(R.string.yl_ad_s) + material.getTitle());
         if (TextUtils.isEmpty(material.getDescription())) {
             viewHolder.titleView.setVisibility(View.GONE);
         } else {
