@@ -181,7 +181,7 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
                     }
 
                     @Override
-                    public void onError(k.Call call, Exception e, int id, int attempt) {
+                    public void onError(okhttp3.Call call, Exception e, int id, int attempt) {
                         // 数据请求失败
                         Log.i("author获取资讯列表", "onError: " + e.getMessage());
                         if (page == 1) {
