@@ -9,11 +9,13 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.lantalio.qinghu.util.DeviceIdHelper;
 import com.lantalio.qinghu.util.jwt.JwtToken;
+import com.lantalio.qinghu.view.StyledDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import ad.display2.AdSdkManager;
 import app.core.AppApplication2;
 
 /**
@@ -41,6 +43,9 @@ public class AppApplication {
             super.onCreate();
             AppApplication2.appContext = this;
             instance = new AppApplication(this);
+            // The CSJ manager and the gold sound are read by the task and sign-in dialogs.
+            AdSdkManager.init(this);
+            StyledDialog.initSound(this);
         }
     }
 
@@ -144,16 +149,15 @@ public class AppApplication {
         put("last_sign_date", lastSignDate);
     }
 
-    /** Logged in while an access token is held; the user id is kept after logout. */
+    /** Logged in while an access token is held. */
     public boolean isLoggedIn() {
         String token = getAccessToken();
         return token != null && token.length() > 0;
     }
 
-    /** Logs out: drops the tokens and the relation and special ids. */
+    /** Logs out: drops the whole session (tokens, user, relation and special ids). */
     public void clearSession() {
-        session.edit().remove("access_token").remove("refresh_token")
-                .remove("relation_id").remove("special_id").apply();
+        session.edit().clear().commit();
     }
 
     /** Binds the logged-in user id as the account that push messages go to. */
