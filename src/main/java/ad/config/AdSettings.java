@@ -81,6 +81,17 @@ public class AdSettings {
         public boolean isEnabled() {
             return enabled;
         }
+
+        private int id;
+        private List<String> urls;
+
+        public int getId() {
+            return id;
+        }
+
+        public List<String> getUrls() {
+            return urls;
+        }
     }
 
     public AdEventConfig getEventConfig() {
@@ -108,23 +119,24 @@ public class AdSettings {
     private AdEventConfig eventConfig;
 
     public static class AdEventConfig {
+        private List<String> events;
 
-        public List<String> getEventUrls() {
-            throw null;
+        public List<String> getEvents() {
+            return events;
         }
     }
 
     public static class AdBlockConfig {
-        public List<String> getAllowList() {
-            return allowList;
+        public List<String> getPlayUrls() {
+            return playUrls;
         }
 
-        public List<String> getBlockList() {
-            return blockList;
+        public List<String> getClickUrls() {
+            return clickUrls;
         }
 
-        private List<String> blockList;
-        private List<String> allowList;
+        private List<String> playUrls;
+        private List<String> clickUrls;
 
 
     }
@@ -207,51 +219,188 @@ public class AdSettings {
         public int getCount() {
             return count;
         }
+
+        // Seconds a pre/post player ad shows, and after how many seconds it can be skipped.
+        int showTime;
+        int skipTime;
+        // App store rating (1 to 5) shown in the download dialog; 0 for none.
+        float rating;
+        String actionText;
+        String taskId;
+        String urlHash;
+        String hexUrlHash;
+        String webUrl;
+
+        public int getShowTime() {
+            return showTime;
+        }
+
+        public int getSkipTime() {
+            return skipTime;
+        }
+
+        public float getRating() {
+            return rating;
+        }
+
+        public String getActionText() {
+            return actionText;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public String getTaskId() {
+            return taskId;
+        }
+
+        public String getUrlHash() {
+            return urlHash;
+        }
+
+        public String getHexUrlHash() {
+            return hexUrlHash;
+        }
+
+        public String getWebUrl() {
+            return webUrl;
+        }
+    }
+
+    private AdGoodsInfo goodsInfo;
+    private AdCreative creative;
+    private AdCreative advertiser;
+
+    public AdGoodsInfo getGoodsInfo() {
+        return goodsInfo;
+    }
+
+    public AdCreative getCreative() {
+        return creative;
+    }
+
+    public AdCreative getAdvertiser() {
+        return advertiser;
+    }
+
+    /** Icon and image of an ad's creative or advertiser. */
+    public static class AdCreative implements Serializable {
+        String iconUrl;
+        String imageUrl;
+        String logoUrl;
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+    }
+
+    /** The goods card of a magic card ad: its texts and after how many seconds it slides in. */
+    public static class AdGoodsInfo extends AdCreative {
+        int delaySeconds;
+        String priceText;
+        String numText;
+        String goLookText;
+
+        public int getDelaySeconds() {
+            return delaySeconds;
+        }
+
+        public String getPriceText() {
+            return priceText;
+        }
+
+        public String getNumText() {
+            return numText;
+        }
+
+        public String getGoLookText() {
+            return goLookText;
+        }
     }
 
     public static class AdPreloadConfig implements Serializable {
-        private List<String> pendingUrls;
+        private List<String> urls;
+        private List<String> videoUrls;
+        private List<String> imageUrls;
+        private List<String> preloadUrls;
+        private List<String> skipUrls;
 
-        public List<String> getLoadedUrls() {
-            return loadedUrls;
+        public List<String> getUrls() {
+            return urls;
         }
 
-        private List<String> loadedUrls;
-
-        public List<String> getFailedUrls() {
-            return failedUrls;
+        public List<String> getVideoUrls() {
+            return videoUrls;
         }
 
-        private List<String> failedUrls;
+        public List<String> getImageUrls() {
+            return imageUrls;
+        }
 
         /**
-         * Only the pending list is created lazily. The loaded and failed lists may be null.
+         * The preload and skip lists are created lazily. The other lists may be null.
          */
-        public List<String> getPendingUrls() {
-            if (pendingUrls == null) {
-                pendingUrls = new ArrayList<>();
+        public List<String> getPreloadUrls() {
+            if (preloadUrls == null) {
+                preloadUrls = new ArrayList<>();
             }
-            return pendingUrls;
+            return preloadUrls;
+        }
+
+        public List<String> getSkipUrls() {
+            if (skipUrls == null) {
+                skipUrls = new ArrayList<>();
+            }
+            return skipUrls;
         }
     }
 
-    // Serializable so it can be carried inside AdEntity.Material as its style.
+    // Serializable so it can be carried inside AdEntity.Material as its style. Holds the report
+    // urls of one ad, what is already reported, and the download state of its app.
     public static class AdControlConfig implements Serializable {
         private String name = "";
-        private boolean flagOne = false;
-        private boolean flagTwo = false;
-        private boolean flagThree = false;
-        private boolean flagFour = false;
-        private boolean flagFive = false;
-        private List<String> listOne;
-        private List<String> listTwo;
-        private List<String> listThree;
-        private List<String> listFour;
-        private List<String> listFive;
+        private boolean showReported = false;
+        private boolean startReported = false;
+        private boolean finishReported = false;
+        private boolean installReported = false;
+        private boolean reported = false;
+        private List<String> showUrls;
+        private List<String> exposeUrls;
+        private List<String> downloadUrls;
+        private List<String> clickUrls;
+        private List<String> closeUrls;
+        private List<String> startUrls;
+        private List<String> finishUrls;
+        private List<String> installUrls;
         private Map<String, String> params;
+        private String materialId;
+        private String reportUrl;
+        private String placementKey;
+        private boolean installed;
+        private boolean launchable;
+        private boolean downloaded;
+        private boolean downloading;
+        private boolean hideText;
+        private boolean hideAdText;
+        private boolean clearText;
+        private boolean skipText;
+        private int downloadState;
+        private int downloadProgress;
+        private String statusText;
+        private int downloadId;
+        private String filePath;
 
-        public List<String> getListFour() {
-            return listFour;
+        public List<String> getDownloadUrls() {
+            return downloadUrls;
         }
 
         public void setName(String name) {
@@ -262,74 +411,174 @@ public class AdSettings {
             this.params = params;
         }
 
-        public void setFlagThree(boolean flagThree) {
-            this.flagThree = flagThree;
+        public void setFinishReported(boolean finishReported) {
+            this.finishReported = finishReported;
         }
 
-        public List<String> getListOne() {
-            return listOne;
+        public List<String> getShowUrls() {
+            return showUrls;
         }
 
-        public void setFlagOne(boolean flagOne) {
-            this.flagOne = flagOne;
+        public void setShowReported(boolean showReported) {
+            this.showReported = showReported;
         }
 
-        public List<String> getListTwo() {
-            return listTwo;
+        public List<String> getExposeUrls() {
+            return exposeUrls;
         }
 
-        public void setFlagTwo(boolean flagTwo) {
-            this.flagTwo = flagTwo;
+        public void setStartReported(boolean startReported) {
+            this.startReported = startReported;
         }
 
         /**
          * The map is created on first access, so params can be added without a null check.
          */
-        public Map<String, String> getParams() {
+        public Map<String, String> getReportParams() {
             if (params == null) {
                 params = new HashMap<>();
             }
             return params;
         }
 
-        public void setFlagFour(boolean flagFour) {
-            this.flagFour = flagFour;
+        public void setInstallReported(boolean installReported) {
+            this.installReported = installReported;
         }
 
-        public List<String> getListThree() {
-            return listThree;
+        public List<String> getClickUrls() {
+            return clickUrls;
         }
 
-        public void setFlagFive(boolean flagFive) {
-            this.flagFive = flagFive;
+        public void setReported(boolean reported) {
+            this.reported = reported;
         }
 
         public String getName() {
             return name;
         }
 
-        public List<String> getListFive() {
-            return listFive;
+        public List<String> getCloseUrls() {
+            return closeUrls;
         }
 
-        public boolean getFlagThree() {
-            return flagThree;
+        public boolean isFinishReported() {
+            return finishReported;
         }
 
-        public boolean getFlagOne() {
-            return flagOne;
+        public boolean isShowReported() {
+            return showReported;
         }
 
-        public boolean getFlagTwo() {
-            return flagTwo;
+        public boolean isStartReported() {
+            return startReported;
         }
 
-        public boolean getFlagFour() {
-            return flagFour;
+        public boolean isInstallReported() {
+            return installReported;
         }
 
-        public boolean getFlagFive() {
-            return flagFive;
+        public boolean isReported() {
+            return reported;
+        }
+
+        public List<String> getStartUrls() {
+            return startUrls;
+        }
+
+        public List<String> getFinishUrls() {
+            return finishUrls;
+        }
+
+        public List<String> getInstallUrls() {
+            return installUrls;
+        }
+
+        public String getMaterialId() {
+            return materialId;
+        }
+
+        public void setMaterialId(String materialId) {
+            this.materialId = materialId;
+        }
+
+        public String getReportUrl() {
+            return reportUrl;
+        }
+
+        public String getPlacementKey() {
+            return placementKey;
+        }
+
+        public boolean isInstalled() {
+            return installed;
+        }
+
+        public boolean isLaunchable() {
+            return launchable;
+        }
+
+        public boolean isDownloaded() {
+            return downloaded;
+        }
+
+        public boolean isDownloading() {
+            return downloading;
+        }
+
+        public boolean isHideText() {
+            return hideText;
+        }
+
+        public boolean isHideAdText() {
+            return hideAdText;
+        }
+
+        public boolean isClearText() {
+            return clearText;
+        }
+
+        public boolean isSkipText() {
+            return skipText;
+        }
+
+        public int getDownloadState() {
+            return downloadState;
+        }
+
+        public void setDownloadState(int downloadState) {
+            this.downloadState = downloadState;
+        }
+
+        public int getDownloadProgress() {
+            return downloadProgress;
+        }
+
+        public void setDownloadProgress(int downloadProgress) {
+            this.downloadProgress = downloadProgress;
+        }
+
+        public String getStatusText() {
+            return statusText;
+        }
+
+        public void setStatusText(String statusText) {
+            this.statusText = statusText;
+        }
+
+        public int getDownloadId() {
+            return downloadId;
+        }
+
+        public void setDownloadId(int downloadId) {
+            this.downloadId = downloadId;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public void setFilePath(String filePath) {
+            this.filePath = filePath;
         }
     }
 

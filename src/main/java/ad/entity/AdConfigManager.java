@@ -70,15 +70,26 @@ public class AdConfigManager {
                 return; //config 为空
             }
 
-            resp.getData().getRuleGroups();
-
+            AdConfigResponse.AdConfigPayload data = resp.getData();
+            strategy = data.getStrategy();
+            groupsByName = data.getRuleGroups() != null ? data.getRuleGroups() : new LinkedHashMap<String, AdResult>();
+            groupAdsByKey = new HashMap<>();
+            for (Map.Entry<String, AdResult> group : groupsByName.entrySet()) {
+                groupAdsByKey.put(group.getKey(), group.getValue().getEntities());
+            }
+            primaryGroup = data.getPrimary();
+            fallbackGroup = data.getFallback();
+            backupGroup = data.getBackup();
+            if (data.getPriceByType() != null) priceByType = data.getPriceByType();
+            if (data.getRetryLimits() != null) retryLimits = data.getRetryLimits();
+            configLoader = resp;
+            initialized = true;
+            cacheVersion++;
+            PrefsManager.getInstance().putString(PrefItem.adConfigItem, new Gson().toJson(resp));
         } catch (Exception e) {
             e.printStackTrace();
             PrefsManager.getInstance().putString(PrefItem.adConfigItem, "");
-            return;
         }
-        // always throws NullPointerException
-        throw null;
     }
 
 
@@ -195,10 +206,13 @@ public class AdConfigManager {
     public void loadConfigGroup(String tag) {
         if (tag != null && tag.length() >= 1) {
             AdConfigResponse loader = this.configLoader;
-            if (loader != null && loader.getData() != null) {
-                this.configLoader.getData().getRuleGroups();
-                // always throws NullPointerException
-                throw null;
+            if (loader != null && loader.getData() != null && loader.getData().getRuleGroups() != null) {
+                // Puts the tag's configured group back in place, with its rotation restarted.
+                AdResult group = loader.getData().getRuleGroups().get(tag);
+                if (group != null) {
+                    groupsByName.put(tag, group);
+                    shownPrimaryAds.remove(tag);
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package ad.entity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -24,7 +25,7 @@ import java.util.UUID;
 @SuppressWarnings({"unused", "FieldCanBeLocal", "CatchMayIgnoreException"})
 public class AdEntity implements Serializable {
     //广告策略
-    private BaseAdController strategy;
+    private transient BaseAdController strategy;
     // 广告平台请求标示
     private String requestId;
     // 广告平台返回标示
@@ -85,8 +86,8 @@ public class AdEntity implements Serializable {
             ((TTNativeExpressAd) obj).destroy();
         } else if (obj != null && obj.getClass().getSimpleName().equals("TTNativeExpressAd")) {
             try {
-                Class.forName("f.n.a.b.b");
-                f.n.a.b.b.destroy(this);
+                Class.forName("ad.gdt.GdtAdBridge");
+                ad.gdt.GdtAdBridge.destroyAd(this);
             } catch (Throwable ex) {
                 Logger.log("GDTAdRequestUtil", "没有ad sdk");
             }
@@ -451,6 +452,104 @@ public class AdEntity implements Serializable {
                 '}';
     }
 
+    // Whether the SDK's own show report went out for this ad.
+    private boolean showReported;
+    // The view the ad renders in; not carried when the entity is serialized.
+    private transient ViewGroup container;
+    private long playDuration;
+    private long playPosition;
+    private SourceInfo sourceInfo;
+    private SizeInfo sizeInfo;
+    private AdExtra extra;
+
+    public boolean isShowReported() {
+        return showReported;
+    }
+
+    public void setShowReported(boolean showReported) {
+        this.showReported = showReported;
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    public void setPlayDuration(long playDuration) {
+        this.playDuration = playDuration;
+    }
+
+    public void setPlayPosition(long playPosition) {
+        this.playPosition = playPosition;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return sourceInfo;
+    }
+
+    // Created on first access, like the tracker config.
+    public SizeInfo getSizeInfo() {
+        if (sizeInfo == null) {
+            sizeInfo = new SizeInfo();
+        }
+        return sizeInfo;
+    }
+
+    public AdExtra getExtra() {
+        if (extra == null) {
+            extra = new AdExtra();
+        }
+        return extra;
+    }
+
+    /** How a served ad renders: renderType 20 is a video; sourceType is the ad's layout code. */
+    public static class SourceInfo implements Serializable {
+        private int renderType;
+        private String sourceType;
+
+        public int getRenderType() {
+            return renderType;
+        }
+
+        public String getSourceType() {
+            return sourceType;
+        }
+    }
+
+    /** The measured cover height, sent with the exposure. */
+    public static class SizeInfo implements Serializable {
+        public int imageHeight;
+        public int videoHeight;
+    }
+
+    public static class AdExtra implements Serializable {
+        private AppInfo appInfo;
+
+        public AppInfo getAppInfo() {
+            if (appInfo == null) {
+                appInfo = new AppInfo();
+            }
+            return appInfo;
+        }
+    }
+
+    /** The advertised app of a download ad. */
+    public static class AppInfo implements Serializable {
+        private String iconUrl;
+        private String packageName;
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+    }
+
     public static class MaterialImage implements Serializable {
 
         private String url;
@@ -586,6 +685,27 @@ public class AdEntity implements Serializable {
 
         public String getActionText() {
             return actionText;
+        }
+
+        private String downloadUrl;
+        private String deepLink;
+        // Where the downloaded APK is stored.
+        private String localPath;
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public String getDeepLink() {
+            return deepLink;
+        }
+
+        public void setLocalPath(String localPath) {
+            this.localPath = localPath;
+        }
+
+        public String getLocalPath() {
+            return localPath;
         }
 
         @Override

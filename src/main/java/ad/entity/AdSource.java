@@ -16,6 +16,12 @@ public class AdSource implements Serializable {
     private String slotId;
     //广告key
     private String key;
+    // Ad style code, e.g. "8" for an image-and-text ad or "11".."13" for the goods cards.
+    private String style;
+
+    public String getStyle() {
+        return style;
+    }
 
     public int getAlliance() {
         return alliance;

@@ -137,7 +137,7 @@ public class GdtNativeAdLoader {
             // Every event reported from here passes 21 as the source type, the same value load
             // uses to pick unified ads.
             if (CallbackManager.getInstance().getEventReporter() != null)
-                CallbackManager.getInstance().getEventReporter().onAdShow(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
 
             ((NativeUnifiedADData) adInfo.getAdObject()).bindMediaView(mediaView, new VideoOption.Builder()
                     .setAutoPlayMuted(false)
@@ -169,13 +169,13 @@ public class GdtNativeAdLoader {
                 @Override
                 public void onVideoStart() {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onVideoPlay(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportPlay(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
                 }
 
                 @Override
                 public void onVideoPause() {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onVideoPause(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportPause(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
 
                 }
 
@@ -183,7 +183,7 @@ public class GdtNativeAdLoader {
                 @Override
                 public void onVideoResume() {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onVideoPlay(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportPlay(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
                 }
 
                 // Starts the video again on completion, so playback loops and onVideoComplete is
@@ -192,14 +192,14 @@ public class GdtNativeAdLoader {
                 public void onVideoCompleted() {
                     ((NativeUnifiedADData) adInfo.getAdObject()).startVideo(); // 重新播放视频
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onVideoComplete(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportComplete(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
 
                 }
 
                 @Override
                 public void onVideoError(AdError adError) {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onAdError(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, "video load error");
+                        CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, "video load error");
                 }
 
                 @Override
@@ -210,7 +210,7 @@ public class GdtNativeAdLoader {
                 @Override
                 public void onVideoClicked() {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onAdClick(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
 
                 }
             });
@@ -245,7 +245,7 @@ public class GdtNativeAdLoader {
                 @Override
                 public void onADError(AdError adError) {
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onAdError(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, adError.getErrorMsg());
+                        CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, adError.getErrorMsg());
                 }
 
                 // Unlike exposure, every click is reported, both to AdReporter and to the optional
@@ -261,7 +261,7 @@ public class GdtNativeAdLoader {
                     adBody.setBuffer(1);
                     AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, adBody);
                     if (CallbackManager.getInstance().getEventReporter() != null)
-                        CallbackManager.getInstance().getEventReporter().onAdClick(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
+                        CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(), adInfo.getRequestId(), 21);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class GdtNativeAdLoader {
         if (adInfo == null || adInfo.getAdSource() == null)
             return;
 
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(-1, -2), adInfo.getAdSource().getAppId(), adInfo.getAdSource().getPositionId(), new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(-1, -2), adInfo.getAdSource().getAppId(), adInfo.getAdSource().getSlotId(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // Only the first view is kept. A null or empty list produces no callback at all,
@@ -413,9 +413,9 @@ public class GdtNativeAdLoader {
             return;
         }
         if (adInfo == null || adInfo.getAdSource() == null) return;
-        if (adInfo.getAdSource().getType() == 21) {
+        if (adInfo.getAdSource().getAlliance() == 21) {
             loadUnifiedAd();
-        } else if (adInfo.getAdSource().getType() == 22) {
+        } else if (adInfo.getAdSource().getAlliance() == 22) {
             loadExpressAd();
         }
     }
@@ -427,13 +427,13 @@ public class GdtNativeAdLoader {
         if (adInfo == null || adInfo.getAdSource() == null)
             return;
 
-        NativeUnifiedAD adManager = new NativeUnifiedAD(activity, adInfo.getAdSource().getAppId(), adInfo.getAdSource().getPositionId(), new NativeADUnifiedListener() {
+        NativeUnifiedAD adManager = new NativeUnifiedAD(activity, adInfo.getAdSource().getAppId(), adInfo.getAdSource().getSlotId(), new NativeADUnifiedListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // The event reporter is told "no ad", while the listener receives the SDK error as
                 // "code:<n> msg:<text>".
                 if (CallbackManager.getInstance().getEventReporter() != null && null != adInfo)
-                    CallbackManager.getInstance().getEventReporter().onAdError(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, "no ad");
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(), adInfo.getRequestId(), 21, "no ad");
                 notifyError("code:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
             }
 

@@ -3,7 +3,7 @@ package ad.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ad.constants.AdType;
+import app.ad.constants.AdReportKeys.AdType;
 import ad.display.AdInteractionListener;
 import ad.entity.AdEntity;
 import app.ad.load.KsAdLoader;
@@ -18,7 +18,7 @@ public class AdDispatcher {
         // Both code id and app id must be non-empty; otherwise the listener sees a close with code
         // 1 and no reward.
         if (type == null || adEntity == null || adEntity.getAdSource() == null ||
-                TextUtils.isEmpty(adEntity.getAdSource().getCodeId()) ||
+                TextUtils.isEmpty(adEntity.getAdSource().getSlotId()) ||
                 TextUtils.isEmpty(adEntity.getAdSource().getAppId())) {
             if (adShowListener != null) {
                 adShowListener.onAdClosed(1, false, adEntity);
@@ -29,10 +29,10 @@ public class AdDispatcher {
         // Only reward video and feed are dispatched; any other type produces no callback.
         switch (type) {
             case REWARD_VIDEO:
-                KsAdLoader.loadRewardVideoAd(adShowListener, adEntity, adEntity.getAdSource().getAppId(), adEntity.getAdSource().getCodeId(), context);
+                KsAdLoader.loadRewardVideoAd(adShowListener, adEntity, adEntity.getAdSource().getAppId(), adEntity.getAdSource().getSlotId(), context);
                 break;
             case FEED:
-                KsAdLoader.loadFeedAd(adShowListener, adEntity, adEntity.getAdSource().getAppId(), adEntity.getAdSource().getCodeId(), context);
+                KsAdLoader.loadFeedAd(adShowListener, adEntity, adEntity.getAdSource().getAppId(), adEntity.getAdSource().getSlotId(), context);
                 break;
         }
     }

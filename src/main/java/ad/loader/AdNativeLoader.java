@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import app.ad.constants.AdType;
+import app.ad.constants.AdReportKeys.AdType;
 import ad.display.AdInteractionListener;
 import ad.entity.AdEntity;
 import app.ad.core.sdk.ToutiaoSdkInitializer;
@@ -32,7 +32,7 @@ public class AdNativeLoader {
                        AdEntity adEntity, AdType type) {
         // Unlike the dispatcher, only a null code id is rejected here; an empty one still reaches
         // the slot builder.
-        if (type == null || adEntity == null || adEntity.getAdSource() == null || adEntity.getAdSource().getCodeId() == null) {
+        if (type == null || adEntity == null || adEntity.getAdSource() == null || adEntity.getAdSource().getSlotId() == null) {
             if (adShowListener != null) {
                 adShowListener.onAdClosed(1, false, adEntity);
             }
@@ -41,7 +41,7 @@ public class AdNativeLoader {
 
         // Every slot requests one ad with deep links allowed and 720x1280 images.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adEntity.getAdSource().getCodeId())
+                .setCodeId(adEntity.getAdSource().getSlotId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(720, 1280);

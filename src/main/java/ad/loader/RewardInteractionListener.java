@@ -17,21 +17,21 @@ class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionLi
     @Override
     public void onAdShow() {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdClicked(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdClicked(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdRewarded(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdRewarded(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 
     @Override
     public void onAdClose() {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdSkipped(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdSkipped(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 

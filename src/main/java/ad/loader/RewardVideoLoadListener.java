@@ -41,7 +41,7 @@ class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
     public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
         if (listener != null) {
             // onAdShown is sent as soon as the ad loads, before showRewardVideoAd is called.
-            listener.onAdShown(entity.getAdSource().getId(), false, null, entity);
+            listener.onAdShown(entity.getAdSource().getAlliance(), false, null, entity);
         }
         ttRewardVideoAd.setRewardAdInteractionListener(new RewardInteractionListener(this));
         // Safe cast only because AdNativeLoader.loadAd checks the context is an Activity before

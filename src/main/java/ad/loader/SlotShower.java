@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import app.ad.constants.AdType;
+import app.ad.constants.AdReportKeys.AdType;
 import ad.display.AdInteractionListener;
 import ad.entity.AdEntity;
 import app.ad.gdt.GdtAds;
@@ -29,7 +29,7 @@ public class SlotShower {
         // Missing type, entity, source or source code id reports a close with code 1 and no
         // reward, rather than an error.
         if (type == null || adEntity == null || adEntity.getAdSource() == null ||
-                adEntity.getAdSource().getCodeId() == null) {
+                adEntity.getAdSource().getSlotId() == null) {
             if (adShowListener != null) {
                 adShowListener.onAdClosed(1, false, adEntity);
             }
@@ -42,14 +42,14 @@ public class SlotShower {
         switch (type) {
             case REWARD_VIDEO:
                 if (contextRef != null && contextRef.get() instanceof Activity) {
-                    GdtAds.loadRewardVideo(adShowListener, adEntity, codeId, adEntity.getAdSource().getCodeId(), (Activity) contextRef.get());
+                    GdtAds.loadRewardVideo(adShowListener, adEntity, codeId, adEntity.getAdSource().getSlotId(), (Activity) contextRef.get());
                     return;
                 }
                 break;
             case SPLASH:
 
                 if (contextRef != null && contextRef.get() instanceof Activity) {
-                    GdtAds.loadSplash(adShowListener, adEntity, codeId, adEntity.getAdSource().getCodeId(), (Activity) contextRef.get());
+                    GdtAds.loadSplash(adShowListener, adEntity, codeId, adEntity.getAdSource().getSlotId(), (Activity) contextRef.get());
                     return;
                 }
                 break;

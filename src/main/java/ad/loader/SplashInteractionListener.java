@@ -19,28 +19,28 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, int i) {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdRewarded(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdRewarded(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 
     @Override
     public void onAdShow(View view, int i) {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdClicked(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdClicked(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 
     @Override
     public void onAdSkip() {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdCompleted(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdCompleted(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 
     @Override
     public void onAdTimeOver() {
         if (loadListener.listener != null) {
-            loadListener.listener.onAdPlayStarted(loadListener.entity.getAdSource().getId(), false, loadListener.entity);
+            loadListener.listener.onAdPlayStarted(loadListener.entity.getAdSource().getAlliance(), false, loadListener.entity);
         }
     }
 }

@@ -29,7 +29,7 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
     @Override
     public void onSplashAdLoad(TTSplashAd ttSplashAd) {
         if (listener != null) {
-            listener.onAdShown(entity.getAdSource().getId(), false, ttSplashAd.getSplashView(), entity);
+            listener.onAdShown(entity.getAdSource().getAlliance(), false, ttSplashAd.getSplashView(), entity);
         }
         ttSplashAd.setSplashInteractionListener(new SplashInteractionListener(this));
     }

@@ -11,8 +11,8 @@ import app.scheduler.DefaultScheduler;
 import app.scheduler.ExecutorType;
 import app.util.Logger;
 import ad.report.AdReportBody;
-import app.sdk.core.report.ReportManager;
-import app.ad.constants.AdType;
+import ad.report.AdReporter.EventType;
+import app.ad.constants.AdReportKeys.AdType;
 import ad.display.AdInteractionListener;
 import ad.display.AdLoader;
 import ad.loader.AdDispatcher;
@@ -21,7 +21,7 @@ import ad.loader.SlotShower;
 import ad.entity.AdConfigManager;
 import ad.entity.AdEntity;
 import ad.entity.AdSource;
-import app.sdk.core.ui.ad.event.AdReporter;
+import ad.report.event.AdReporter;
 import com.draralio.sdk.ui.ad.ylad.view.AdTouchInfo;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
      */
     private SlotShower createAdlibLoader(String slotId, Context context) {
         try {
-            Class<?> c = Class.forName("f.n.a.b.a.a");
+            Class<?> c = Class.forName("app.ad.gdt.GdtAds");
         } catch (ClassNotFoundException e) {
             Log.e("YLSdk:", "has no adlib sdk");
             return null;
@@ -97,9 +97,9 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
 
     private void applyViewSize(AdEntity entity, AdTouchInfo view) {
         // Slot size and ad size are both set to the view's measured size.
-        entity.getRequestExtras().adWidth = entity.getRequestExtras().slotWidth = view.getAdWith();
-        entity.getRequestExtras().adHeight = entity.getRequestExtras().slotHeight = view.getAdHeight();
-        entity.getRequestExtras().timestamp = System.currentTimeMillis();
+        entity.getRequestExtras().adPosition = entity.getRequestExtras().adType = view.getAdWith();
+        entity.getRequestExtras().adIndex = entity.getRequestExtras().adId = view.getAdHeight();
+        entity.getRequestExtras().startTimeMillis = System.currentTimeMillis();
     }
 
     private int normalizeIndex(int index) {
@@ -112,7 +112,7 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
      */
     private AdDispatcher createKsLoader(String adLibAppId, Context context) {
         try {
-            Class<?> c = Class.forName("f.n.a.f.a");
+            Class<?> c = Class.forName("app.ad.load.KsAdLoader");
         } catch (ClassNotFoundException e) {
             Log.e("YLSdk:", "has no ksadlib sdk");
             return null;
@@ -123,18 +123,18 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
     }
 
     private void recordTouchPositions(AdEntity entity, AdTouchInfo view) {
-        entity.getRequestExtras().downScreenX = view.getDScreenX();
-        entity.getRequestExtras().downScreenY = view.getDScreenY();
-        entity.getRequestExtras().downViewX = view.getDViewX();
-        entity.getRequestExtras().downViewY = view.getDViewY();
+        entity.getRequestExtras().volumeLevel = view.getDScreenX();
+        entity.getRequestExtras().brightnessLevel = view.getDScreenY();
+        entity.getRequestExtras().startX = view.getDViewX();
+        entity.getRequestExtras().startY = view.getDViewY();
 
-        entity.getRequestExtras().upScreenX = view.getUScreenX();
-        entity.getRequestExtras().upScreenY = view.getUScreenY();
-        entity.getRequestExtras().upViewX = view.getUViewX();
-        entity.getRequestExtras().upViewY = view.getUViewY();
-        entity.getRequestExtras().downTime = view.getDownTime();
-        entity.getRequestExtras().upTime = view.getUpTime();
-        entity.getRequestExtras().timestamp = System.currentTimeMillis();
+        entity.getRequestExtras().endX = view.getUScreenX();
+        entity.getRequestExtras().endY = view.getUScreenY();
+        entity.getRequestExtras().touchX = view.getUViewX();
+        entity.getRequestExtras().touchY = view.getUViewY();
+        entity.getRequestExtras().playStartMillis = view.getDownTime();
+        entity.getRequestExtras().playEndMillis = view.getUpTime();
+        entity.getRequestExtras().startTimeMillis = System.currentTimeMillis();
     }
 
     private AdNativeLoader createToutiaoLoader(String toutiaoAppId, Context context) {
@@ -228,7 +228,7 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
                             // unchanged.
                             body.setBuffer(1);
                             body.setReqId(entity.getRequestId());
-                            ReportManager.getInstance().report(ReportManager.EventType.AD_SHOW, body);
+                            ad.report.AdReporter.getInstance().report(EventType.AD_SHOW, body);
                             AdReporter.getInstance().reportShow(entity);
                         }
                     }
@@ -262,7 +262,7 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
                 body.setPos(entity.getPosition());
                 body.setBuffer(1);
                 body.setReqId(entity.getRequestId());
-                ReportManager.getInstance().report(ReportManager.EventType.AD_CLICK, body);
+                ad.report.AdReporter.getInstance().report(EventType.AD_CLICK, body);
                 AdReporter.getInstance().reportClick(entity, false);
             }
 
@@ -272,8 +272,8 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
                     listener.onAdSkipped(where, ylad, entity);
                 // onAdSkipped reports a close and onAdCompleted below reports a skip. These are
                 // also crossed, and only happen when the entity has a config instance.
-                if (entity.getAdConfig() != null && entity.getAdConfig().getInstance() != null) {
-                    entity.getRequestExtras().timestamp = System.currentTimeMillis();
+                if (entity.getAdConfig() != null && entity.getAdConfig().getControlConfig() != null) {
+                    entity.getRequestExtras().startTimeMillis = System.currentTimeMillis();
                     if (viewRef != null && viewRef.get() != null) {
                         if (viewRef.get() instanceof AdTouchInfo) {
                             recordTouchPositions(entity, (AdTouchInfo) viewRef.get());
@@ -289,8 +289,8 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
                 if (listener != null)
                     listener.onAdCompleted(where, ylad, entity);
 
-                if (entity.getAdConfig() != null && entity.getAdConfig().getInstance() != null) {
-                    entity.getRequestExtras().timestamp = System.currentTimeMillis();
+                if (entity.getAdConfig() != null && entity.getAdConfig().getControlConfig() != null) {
+                    entity.getRequestExtras().startTimeMillis = System.currentTimeMillis();
                     AdReporter.getInstance().reportSkip(entity, false);
                 }
             }

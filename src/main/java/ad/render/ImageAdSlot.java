@@ -59,7 +59,7 @@ public class ImageAdSlot extends BaseAdEngine<AdImageView> {
     protected boolean requestAd(final AdEntity ad) {
         // With no ad entry, nothing is requested, yet true is still returned.
         if (hasAd()) {
-            getRequester().load(ad, new NoOpAdListener() {
+            getRequester().loadAd(ad, new NoOpAdListener() {
 
                 @Override
                 public void onAdShown(int source, boolean type, View view, AdEntity ad1) {

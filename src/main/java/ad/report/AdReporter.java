@@ -7,7 +7,7 @@ import app.net.ApiUrls;
 import app.util.AppInfo;
 import app.util.HudIdPaths;
 import app.util.Logger;
-import com.draralio.sdk.player.entity.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 /**
  * Single entry point for analytics reports; every public method builds a body and ends in report.

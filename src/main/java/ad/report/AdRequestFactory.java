@@ -23,9 +23,9 @@ public class AdRequestFactory {
     private long firstSalt = 13149876;
     private long secondSalt = 98761314;
     /**
-     * Never assigned here, so every lookup taking it receives null.
+     * The SDK's application context, for the device, network and carrier lookups.
      */
-    private Context context;
+    private Context context = AppApplication2.getAppContext();
 
     private static AdRequestFactory instance;
 

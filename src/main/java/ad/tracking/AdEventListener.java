@@ -8,40 +8,40 @@ public interface AdEventListener {
     /**
      * 广告加载回调
      */
-    void onAdLoad(int adIndex);
+    void onDpError(int adIndex);
 
     /**
      * 广告开始回调
      */
-    void onAdStart(int adIndex);
+    void onDpFinish(int adIndex);
 
     /**
      * 广告播放回调
      */
-    void onAdPlay(int adIndex);
+    void onClick(int adIndex);
 
     /**
      * 广告暂停/恢复回调
      */
-    void onAdPause(int adIndex);
+    void onVideoFail(int adIndex);
 
     /**
      * 广告播放结束回调
      */
-    void onAdComplete(int adIndex);
+    void onShow(int adIndex);
 
     /**
      * 广告跳过回调
      */
-    void onAdSkip(int adIndex);
+    void onDpBegin(int adIndex);
 
     /**
      * 广告点击回调
      */
-    void onAdClick(int adIndex);
+    void onVideoFinish(int adIndex);
 
     /**
      * 广告失败回调
      */
-    void onAdError(int adIndex);
+    void onVideoBegin(int adIndex);
 }

@@ -3,6 +3,7 @@ package ad.tracking;
 import ad.entity.AdEntity;
 import ad.report.event.AdReporter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,6 +32,19 @@ public class AdTrackerConfig {
     private AdUrlGroup skipUrls;
     private AdUrlGroup errorUrls;
 
+    /** Deep-link and video-start groups, and the groups the ad response fills. */
+    private AdUrlGroup dpBegin;
+    private AdUrlGroup dpError;
+    private AdUrlGroup dpFinish;
+    private AdUrlGroup videoBegin;
+    private AdUrlGroup playlistGroup;
+    private AdUrlGroup blockGroup;
+    private AdUrlGroup eventGroup;
+    private AdUrlGroup preloadGroup;
+    private AdUrlGroup videoGroup;
+    private AdUrlGroup imageGroup;
+    private AdUrlGroup coverGroup;
+
     private AdEntity adItem;
 
     public AdTrackList getTrackList() {
@@ -45,7 +59,7 @@ public class AdTrackerConfig {
         this.trackList = trackList;
     }
 
-    public void setAdItem(AdEntity adItem) {
+    public void bindEntity(AdEntity adItem) {
         this.adItem = adItem;
     }
 
@@ -93,7 +107,7 @@ public class AdTrackerConfig {
         this.startUrls = startUrls;
     }
 
-    public Map<String, String> getParams() {
+    public Map<String, String> getReportParams() {
         return params;
     }
 
@@ -104,7 +118,7 @@ public class AdTrackerConfig {
     /**
      * Always returns the built-in listener below; this class has no setter for it.
      */
-    public AdEventListener getEventListener() {
+    public AdEventListener getEventAdapter() {
         return eventListener;
     }
 
@@ -144,35 +158,184 @@ public class AdTrackerConfig {
         return pauseUrls;
     }
 
+    /** Counts the finished sends of one tracking group; AdReporter adds one as each finishes. */
+    public static class Tracking {
+        private int count;
+
+        public int getCount() {
+            return count;
+        }
+
+        public void increment() {
+            count++;
+        }
+    }
+
+    private final Tracking showTracking = new Tracking();
+    private final Tracking clickTracking = new Tracking();
+
+    public Tracking getShowTracking() {
+        return showTracking;
+    }
+
+    public Tracking getClickTracking() {
+        return clickTracking;
+    }
+
+    /** Adds to the parameters sent with the tracking reports. */
+    public void addParams(Map<String, String> more) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        params.putAll(more);
+    }
+
+    public AdUrlGroup getShow() {
+        return startUrls;
+    }
+
+    public void setShow(AdUrlGroup show) {
+        this.startUrls = show;
+    }
+
+    public AdUrlGroup getClick() {
+        return clickUrls;
+    }
+
+    public AdUrlGroup getClickGroup() {
+        return clickUrls;
+    }
+
+    public void setClickGroup(AdUrlGroup click) {
+        this.clickUrls = click;
+    }
+
+    public AdUrlGroup getClose() {
+        return closeUrls;
+    }
+
+    public AdUrlGroup getSkip() {
+        return skipUrls;
+    }
+
+    public AdUrlGroup getVideoPause() {
+        return pauseUrls;
+    }
+
+    public AdUrlGroup getVideoResume() {
+        return resumeUrls;
+    }
+
+    public AdUrlGroup getVideoFail() {
+        return errorUrls;
+    }
+
+    public AdUrlGroup getVideoFinish() {
+        return completeUrls;
+    }
+
+    public AdUrlGroup getVideoBegin() {
+        return videoBegin;
+    }
+
+    public AdUrlGroup getDpBegin() {
+        return dpBegin;
+    }
+
+    public AdUrlGroup getDpError() {
+        return dpError;
+    }
+
+    public AdUrlGroup getDpFinish() {
+        return dpFinish;
+    }
+
+    public AdUrlGroup getPlaylistGroup() {
+        return playlistGroup;
+    }
+
+    public void setPlaylistGroup(AdUrlGroup playlistGroup) {
+        this.playlistGroup = playlistGroup;
+    }
+
+    public AdUrlGroup getBlockGroup() {
+        return blockGroup;
+    }
+
+    public void setBlockGroup(AdUrlGroup blockGroup) {
+        this.blockGroup = blockGroup;
+    }
+
+    public AdUrlGroup getEventGroup() {
+        return eventGroup;
+    }
+
+    public void setEventGroup(AdUrlGroup eventGroup) {
+        this.eventGroup = eventGroup;
+    }
+
+    public AdUrlGroup getPreloadGroup() {
+        return preloadGroup;
+    }
+
+    public void setPreloadGroup(AdUrlGroup preloadGroup) {
+        this.preloadGroup = preloadGroup;
+    }
+
+    public AdUrlGroup getVideoGroup() {
+        return videoGroup;
+    }
+
+    public void setVideoGroup(AdUrlGroup videoGroup) {
+        this.videoGroup = videoGroup;
+    }
+
+    public AdUrlGroup getImageGroup() {
+        return imageGroup;
+    }
+
+    public void setImageGroup(AdUrlGroup imageGroup) {
+        this.imageGroup = imageGroup;
+    }
+
+    public AdUrlGroup getCoverGroup() {
+        return coverGroup;
+    }
+
+    public void setCoverGroup(AdUrlGroup coverGroup) {
+        this.coverGroup = coverGroup;
+    }
+
     /**
-     * Each handler reports only when adIndex is 4 and setAdItem() has supplied an ad; load, start,
-     * pause and click do nothing.
+     * Each handler runs when a group's reports have finished (status 4) and sends the reports that
+     * waited on that group, only when bindEntity() has supplied an ad; the other handlers do
+     * nothing.
      */
     private AdEventListener eventListener = new AdEventListener() {
         @Override
-        public void onAdLoad(int adIndex) {
+        public void onDpError(int adIndex) {
 
         }
 
         @Override
-        public void onAdStart(int adIndex) {
+        public void onDpFinish(int adIndex) {
 
         }
 
         @Override
-        public void onAdPlay(int adIndex) {
+        public void onClick(int adIndex) {
             if (adIndex == 4 && null != adItem) {
                 AdReporter.getInstance().reportDpBegin(adItem, true);
             }
         }
 
         @Override
-        public void onAdPause(int adIndex) {
+        public void onVideoFail(int adIndex) {
 
         }
 
         @Override
-        public void onAdComplete(int adIndex) {
+        public void onShow(int adIndex) {
             if (adIndex == 4 && null != adItem) {
                 AdReporter.getInstance().reportVideoBegin(adItem, true);
                 AdReporter.getInstance().reportClick(adItem, true);
@@ -183,7 +346,7 @@ public class AdTrackerConfig {
         }
 
         @Override
-        public void onAdSkip(int adIndex) {
+        public void onDpBegin(int adIndex) {
             if (adIndex == 4 && null != adItem) {
                 AdReporter.getInstance().reportDpFinish(adItem, true);
                 AdReporter.getInstance().reportDpError(adItem, true);
@@ -191,12 +354,12 @@ public class AdTrackerConfig {
         }
 
         @Override
-        public void onAdClick(int adIndex) {
+        public void onVideoFinish(int adIndex) {
 
         }
 
         @Override
-        public void onAdError(int adIndex) {
+        public void onVideoBegin(int adIndex) {
             if (adIndex == 4 && null != adItem) {
                 AdReporter.getInstance().reportBuffer(adItem, true);
                 AdReporter.getInstance().reportVideoFinish(adItem, true);

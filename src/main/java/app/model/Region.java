@@ -8,6 +8,7 @@ public class Region {
     String country = "CN"; /* 地区所拥有的国家 */
     String label = ""; /* 地区名 */
     private Coordinates coordinates;
+    private NetworkInfo networkInfo;
     public String getLabel() {
         return label;
     }
@@ -37,6 +38,27 @@ public class Region {
         if(coordinates == null)
             coordinates = new Coordinates();
         return coordinates;
+    }
+
+    /** Created on first call like the coordinates; the network quality of the place. */
+    public NetworkInfo getNetworkInfo() {
+        if (networkInfo == null)
+            networkInfo = new NetworkInfo();
+        return networkInfo;
+    }
+
+    /** Round-trip delay and loss rate; both start at 0.0 until measured. */
+    public static class NetworkInfo {
+        double delay;
+        double lossRate;
+
+        public double getDelay() {
+            return delay;
+        }
+
+        public double getLossRate() {
+            return lossRate;
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package app.session;
 
 import android.text.TextUtils;
 
-import app.sdk.core.YLInit;
+import ad.YLInit;
 import app.data.user.UserEntity;
 import app.util.PrefItem;
 import app.util.PrefsManager;
@@ -101,6 +101,12 @@ public class SessionManager {
         return "";
     }
 
+
+    /** True when the logged-in user has bound a phone number. */
+    public boolean hasPhone() {
+        UserEntity userInfo = getUserInfo();
+        return userInfo != null && !TextUtils.isEmpty(userInfo.getPhone());
+    }
 
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getToken());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import app.core.AppApplication2;
+
 public class PrefsManager {
 
 
@@ -33,8 +35,11 @@ public class PrefsManager {
         if (item == null || TextUtils.isEmpty(item.getKey())) {
             throw new RuntimeException("item is null");
         }
-        // context is never assigned here, so prefs stays null unless set some other way; the
-        // getters then return fixed fallbacks.
+        // The context is the SDK's application context, taken once it is set; until then prefs
+        // stays null and the getters return fixed fallbacks.
+        if (context == null) {
+            context = AppApplication2.getAppContext();
+        }
         if (prefs == null && context != null) {
             // MODE_MULTI_PROCESS is deprecated and does not give reliable cross-process
             // consistency.

@@ -11,6 +11,7 @@ import com.draralio.sdk.ui.comment.add.AddCommentFragment;
 import com.draralio.sdk.ui.comment.detail.CommentDetailFragment;
 import com.draralio.sdk.ui.comment.list.CommentViewHolder;
 import com.draralio.sdk.uibase.ui.adapter.LoadMoreAdapter;
+import com.draralio.sdk.uibase.ui.adapter.LoadingFooter;
 import com.draralio.sdk.uibase.ui.adapter.MultiAdapter;
 import com.draralio.sdk.uibase.ui.widget.CustomDialog;
 import com.draralio.sdk.uibase.ui.widget.LoadingView;
@@ -29,7 +30,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
 
     private MultiAdapter multiAdapter;
     private LoadMoreAdapter loadMoreAdapter;
-    private com.draralio.sdk.uibase.ui.adapter.a stateAdapter;
+    private LoadingFooter stateAdapter;
 
     private Context context;
     private RecyclerView recyclerView;
@@ -50,68 +51,68 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
         if (loadingView != null) {
             loadingView.setEmpty("没有评论");
             loadingView.setEmptyDrawable(AdResDrawable.yl_ui_comment_empty);
-            loadingView.a();
+            loadingView.dismiss();
         }
         multiAdapter = new MultiAdapter();
         CommentViewHolder commentViewHolder = new CommentViewHolder();
         commentViewHolder.a(this);
         commentViewHolder.a(viewType);
-        multiAdapter.a(commentViewHolder);
+        multiAdapter.register(commentViewHolder);
 
-        stateAdapter = new com.draralio.sdk.uibase.ui.adapter.a(context);
+        stateAdapter = new LoadingFooter(context);
         loadMoreAdapter = new LoadMoreAdapter(multiAdapter, stateAdapter);
-        loadMoreAdapter.b(2);
+        loadMoreAdapter.setPreloadCount(2);
         // The adapter shares the presenter's list, so later edits to presenter.b() show up after a
         // notify call.
-        multiAdapter.b(presenter.b());
+        multiAdapter.setData(presenter.b());
 
         recyclerView.setAdapter(loadMoreAdapter);
     }
 
     private void initListeners() {
         if (loadingView != null) {
-            loadingView.setOnRetryListener(new LoadingView.c_2() {
+            loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
                 @Override
-                public void a() {
-                    loadingView.b();
+                public void onRetry() {
+                    loadingView.showLoading();
                     presenter.a(contentId);
                 }
             });
         }
 
-        loadMoreAdapter.a(new LoadMoreAdapter.b() {
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.a(contentId);
             }
 
             @Override
-            public void a(int state) {
+            public void onStateChanged(int state) {
                 switch (state) {
                     case 2:
-                        stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+                        stateAdapter.setState(LoadingFooter.State.NODATA);
                         break;
                     case 3:
-                        stateAdapter.a();
+                        stateAdapter.hide();
                         break;
                 }
             }
 
             @Override
-            public boolean a() {
+            public boolean hasMore() {
                 return presenter.a();
             }
 
             @Override
-            public boolean c() {
+            public boolean isEmpty() {
                 // Counts as empty when the list is null or has no items.
                 return presenter.b() == null || presenter.b().size() <= 0;
             }
         });
-        stateAdapter.setClickLisener(new com.draralio.sdk.uibase.ui.adapter.a.b() {
+        stateAdapter.setClickLisener(new LoadingFooter.OnRetryClickListener() {
             @Override
             public void onClick() {
-                stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.LOADING);
+                stateAdapter.setState(LoadingFooter.State.LOADING);
                 presenter.a(contentId);
             }
         });
@@ -124,10 +125,10 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     @Override
     public void a(int index, int size) {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.dismiss();
         }
         recyclerView.setVisibility(View.VISIBLE);
-        loadMoreAdapter.notifyItemChanged(index, size);
+        loadMoreAdapter.notifyItemRangeInserted(index, size);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
                 presenter.b().add(0, addPlaylist);
 
                 if (loadingView != null) {
-                    loadingView.a();
+                    loadingView.dismiss();
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 loadMoreAdapter.notifyItemInserted(0);
@@ -174,19 +175,19 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     }
 
     @Override
-    public void a(LoadingView.d_2 state) {
+    public void a(LoadingView.State state) {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.dismiss();
         }
         // With items already shown, a load failure only marks the footer as no data; with none,
         // the loading view shows the state and the list is hidden.
         if (!presenter.b().isEmpty()) {
-            stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+            stateAdapter.setState(LoadingFooter.State.NODATA);
         } else {
             if (loadingView != null) {
-                loadingView.a(state);
+                loadingView.show(state);
             }
-            stateAdapter.a(com.draralio.sdk.uibase.ui.adapter.a.c_2.NODATA);
+            stateAdapter.setState(LoadingFooter.State.NODATA);
             recyclerView.setVisibility(View.GONE);
         }
     }

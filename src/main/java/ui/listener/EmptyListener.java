@@ -20,5 +20,13 @@ public class EmptyListener {
 
     }
 
+    /** The feed list was scrolled to its top. */
+    public void onReachTop() {
+    }
+
+    /** The feed list was scrolled to its bottom. */
+    public void onReachBottom() {
+    }
+
 
 }

@@ -13,5 +13,12 @@ public interface FeedItemListener {
     void onItemLike(AdEntity item);
     void onItemShare(AdEntity item);
     void onItemDislike(AdEntity item);
+    // Video events of a feed ad whose video plays inside the feed.
+    void onVideoLoaded(AdEntity item);
+    void onVideoError(int code, AdEntity item);
+    void onVideoStarted(AdEntity item);
+    void onVideoPaused(AdEntity item);
+    void onVideoResumed(AdEntity item);
+    void onVideoCompleted(AdEntity item);
 
 }

@@ -20,6 +20,8 @@ public class PlayerManager {
     private PlayerEventListener player;
     private ActivityOpener externalOpener;
     private ShareListener shareListener;
+    /** Told when the comment panel opened from the player is closed. */
+    private DismissListener commentListener;
     private KeywordListener keywordListener;
     private ItemStateListener eventListener;
     private FeedAdapter feedListener;
@@ -128,6 +130,10 @@ public class PlayerManager {
 
     public ShareListener getShareListener() {
         return shareListener;
+    }
+
+    public DismissListener getListener() {
+        return commentListener;
     }
 
     public int getSourceType() {

@@ -5,4 +5,7 @@ package ui.listener;
  */
 public interface ShareListener {
     void onShare(String id);
+
+    /** A related video was tapped and is now playing. */
+    void onVideoClick(String videoId);
 }

@@ -266,7 +266,7 @@ public class AdClickHandler {
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
-    public static void startDownloadService(Context context, AdEntity ad) {
+    public static void startDownloadService(final Context context, final AdEntity ad) {
         if (context == null || ad == null || ad.getMaterials() == null || ad.getMaterials().isEmpty()) return;
         AdEntity.Material m = ad.getMaterials().get(0);
         if (ad.getAdConfig() != null) {
@@ -289,8 +289,12 @@ public class AdClickHandler {
                         Gson js = new Gson();
                         DownloadHolder holder = js.fromJson(response, DownloadHolder.class);
                         if (holder.getTask() != null) {
-                            holder.getTask().start();
-                            throw null;
+                            // The click url resolved to the real download link and a click id:
+                            // download from there with the click id filled into the report urls.
+                            AdClickHelper.replaceClickIds(ad, holder.getTask().getClickId());
+                            ad.getMaterials().get(0).setVideoUrl(holder.getTask().getLabel());
+                            ad.getAdConfig().setStatus(0);
+                            startDownloadService(context, ad);
                         }
                     }
 

@@ -10,30 +10,30 @@ public interface AdPlayerListener {
     /**
      * 开始播放
      */
-    void onAdStarted(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdStarted(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 
     /**
      * 暂停播放
      */
-    void onAdPaused(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdPaused(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 
     /**
      * 缓冲中
      */
-    void onAdBuffering(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdBuffering(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 
     /**
      * 播放完成
      */
-    void onAdCompleted(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdCompleted(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 
     /**
      * 错误
      */
-    void onAdError(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdError(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 
     /**
      * 恢复播放
      */
-    void onAdResumed(AdEntity adEntity, com.draralio.sdk.player.j.a data);
+    void onAdResumed(AdEntity adEntity, com.draralio.sdk.player.media.MediaItem data);
 }

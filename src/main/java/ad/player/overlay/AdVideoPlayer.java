@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draralio.sdk.player.PlayerView;
-import com.draralio.sdk.player.g_2;
+import com.draralio.sdk.player.PlayerEventListener;
+import com.draralio.sdk.player.media.MediaItem;
+import com.draralio.sdk.player.media.PlayerLoader;
 
 import ad.entity.AdEntity;
 
@@ -28,8 +30,8 @@ public class AdVideoPlayer {
     private final Context context;
 
     private PlayerView playerView;
-    public com.draralio.sdk.player.j.a playData;
-    private g_2 playerCallback;
+    public MediaItem playData;
+    private PlayerEventListener playerCallback;
 
     AdPlayerListener listener;
     private AdEntity adItem;
@@ -45,9 +47,9 @@ public class AdVideoPlayer {
 
         // Created once per instance and attached to each new PlayerView in play(), so listener and
         // adItem are read when an event fires, not when the callback is built.
-        playerCallback = new g_2() {
+        playerCallback = new PlayerEventListener() {
             @Override
-            public boolean a(int type, com.draralio.sdk.player.j.a mediaItem, int extra) {
+            public boolean onPlayerEvent(int type, MediaItem mediaItem, int extra) {
                 // player event codes
                 switch (type) {
                     case 1:
@@ -126,7 +128,7 @@ public class AdVideoPlayer {
         // Each call builds a new PlayerView; a view left from an earlier play() stays in the
         // container unless stop() removed it.
         playerView = new PlayerView(context);
-        playerView.a(playerCallback);
+        playerView.setPlayerListener(playerCallback);
         // 播放器样式
         playerView.setControllerStyle(5);
         // Without params the container's default layout parameters apply.
@@ -137,19 +139,19 @@ public class AdVideoPlayer {
         }
 
         // 封装播放数据
-        playData = new com.draralio.sdk.player.j.a(data.getPlacementId());
-        playData.d(autoPlay);
+        playData = new MediaItem(data.getPlacementId());
+        playData.setMuted(autoPlay);
         List<PlayInfo> list = new ArrayList<>();
         PlayInfo info = new PlayInfo();
         info.setEnabled(false);
         // The first material's action text serves as the video id that is turned into the playback
         // URI.
         String vdnVideoId = data.getMaterials().get(0).getActionText();
-        info.setUri(com.draralio.sdk.player.i.a.b().a(vdnVideoId));
+        info.setUri(PlayerLoader.getInstance().getProxyUrl(vdnVideoId));
         list.add(info);
-        playData.a(list);
-        playData.a(true);
-        playerView.b(playData);
+        playData.setPlayInfos(list);
+        playData.setLooping(true);
+        playerView.playWhenReady(playData);
         return this;
     }
 
@@ -164,19 +166,19 @@ public class AdVideoPlayer {
      * Throws NullPointerException if play() has not yet created the player view.
      */
     public boolean isPlaying() {
-        return playerView.d();
+        return playerView.isBuffering();
     }
 
     public void pause() {
         if (playerView != null) {
-            playerView.f();
+            playerView.pause();
         }
     }
 
     public void stop() {
-        // The views are reset only when a player exists and g() returns true; otherwise container
+        // The views are reset only when a player exists and destroy() returns true; otherwise container
         // and placeholder keep their state.
-        boolean removed = playerView != null && playerView.g();
+        boolean removed = playerView != null && playerView.destroy();
         if (removed) {
             resetView();
         }
@@ -188,7 +190,7 @@ public class AdVideoPlayer {
      */
     public void release() {
         if (playerView != null) {
-            playerView.h();
+            playerView.destroy();
         }
     }
 }

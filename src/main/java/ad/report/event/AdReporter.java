@@ -82,6 +82,7 @@ public class AdReporter extends RequestSender {
                 // show.
                 group.setType(4);
                 Logger.log("ADREPORT:", "SHOW-COMPLETE:" + entity.getAdSlotId());
+                entity.getExtraInfo().getShowTracking().increment();
                 entity.getExtraInfo().getEventAdapter().onShow(group.getType());
             }
         }, 50, entity.getExtraInfo().getReportParams());
@@ -140,6 +141,7 @@ public class AdReporter extends RequestSender {
                 public void onFinished() {
                     group.setType(4);
                     Logger.log("ADREPORT:", "CLICK-COMPLETE:" + entity.getAdSlotId());
+                    entity.getExtraInfo().getClickTracking().increment();
                     entity.getExtraInfo().getEventAdapter().onClick(group.getType());
                 }
             }, 0, entity.getExtraInfo().getReportParams());
@@ -194,7 +196,7 @@ public class AdReporter extends RequestSender {
         final AdEventAdapter adapter = new AdEventAdapter() {
             @Override
             public void onError() {
-                if (getCount() == urls.size()) {
+                if (increment() == urls.size()) {
                     timeoutTask.cancel();
                     callback.onFinished();
                 }
@@ -531,9 +533,9 @@ public class AdReporter extends RequestSender {
             return;
         }
         final AdUrlGroup group = entity.getExtraInfo().getVideoFinish();
-        // When no finish group exists, a fresh show group is stored here.
+        // When no finish group exists, an empty one is stored, marked as sent.
         if (null == group) { // 无视频数据
-            entity.getExtraInfo().setShow(new AdUrlGroup());
+            entity.getExtraInfo().setCompleteUrls(new AdUrlGroup());
             entity.getExtraInfo().getVideoFinish().setType(4);
             return;
         }

@@ -117,7 +117,7 @@ public class ResponseParser {
         }
 
         for (int i = 0; i < adConfigResponse.getAds().size(); ++i) {
-            AdConfigResponse.AdItem adItem = adConfigResponse.getAds().get(i);
+            AdEntity.Material adItem = adConfigResponse.getAds().get(i);
             AdEntity.Material material = new AdEntity.Material();
             material.setTitle(adItem.getTitle());
             String adTag = adItem.getDescription();

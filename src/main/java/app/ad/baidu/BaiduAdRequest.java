@@ -38,7 +38,7 @@ public class BaiduAdRequest {
     protected void requestAd() {
         String appId = adData.getAdSource().getAppId();
         AdView.setAppSid(activity, appId);
-        adSlotId = adData.getAdSource().getPosId();
+        adSlotId = adData.getAdSource().getSlotId();
         BaiduNative baiduNative;
         baiduNative = new BaiduNative(activity, adSlotId, new BaiduNative.BaiduNativeNetworkListener() {
             @Override
@@ -83,7 +83,7 @@ public class BaiduAdRequest {
         body.setPos(adData.getPosition());
         body.setReqId(adData.getRequestId());
         body.setBuffer(1);
-        adData.setAdSource(new AdEntity.ExposureListener() {
+        adData.setExposureListener(new AdEntity.ExposureListener() {
             @Override
             public void onExposure(View view) {
                 // The express-mode flag is set after the first report, so AD_SHOW is sent once per

@@ -16,7 +16,7 @@ public abstract class BaseAdController {
     private final static String TAG = "b";
     protected Activity activity;
     protected AdEntity adInfo;
-    protected ViewGroup container;
+    public ViewGroup container;
     protected AdListener listener;
     /**
      * The AdBase argument is not stored.

@@ -53,7 +53,7 @@ final class DrawAdCallback implements IAdRequestManager.DrawAdListener {
         if (CallbackManager.getInstance().getEventReporter() != null) {
             // The entity is not null-checked here; loaders only create this callback with a
             // non-null entity.
-            CallbackManager.getInstance().getEventReporter().reportError(entity.getAdSlotId(), entity.getRequestId(), 23, s);
+            CallbackManager.getInstance().getEventReporter().reportEventWithExtra(entity.getAdSlotId(), entity.getRequestId(), 23, s);
         }
     }
 }

@@ -19,7 +19,7 @@ class DrawAdInteraction implements KsDrawAd.AdInteractionListener {
         owner.callback.onAdRewarded(6, false, owner.entity);
         if (CallbackManager.getInstance().getEventReporter() != null) {
             // Reporting is skipped when no event reporter is registered.
-            CallbackManager.getInstance().getEventReporter().reportClick(owner.entity.getAdSlotId(), owner.entity.getRequestId(), 23);
+            CallbackManager.getInstance().getEventReporter().reportEvent(owner.entity.getAdSlotId(), owner.entity.getRequestId(), 23);
         }
     }
 
@@ -27,7 +27,7 @@ class DrawAdInteraction implements KsDrawAd.AdInteractionListener {
     public void onAdShow() {
         owner.callback.onAdClicked(6, false, owner.entity);
         if (CallbackManager.getInstance().getEventReporter() != null) {
-            CallbackManager.getInstance().getEventReporter().reportShow(owner.entity.getAdSlotId(), owner.entity.getRequestId(), 23);
+            CallbackManager.getInstance().getEventReporter().reportEvent(owner.entity.getAdSlotId(), owner.entity.getRequestId(), 23);
         }
     }
 }

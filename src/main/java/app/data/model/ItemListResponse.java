@@ -14,6 +14,8 @@ public class ItemListResponse extends BaseResponse {
     }
 
     public class Item {
+        /** 1 when the user follows the provider. */
+        public int status;
         public int count;
     }
 

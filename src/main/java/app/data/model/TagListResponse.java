@@ -14,6 +14,8 @@ public class TagListResponse extends BaseResponse {
     }
 
     public class Tag {
+        /** The user's like status of the video. */
+        public int status;
         public int count;
     }
 

@@ -16,8 +16,10 @@ public class PlaylistResponse extends BaseResponse {
     }
 
     public class PlaylistData {
+        private List<Playlist> playlists;
+
         public List<Playlist> getPlaylists() {
-            throw null;
+            return playlists;
         }
     }
 }

@@ -22,6 +22,9 @@ public class UserEntity extends BaseResponse {
 
     private int type;
 
+    /** The bound phone number; empty or missing when none is bound. */
+    private String phone;
+
     /**
      * Defaults to an empty string when the response omits it.
      */
@@ -39,6 +42,10 @@ public class UserEntity extends BaseResponse {
         if (o == null || UserEntity.class != o.getClass()) return false;
         UserEntity that = (UserEntity) o;
         return Objects.equals(yltoken, that.yltoken);
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getYltoken() {

@@ -60,6 +60,26 @@ public abstract class RequestSender {
     }
 
     /**
+     * As postJson, with the non-empty extra headers added; a null JSON sends an empty body.
+     */
+    protected void postJsonWithHeaders(String path, String json, final ResultCallback cb, Map<String, String> extraHeaders) {
+        if (TextUtils.isEmpty(path)) {
+            Logger.log(RequestSender.TAG, "request url is empty");
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json == null ? "" : json);
+        Request.Builder builder = new Request.Builder().url(path).post(body);
+        if (extraHeaders != null) {
+            for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
+                if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                    builder.addHeader(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        HttpClientHolder.instance.getClient().newCall(builder.build()).enqueue(new JsonCallback(path, cb));
+    }
+
+    /**
      * Plain GET: no extra query string and no extra headers.
      */
     protected void get(String path, Map<String, String> reqParam, final ResultCallback cb) {

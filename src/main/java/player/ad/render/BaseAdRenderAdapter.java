@@ -58,11 +58,11 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
     public void onAdError(AdEntity adInfo, MediaItem mediaItem) {
         // Reports only when the media item and report info are both present; on error progress and
         // end position are set to the full duration.
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null) {
-            adInfo.getRequestExtras().videoDuration = mediaItem.getDuration();
-            adInfo.getRequestExtras().progress = mediaItem.getDuration();
-            adInfo.getRequestExtras().endPosition = mediaItem.getDuration();
-            adInfo.getRequestExtras().timestamp = System.currentTimeMillis();
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null) {
+            adInfo.getRequestExtras().pauseMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().seekMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().startTimeMillis = System.currentTimeMillis();
             AdReporter.getInstance().reportVideoFinish(adInfo, false);
         }
     }
@@ -70,14 +70,14 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
     @CallSuper
     @Override
     public void onAdStarted(AdEntity adInfo, MediaItem mediaItem) {
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null) {
-            adInfo.getRequestExtras().videoDuration = mediaItem.getDuration();
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null) {
+            adInfo.getRequestExtras().pauseMillis = mediaItem.getDuration();
             // A start is reported as beginning at position 0 with play type 1.
-            adInfo.getRequestExtras().beginPosition = 0;
-            adInfo.getRequestExtras().progress = mediaItem.getDuration();
-            adInfo.getRequestExtras().endPosition = 0;
-            adInfo.getRequestExtras().playType = 1;
-            adInfo.getRequestExtras().timestamp = System.currentTimeMillis();
+            adInfo.getRequestExtras().bufferStartMillis = 0;
+            adInfo.getRequestExtras().seekMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().bufferEndMillis = 0;
+            adInfo.getRequestExtras().durationMillis = 1;
+            adInfo.getRequestExtras().startTimeMillis = System.currentTimeMillis();
             AdReporter.getInstance().reportVideoBegin(adInfo, false);
         }
     }
@@ -93,12 +93,12 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
         }
 
         // Completion also requires complete info, unlike the other reports.
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null && adInfo.getAdConfig().getCompleteInfo() != null) {
-            adInfo.getRequestExtras().videoDuration = mediaItem.getDuration();
-            adInfo.getRequestExtras().progress = mediaItem.getDuration();
-            adInfo.getRequestExtras().endPosition = mediaItem.getCurrentPosition();
-            adInfo.getRequestExtras().timestamp = System.currentTimeMillis();
-            AdReporter.getInstance().reportVideoComplete(adInfo, false);
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null && adInfo.getAdConfig().getEventConfig() != null) {
+            adInfo.getRequestExtras().pauseMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().seekMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().bufferEndMillis = mediaItem.getCurrentPosition();
+            adInfo.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+            AdReporter.getInstance().reportVideoFinish(adInfo, false);
         }
     }
 
@@ -106,12 +106,12 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
     @Override
     public void onAdPaused(AdEntity adInfo, MediaItem mediaItem) {
         // Pause uses play type 2 and reports the current position as both progress and end.
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null) {
-            adInfo.getRequestExtras().videoDuration = mediaItem.getDuration();
-            adInfo.getRequestExtras().progress = mediaItem.getCurrentPosition();
-            adInfo.getRequestExtras().endPosition = mediaItem.getCurrentPosition();
-            adInfo.getRequestExtras().playType = 2;
-            adInfo.getRequestExtras().timestamp = System.currentTimeMillis();
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null) {
+            adInfo.getRequestExtras().pauseMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
+            adInfo.getRequestExtras().bufferEndMillis = mediaItem.getCurrentPosition();
+            adInfo.getRequestExtras().durationMillis = 2;
+            adInfo.getRequestExtras().startTimeMillis = System.currentTimeMillis();
             AdReporter.getInstance().reportVideoPause(adInfo);
         }
     }
@@ -120,13 +120,13 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
     @Override
     public void onAdResumed(AdEntity adInfo, MediaItem mediaItem) {
         // Resume uses play type 3 and begins at the current position.
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null) {
-            adInfo.getRequestExtras().videoDuration = mediaItem.getDuration();
-            adInfo.getRequestExtras().beginPosition = mediaItem.getCurrentPosition();
-            adInfo.getRequestExtras().progress = mediaItem.getDuration();
-            adInfo.getRequestExtras().endPosition = mediaItem.getCurrentPosition();
-            adInfo.getRequestExtras().playType = 3;
-            adInfo.getRequestExtras().timestamp = System.currentTimeMillis();
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null) {
+            adInfo.getRequestExtras().pauseMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().bufferStartMillis = mediaItem.getCurrentPosition();
+            adInfo.getRequestExtras().seekMillis = mediaItem.getDuration();
+            adInfo.getRequestExtras().bufferEndMillis = mediaItem.getCurrentPosition();
+            adInfo.getRequestExtras().durationMillis = 3;
+            adInfo.getRequestExtras().startTimeMillis = System.currentTimeMillis();
             AdReporter.getInstance().reportVideoResume(adInfo);
         }
     }
@@ -134,7 +134,7 @@ public abstract class BaseAdRenderAdapter<V extends ViewGroup> extends AdRendere
     @CallSuper
     @Override
     public void onAdBuffering(AdEntity adInfo, MediaItem mediaItem) {
-        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getReportInfo() != null) {
+        if (mediaItem != null && adInfo.getAdConfig() != null && adInfo.getAdConfig().getControlConfig() != null) {
             AdReporter.getInstance().reportBuffer(adInfo, false);
         }
     }

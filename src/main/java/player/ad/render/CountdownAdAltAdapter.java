@@ -70,7 +70,7 @@ public class CountdownAdAltAdapter extends BaseAdRenderAdapter<AdRelativeLayout>
     }
 
     @Override
-    public void bindAd(AdRelativeLayout renderContainer, AdEntity adInfo) {
+    public void renderAd(AdRelativeLayout renderContainer, AdEntity adInfo) {
         if (adInfo.getMaterials() == null || adInfo.getMaterials().isEmpty()) {
             Logger.warn("PlayerRenderAdapter", "has no ad info");
             return;

@@ -7,6 +7,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantalio.qinghu.activity.AppApplication;
+import com.lantalio.qinghu.activity.MainActivity;
+import com.lantalio.qinghu.fragment.CouponMainFragment;
+import com.lantalio.qinghu.fragment.NewCouponFragment;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +37,37 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty("qinghu.server", "http://127.0.0.1:" + server.port());
+        if (AppApplication.getInstance() != testApp) {
+            testApp = AppApplication.getInstance();
+            dropLastTestsStatics();
+        }
         return server;
+    }
+
+    private static AppApplication testApp;
+
+    /**
+     * Each test has a new Application, but the app's statics still hold the last test's objects:
+     * TokenInterceptor's session, AppPreferences' prefs, StyledDialog's dialog (whose dismiss fails
+     * once its test has ended). They are set as a first use in this test would set them.
+     */
+    private static void dropLastTestsStatics() {
+        try {
+            setField(com.lantalio.qinghu.util.TokenInterceptor.class, "application", null, null);
+            setField(com.lantalio.qinghu.view.StyledDialog.class, "dialog", null, null);
+            setField(com.lantalio.qinghu.util.AppPreferences.class, "prefs",
+                    com.lantalio.qinghu.util.AppPreferences.getInstance(), android.preference.PreferenceManager
+                            .getDefaultSharedPreferences(testApp.getApplicationContext()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Class<?> c, String field, Object owner, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on OkHttp's threads), at most 10 s. */
@@ -51,6 +84,43 @@ public final class AppTestSupport {
             throw e;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Loads the embedded SDK's ad config from the stand-in (S02) through AdConfigManager.requestConfig. */
+    public static void sdkAdConfig() {
+        server();
+        ad.entity.AdConfigManager.getInstance().requestConfig();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ad.entity.AdConfigManager.getInstance().copyGroupAds("feed") != null;
+            }
+        });
+    }
+
+    /** Pulls a SmartRefreshLayout up (load more) or down (refresh): runs the listener the screen set, as the gesture does. */
+    public static void pull(com.scwang.smart.refresh.layout.SmartRefreshLayout layout, boolean loadMore) {
+        try {
+            java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class
+                    .getDeclaredField(loadMore ? "mLoadMoreListener" : "mRefreshListener");
+            f.setAccessible(true);
+            if (loadMore) {
+                ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+            } else {
+                ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(layout)).onRefresh(layout);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A seed goods item as the app's lists receive it (the stand-in's E40, parsed by the app's parser). */
+    public static app.dto.CouponItem goods(String itemId) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server().port()
+                + "/services/couponsvc/api/find-one-goods?itemId=" + itemId).build()).execute()) {
+            return ((app.dto.ParaResult) new com.lantalio.qinghu.toolslibary.http.callback.ResponseParser()
+                    .parse(response.body().string(), app.dto.ParaResult.class)).getPara().get(0);
         }
     }
 
@@ -72,5 +142,40 @@ public final class AppTestSupport {
                     "UTF-8")).getAsJsonObject();
             app.setUserId(claims.get("userId").getAsString());
         }
+    }
+
+    /** A field of a seed user in the stand-in's state (e.g. "gold", "balance", "continueDay"), by phone. */
+    public static Object standIn(String phone, String field) throws Exception {
+        Object user = standInUser(phone);
+        java.lang.reflect.Field f = user.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(user);
+    }
+
+    /** Sets a field of a seed user in the stand-in's state, to prepare a case the seed data lacks. */
+    public static void setStandIn(String phone, String field, Object value) throws Exception {
+        Object user = standInUser(phone);
+        java.lang.reflect.Field f = user.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(user, value);
+    }
+
+    private static Object standInUser(String phone) throws Exception {
+        java.lang.reflect.Field users = server().store().getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        for (Object u : (java.util.List<?>) users.get(server.store())) {
+            java.lang.reflect.Field p = u.getClass().getDeclaredField("phone");
+            p.setAccessible(true);
+            if (phone.equals(p.get(u))) return u;
+        }
+        throw new IllegalArgumentException("no seed user " + phone);
+    }
+
+    /** Goods rows in MainActivity's coupon tab ("惠", first page "综合"); 0 until its list has loaded. */
+    public static int couponCount(MainActivity main) {
+        NewCouponFragment tab = (NewCouponFragment) main.getSupportFragmentManager().findFragmentByTag("惠");
+        if (tab == null || tab.fragments == null || tab.fragments.isEmpty()) return 0;
+        CouponMainFragment first = (CouponMainFragment) tab.fragments.get(0);
+        return first.couponList == null ? 0 : first.couponList.getAdapter().getItemCount();
     }
 }

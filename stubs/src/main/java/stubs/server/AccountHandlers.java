@@ -23,7 +23,7 @@ import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 import stubs.server.Store.User;
 
-/** E01-E13, /auth/*, /img/, /apk/, /go/. */
+/** E01-E13, E97, E98, /auth/*, /img/, /apk/, /go/. */
 class AccountHandlers {
 
     static void register(Server s) {
@@ -168,6 +168,34 @@ class AccountHandlers {
         s.route("/services/user/appVersionExists", false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(newerVersions(r).size() > 0 ? Server.reply("200", "有新版本") : Server.reply("0", "已是最新版本"));
+            }
+        });
+        // E97 legacy SMS code (JSON body {mobile}); status "0" with para.linkid naming the code sent
+        s.route("/services/appXmt/codeGet", false, new Handler() {
+            public void handle(Req r) throws IOException {
+                String phone = r.param("mobile", "");
+                if (!phone.matches("1\\d{10}")) {
+                    r.json(Server.reply("400", "手机号格式不正确"));
+                    return;
+                }
+                r.store.issueCode("xmt", phone);
+                JsonObject o = Server.reply("0", "OK");
+                JsonObject para = new JsonObject();
+                para.addProperty("linkid", "xmt-" + r.store.newId());
+                o.add("para", para);
+                r.json(o);
+            }
+        });
+        // E98 legacy registration SMS code (JSON body {mobile}); status "200"
+        s.route("/services/media/user/phoneCode", false, new Handler() {
+            public void handle(Req r) throws IOException {
+                String phone = r.param("mobile", "");
+                if (!phone.matches("1\\d{10}")) {
+                    r.json(Server.reply("400", "手机号格式不正确"));
+                    return;
+                }
+                r.store.issueCode("reg", phone);
+                r.json(Server.reply("200", "OK"));
             }
         });
         // E101 the APK named by a version answer

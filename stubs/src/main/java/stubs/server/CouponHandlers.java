@@ -65,13 +65,13 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E25, E25b, E25c goods of a tab, 10 a page
+        // E25, E25b, E25c goods of a tab, 10 a page; the app's own first tab "综合" and the server's first tab list all
         s.route(new String[]{QLIST + "list/taobaoke", LIST + "list/taobaoke"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 String tab = r.param("type", "");
                 List<JsonObject> out = new ArrayList<JsonObject>();
                 for (JsonObject g : r.store.goods) {
-                    if (tab.length() == 0 || tab.equals(firstTab(r)) || g.get("category").getAsString().equals(tab)) {
+                    if (tab.length() == 0 || tab.equals("综合") || tab.equals(firstTab(r)) || g.get("category").getAsString().equals(tab)) {
                         out.add(g);
                     }
                 }
@@ -118,7 +118,8 @@ class CouponHandlers {
                     r.json(Server.reply("400", "缺少链接"));
                     return;
                 }
-                String code = "￥" + Long.toString(r.store.newId() * 7919L, 36).toUpperCase() + "￥";
+                // 9 letters and digits between the signs: the app finds a share code by 8-12 of them
+                String code = "￥" + Long.toString(r.store.newId() * 7919L * 1296L, 36).toUpperCase() + "￥";
                 r.store.tkl.put(code, url);
                 JsonObject o = Server.reply("200", "OK");
                 o.addProperty("extraData", code);

@@ -49,6 +49,8 @@ public class Server {
     private final Map<String, Handler> prefixes = new LinkedHashMap<String, Handler>();
     private final Map<String, Boolean> needsLogin = new HashMap<String, Boolean>();
     private HttpServer http;
+    /** "METHOD path?query" (decoded) of the latest requests, oldest first; tests read what the app asked. */
+    private final List<String> requests = new ArrayList<String>();
 
     public Server() {
         this(new File("stubs/server-data"));
@@ -60,6 +62,9 @@ public class Server {
         CouponHandlers.register(this);
         WalletHandlers.register(this);
         ContentHandlers.register(this);
+        SdkHandlers.register(this);
+        SdkAdHandlers.register(this);
+        SdkUiHandlers.register(this);
     }
 
     /** Starts an in-process server on a free loopback port and points the app at it (system property qinghu.server). */
@@ -121,10 +126,23 @@ public class Server {
         return store.lastCode(phone);
     }
 
+    /** A copy of the latest requests (at most 500), oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<String>(requests);
+        }
+    }
+
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
             String rawQuery = ex.getRequestURI().getRawQuery();
+            synchronized (requests) {
+                if (requests.size() >= 500) {
+                    requests.remove(0);
+                }
+                requests.add(ex.getRequestMethod() + " " + decode(path) + (rawQuery == null ? "" : "?" + decode(rawQuery)));
+            }
             // A URL written as "path&a=1" (query without '?') still reaches its path.
             int amp = path.indexOf('&');
             if (amp > 0 && !exact.containsKey(path)) {

@@ -248,6 +248,23 @@ public class Store {
         }
     }
 
+    /** Sets today's flash-sale round times ("HH:mm:ss", ascending) and returns the previous ones; tests place rounds around now. */
+    public String[] setMiaoshaTimes(String... times) {
+        synchronized (this) {
+            JsonArray old = config.getAsJsonArray("miaoshaTimes");
+            String[] previous = new String[old.size()];
+            for (int i = 0; i < previous.length; i++) {
+                previous[i] = old.get(i).getAsString();
+            }
+            JsonArray now = new JsonArray();
+            for (String t : times) {
+                now.add(t);
+            }
+            config.add("miaoshaTimes", now);
+            return previous;
+        }
+    }
+
     // ---- tokens ------------------------------------------------------------------------------
 
     /** Access token lifetime; tests shorten it to see expiry. */

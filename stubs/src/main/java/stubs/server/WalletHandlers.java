@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: tasks, gold, sign-in, Alipay binding and withdrawals, the
- * "mine" menu, sharing, messages, orders, lost-order claims and fans.
+ * "mine" menu, sharing, messages, orders, lost-order claims and fans, the H5 game.
  */
 package stubs.server;
 
@@ -21,7 +21,7 @@ import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 import stubs.server.Store.User;
 
-/** E50-E65. */
+/** E50-E65, and the H5 game E100. */
 class WalletHandlers {
 
     static final String Q = "/services/qhuser/api/", U = "/services/user/api/";
@@ -275,6 +275,35 @@ class WalletHandlers {
                 o.addProperty("totalAllFans", fans.size());
                 o.addProperty("totalFans", direct);
                 o.addProperty("validFans", valid);
+                r.json(o);
+            }
+        });
+        // The H5 apple-tree game (http://cb.partner.example:887/tree): its page, and its API that the
+        // page calls through the app's webMethodCall (E100): GET a tree's growth, POST adds 5 (one ad)
+        final Map<String, Integer> trees = new HashMap<String, Integer>();
+        s.route("/tree", false, new Handler() {
+            public void handle(Req r) throws IOException {
+                r.status(200, "text/html; charset=utf-8", "<html><body><h3>苹果树</h3><p id='g'></p>"
+                        + "<button id='t'>开始任务</button> <button id='c'>关闭</button><script>"
+                        + "var uid=new URLSearchParams(location.search).get('userId')||'guest';"
+                        + "function api(type){WebViewJavascriptBridge.callHandler('webMethodCall',JSON.stringify({"
+                        + "methodUrl:location.origin+'/tree/api',methodType:type,methodParam:JSON.stringify({userId:uid})}),"
+                        + "function(r){document.getElementById('g').innerText='成长值 '+JSON.parse(r).growth;});}"
+                        + "document.addEventListener('WebViewJavascriptBridgeReady',function(){api('get');});"
+                        + "document.getElementById('t').onclick=function(){WebViewJavascriptBridge.callHandler("
+                        + "'taskJsHandler','',function(r){if(r=='ok')api('post');});};"
+                        + "document.getElementById('c').onclick=function(){"
+                        + "WebViewJavascriptBridge.callHandler('webCloseRequest','');};</script></body></html>");
+            }
+        });
+        s.route("/tree/api", false, new Handler() {
+            public void handle(Req r) throws IOException {
+                String user = r.param("userId", "guest");
+                int growth = (trees.containsKey(user) ? trees.get(user) : 0) + ("POST".equals(r.method) ? 5 : 0);
+                trees.put(user, growth);
+                JsonObject o = Server.reply("200", "OK");
+                o.addProperty("userId", user);
+                o.addProperty("growth", growth);
                 r.json(o);
             }
         });

@@ -13,7 +13,7 @@ import app.util.Logger;
 import java.util.List;
 
 /**
- * Wrapper around f.n.a.b.b; each call first checks that the class exists.
+ * Wrapper around ad.gdt.GdtAdBridge; each call first checks that the class exists.
  */
 public class GdtAdController extends BaseAdController {
 
@@ -29,9 +29,9 @@ public class GdtAdController extends BaseAdController {
     @Override
     protected void requestAd() {
         try {
-            Class.forName("f.n.a.b.b");
+            Class.forName("ad.gdt.GdtAdBridge");
             // Failures reach the listener with a "request gdt ad cause error: " prefix.
-            f.n.a.b.b.loadAd(activity, adInfo, new AdRequestCallback() {
+            ad.gdt.GdtAdBridge.loadAd(activity, adInfo, new AdRequestCallback() {
                 @Override
                 public void onAdLoaded(AdEntity adEntity) {
                     if (listener != null) listener.onAdLoaded(adEntity);
@@ -54,8 +54,8 @@ public class GdtAdController extends BaseAdController {
      */
     public static void reportShow(AdEntity adEntity) {
         try {
-            Class.forName("f.n.a.b.b");
-            f.n.a.b.b.reportShow(adEntity);
+            Class.forName("ad.gdt.GdtAdBridge");
+            ad.report.event.AdReporter.getInstance().reportShow(adEntity);
         } catch (Throwable e) {
             Logger.error("GDTAdRequestUtil", "没有ad sdk");
         }
@@ -64,8 +64,8 @@ public class GdtAdController extends BaseAdController {
 
     public static void showAd(Context context, AdEntity adInfo, ViewGroup container, List<View> clickViews) {
         try {
-            Class.forName("f.n.a.b.b");
-            f.n.a.b.b.showAd(context, adInfo, container, clickViews);
+            Class.forName("ad.gdt.GdtAdBridge");
+            ad.gdt.GdtAdBridge.showAd(context, adInfo, container, clickViews);
         } catch (Throwable e) {
             Logger.error("GDTAdRequestUtil", "没有ad sdk");
         }
@@ -73,8 +73,8 @@ public class GdtAdController extends BaseAdController {
 
     public static void registerViews(Context context, AdEntity adInfo, ViewGroup container, List<View> clickViews) {
         try {
-            Class.forName("f.n.a.b.b");
-            f.n.a.b.b.registerViews(context, adInfo, container, clickViews);
+            Class.forName("ad.gdt.GdtAdBridge");
+            ad.gdt.GdtAdBridge.resumeAd(context, adInfo, container, clickViews);
         } catch (Throwable e) {
             Logger.error("GDTAdRequestUtil", "没有ad sdk");
         }

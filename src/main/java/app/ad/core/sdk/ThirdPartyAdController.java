@@ -7,7 +7,7 @@ import app.ad.core.BaseAdController;
 import app.util.Logger;
 
 /**
- * Loads ads through f.n.a.c.b if that class is on the classpath.
+ * Loads ads through app.ad.baidu.BaiduAdUtil if that class is on the classpath.
  */
 public class ThirdPartyAdController extends BaseAdController {
 
@@ -25,8 +25,8 @@ public class ThirdPartyAdController extends BaseAdController {
         try {
             // Checks for the class first, so its absence lands in the catch block rather than
             // failing the call.
-            Class.forName("f.n.a.c.b");
-            f.n.a.c.b.loadBaiduAd(activity, adInfo, new AdRequestCallback() {
+            Class.forName("app.ad.baidu.BaiduAdUtil");
+            app.ad.baidu.BaiduAdUtil.loadBaiduAd(activity, adInfo, new AdRequestCallback() {
                 @Override
                 public void onAdLoaded(AdEntity adEntity) {
                     if (listener != null) listener.onAdLoaded(adEntity);

@@ -14,7 +14,7 @@ import app.ad.core.AdBase;
 import app.ad.core.BaseAdController;
 
 /**
- * Loads feed, draw or reward video ads through f.n.a.f.a, depending on adType.
+ * Loads feed, draw or reward video ads through app.ad.load.KsAdLoader, depending on adType.
  */
 public class ToutiaoAdController extends BaseAdController {
     public ToutiaoAdController(AdBase adBase) {
@@ -60,24 +60,24 @@ public class ToutiaoAdController extends BaseAdController {
         // gets no callback.
         if (adInfo != null
                 && adInfo.getAdSource() != null
-                && !TextUtils.isEmpty(adInfo.getAdSource().getPosId())
-                && !TextUtils.isEmpty(adInfo.getAdSource().getTrackId())) {
+                && !TextUtils.isEmpty(adInfo.getAdSource().getAppId())
+                && !TextUtils.isEmpty(adInfo.getAdSource().getSlotId())) {
             try {
                 // If the class is missing, the method logs and returns without telling the
                 // listener.
-                Class.forName("f.n.a.f.a");
+                Class.forName("app.ad.load.KsAdLoader");
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no ksadlib sdk");
                 return;
             }
-            String posId = adInfo.getAdSource().getPosId();
-            String trackId = adInfo.getAdSource().getTrackId();
+            String posId = adInfo.getAdSource().getAppId();
+            String trackId = adInfo.getAdSource().getSlotId();
             if (adType == 0) {
-                f.n.a.f.a.loadFeedAd(toutiaoListener, adInfo, posId, trackId, activity);
+                app.ad.load.KsAdLoader.loadFeedAd(toutiaoListener, adInfo, posId, trackId, activity);
             } else if (adType == 1) {
-                f.n.a.f.a.loadDrawAd(toutiaoListener, adInfo, posId, trackId, activity);
+                app.ad.load.KsAdLoader.loadDrawAd(toutiaoListener, adInfo, posId, trackId, activity);
             } else if (adType == 2) {
-                f.n.a.f.a.loadRewardVideoAd(toutiaoListener, adInfo, posId, trackId, activity);
+                app.ad.load.KsAdLoader.loadRewardVideoAd(toutiaoListener, adInfo, posId, trackId, activity);
             }
         }
 
@@ -85,7 +85,7 @@ public class ToutiaoAdController extends BaseAdController {
 
     private NoOpAdListener toutiaoListener = new NoOpAdListener() {
         @Override
-        public void onAdLoaded(int adType, boolean isFeed, View adView, AdEntity adInfo) {
+        public void onAdShown(int adType, boolean isFeed, View adView, AdEntity adInfo) {
             if (listener != null) listener.onAdLoaded(adInfo);
         }
 
@@ -97,8 +97,8 @@ public class ToutiaoAdController extends BaseAdController {
         }
 
         @Override
-        public void onAdShow(int adType, boolean isFeed, AdEntity adInfo) {
-            super.onAdShow(adType, isFeed, adInfo);
+        public void onAdClicked(int adType, boolean isFeed, AdEntity adInfo) {
+            super.onAdClicked(adType, isFeed, adInfo);
             AdReportBody body = new AdReportBody();
             // The reports use this controller's adInfo and ignore the adInfo passed to the
             // callback.
@@ -113,8 +113,8 @@ public class ToutiaoAdController extends BaseAdController {
         }
 
         @Override
-        public void onAdClick(int adType, boolean isFeed, AdEntity adInfo) {
-            super.onAdClick(adType, isFeed, adInfo);
+        public void onAdRewarded(int adType, boolean isFeed, AdEntity adInfo) {
+            super.onAdRewarded(adType, isFeed, adInfo);
             AdReportBody body = new AdReportBody();
             body.setAdId(ToutiaoAdController.this.adInfo.getAdSlotId());
             body.setAdSource(String.valueOf(23));
@@ -126,8 +126,8 @@ public class ToutiaoAdController extends BaseAdController {
         }
 
         @Override
-        public void onAdFailed(int adType, boolean isFeed, AdEntity adInfo) {
-            super.onAdFailed(adType, isFeed, adInfo);
+        public void onAdClosed(int adType, boolean isFeed, AdEntity adInfo) {
+            super.onAdClosed(adType, isFeed, adInfo);
             if (listener != null) listener.onNoAD("request toutiao ad cause error: code:");
         }
     };

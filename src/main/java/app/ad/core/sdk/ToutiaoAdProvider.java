@@ -57,12 +57,12 @@ public class ToutiaoAdProvider extends BaseAdController {
             @Override
             public void onError(int code, String message) {
                 if (listener != null) {
-                    listener.onAdFailed("request toutiao ad cause error: " + message);
+                    listener.onNoAD("request toutiao ad cause error: " + message);
                 }
                 // The event callback is notified even when no listener is set, unlike the
                 // empty-list branch below.
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onAdError(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20,message);
                 }
             }
@@ -88,11 +88,11 @@ public class ToutiaoAdProvider extends BaseAdController {
                     if (listener != null) {
                         // On an empty list the error event is only sent when a listener exists, so
                         // with no listener nothing is reported.
-                        if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                            CallbackManager.getInstance().getAdEventCallback().onAdError(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                        if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                            CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(),
                                     20,"no ad");
                         }
-                        listener.onAdFailed("request toutiao feed cause error,size = 0");
+                        listener.onNoAD("request toutiao feed cause error,size = 0");
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class ToutiaoAdProvider extends BaseAdController {
      */
     private void bindVideoListener(TTFeedAd feedAd) {
         // The listener is read once here, so a listener set later is not seen by this ad.
-        final FeedItemListener feedItemListener = CommentManager.getInstance().getFeedItemListener();
+        final FeedItemListener feedItemListener = CommentManager.getInstance().getItemListener();
         feedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
             @Override
             public void onVideoLoad(TTFeedAd ttFeedAd) {
@@ -120,8 +120,8 @@ public class ToutiaoAdProvider extends BaseAdController {
                 if (feedItemListener != null) {
                     feedItemListener.onVideoError(errorCode, adInfo);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onAdError(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20,"video load error");
                 }
             }
@@ -131,8 +131,8 @@ public class ToutiaoAdProvider extends BaseAdController {
                 if (feedItemListener != null) {
                     feedItemListener.onVideoStarted(adInfo);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onVideoPlaying(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportPlay(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20);
                 }
             }
@@ -142,8 +142,8 @@ public class ToutiaoAdProvider extends BaseAdController {
                 if (feedItemListener != null) {
                     feedItemListener.onVideoPaused(adInfo);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onVideoPaused(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportPause(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20);
                 }
             }
@@ -153,8 +153,8 @@ public class ToutiaoAdProvider extends BaseAdController {
                 if (feedItemListener != null) {
                     feedItemListener.onVideoResumed(adInfo);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onVideoPlaying(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportPlay(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20);
                 }
             }
@@ -170,8 +170,8 @@ public class ToutiaoAdProvider extends BaseAdController {
                     feedItemListener.onVideoCompleted(adInfo);
                 }
                 // Completion passes 4 to the event callback where the other video events pass 20.
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onVideoCompleted(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportComplete(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             4);
                 }
             }
@@ -229,11 +229,11 @@ public class ToutiaoAdProvider extends BaseAdController {
                     }
                 } else {
                     if (listener != null) {
-                        if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                            CallbackManager.getInstance().getAdEventCallback().onAdError(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                        if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                            CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(),
                                     20,"no ad");
                         }
-                        listener.onAdFailed("request toutiao draw cause error,size = 0");
+                        listener.onNoAD("request toutiao draw cause error,size = 0");
                     }
                 }
             }
@@ -241,10 +241,10 @@ public class ToutiaoAdProvider extends BaseAdController {
             @Override
             public void onError(int code, String message) {
                 if (listener != null) {
-                    listener.onAdFailed("request toutiao ad cause error: code:" + code + " msg:" + message);
+                    listener.onNoAD("request toutiao ad cause error: code:" + code + " msg:" + message);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onAdError(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20,message);
                 }
             }
@@ -321,12 +321,12 @@ public class ToutiaoAdProvider extends BaseAdController {
             adInfo.setCompleted(true);
         }
         // Unlike the report above, onAdShown fires on every attach, including relayouts.
-        if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-            CallbackManager.getInstance().getAdEventCallback().onAdShown(adInfo.getAdSlotId(),adInfo.getRequestId(),
+        if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+            CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(),
                     20);
         }
-        if (CallbackManager.getInstance().getViewCallback() != null) {
-            CallbackManager.getInstance().getViewCallback().onViewRegistered(actionView, ttFeedAd);
+        if (CallbackManager.getInstance().getAdCallback() != null) {
+            CallbackManager.getInstance().getAdCallback().reportAdShow(actionView, ttFeedAd);
         }
         // Click reports are not deduplicated; each click sends a new AD_CLICK report.
         ttFeedAd.registerViewForInteraction(container, mClickViewList, mCreativeViewList, new TTNativeAd.AdInteractionListener() {
@@ -334,11 +334,11 @@ public class ToutiaoAdProvider extends BaseAdController {
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                 Logger.debug("AdReport","click 流穿山甲原生视频广告 落地页"+adInfo.getAdSlotId());
                 AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, body);
-                if (CallbackManager.getInstance().getViewCallback() != null) {
-                    CallbackManager.getInstance().getViewCallback().onViewClicked(view, ttNativeAd);
+                if (CallbackManager.getInstance().getAdCallback() != null) {
+                    CallbackManager.getInstance().getAdCallback().reportAdClick(view, ttNativeAd);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onAdClicked(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20);
                 }
             }
@@ -347,11 +347,11 @@ public class ToutiaoAdProvider extends BaseAdController {
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 Logger.debug("AdReport","click 穿山甲原生视频"+adInfo.getAdSlotId());
                 AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, body);
-                if (CallbackManager.getInstance().getViewCallback() != null) {
-                    CallbackManager.getInstance().getViewCallback().onViewClicked(view, ttNativeAd);
+                if (CallbackManager.getInstance().getAdCallback() != null) {
+                    CallbackManager.getInstance().getAdCallback().reportAdClick(view, ttNativeAd);
                 }
-                if(CallbackManager.getInstance().getAdEventCallback() != null && adInfo != null){
-                    CallbackManager.getInstance().getAdEventCallback().onAdClicked(adInfo.getAdSlotId(),adInfo.getRequestId(),
+                if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
+                    CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(),
                             20);
                 }
             }
@@ -378,10 +378,10 @@ public class ToutiaoAdProvider extends BaseAdController {
      */
     @Override
     protected void requestAd() {
-        if(adInfo.getAdSource() == null || TextUtils.isEmpty(adInfo.getAdSource().getCodeId())){
+        if(adInfo.getAdSource() == null || TextUtils.isEmpty(adInfo.getAdSource().getSlotId())){
             return;
         }
-        String adSlotID = adInfo.getAdSource().getCodeId();
+        String adSlotID = adInfo.getAdSource().getSlotId();
 
         // The SDK is initialised lazily on the first request; later calls are ignored by the
         // initializer.

@@ -51,7 +51,7 @@ public class TtBannerRenderer extends BaseAdController {
             public void onError(int code, String message) {
                 if (null != listener ) {
                     Logger.log("YLSdk_TOTIAO:", "request error, code:" + code + "  msg:" + message);
-                    listener.onError("request toutiao ad cause error: " + message);
+                    listener.onNoAD("request toutiao ad cause error: " + message);
                 }
             }
 
@@ -91,7 +91,7 @@ public class TtBannerRenderer extends BaseAdController {
                             if(listener != null){
                                 adInfo.setWidth(width);
                                 adInfo.setHeight(height);
-                                listener.onLoaded(adInfo);
+                                listener.onAdLoaded(adInfo);
                             }
                             Logger.log("YLSdk_TOTIAO:","render success");
                         }
@@ -100,7 +100,7 @@ public class TtBannerRenderer extends BaseAdController {
                     mTTFeedAd.render();
                 } else if (null != listener ) {
                     Logger.log("YLSdk_TOTIAO:","totiao has no ad");
-                    listener.onError("request toutiao feed cause error,size = 0");
+                    listener.onNoAD("request toutiao feed cause error,size = 0");
                 }
             }
         });
@@ -121,7 +121,7 @@ public class TtBannerRenderer extends BaseAdController {
                     itemListener.onItemClick(adInfo);
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 视频开始播放
-                    CallbackManager.getInstance().getEventReporter().reportVideoStart(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                    CallbackManager.getInstance().getEventReporter().reportPlay(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                 }
             }
 
@@ -131,7 +131,7 @@ public class TtBannerRenderer extends BaseAdController {
                     itemListener.onItemDislike(adInfo);
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 视频暂停播放
-                    CallbackManager.getInstance().getEventReporter().reportVideoPause(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                    CallbackManager.getInstance().getEventReporter().reportPause(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                 }
             }
 
@@ -151,7 +151,7 @@ public class TtBannerRenderer extends BaseAdController {
                     itemListener.onItemLike(adInfo);
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 视频播放结束
-                    CallbackManager.getInstance().getEventReporter().reportVideoComplete(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                    CallbackManager.getInstance().getEventReporter().reportComplete(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                 }
             }
 
@@ -161,7 +161,7 @@ public class TtBannerRenderer extends BaseAdController {
                     itemListener.onItemChanged(errorCode , adInfo);
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 视频错误
-                    CallbackManager.getInstance().getEventReporter().reportAdError(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, "video load error");
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, "video load error");
                 }
             }
 
@@ -185,7 +185,7 @@ public class TtBannerRenderer extends BaseAdController {
             public void onError(int code, String message) {
                 if (null != listener ) {
                     Logger.log("YLSdk_TOTIAO:", "request error, code:" + code + "  msg:" + message);
-                    listener.onError("request toutiao ad cause error: " + message);
+                    listener.onNoAD("request toutiao ad cause error: " + message);
                 }
             }
 
@@ -218,7 +218,7 @@ public class TtBannerRenderer extends BaseAdController {
                             if(listener != null){
                                 adInfo.setWidth(width);
                                 adInfo.setHeight(height);
-                                listener.onLoaded(adInfo);
+                                listener.onAdLoaded(adInfo);
                             }
                             Logger.log("YLSdk_TOTIAO:","render success");
                         }
@@ -227,7 +227,7 @@ public class TtBannerRenderer extends BaseAdController {
                     mTTFeedAd.render();
                 } else if (null != listener ) {
                     Logger.log("YLSdk_TOTIAO:","totiao has no ad");
-                    listener.onError("request toutiao feed cause error,size = 0");
+                    listener.onNoAD("request toutiao feed cause error,size = 0");
                 }
             }
         });
@@ -254,10 +254,10 @@ public class TtBannerRenderer extends BaseAdController {
                 // The error goes to the event reporter only when a load listener is set.
                 if (null != listener ) {
                     Logger.log("YLSdk_TOTIAO:", "request error, code:" + code + "  msg:" + message);
-                    listener.onError("request toutiao ad cause error: code:" + code+ " msg:" + message);
+                    listener.onNoAD("request toutiao ad cause error: code:" + code+ " msg:" + message);
                     if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                         // 头条错误
-                        CallbackManager.getInstance().getEventReporter().reportAdError(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, message);
+                        CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, message);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class TtBannerRenderer extends BaseAdController {
                         public void onAdClicked(View view, int type) {
                             if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                                 // 点击广告
-                                CallbackManager.getInstance().getEventReporter().reportAdClick(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                                CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                             }
                         }
 
@@ -288,17 +288,17 @@ public class TtBannerRenderer extends BaseAdController {
                         public void onAdShow(View view, int type) {
                             if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                                 // 广告显示
-                                CallbackManager.getInstance().getEventReporter().reportAdShow(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                                CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                             }
                         }
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             Logger.log("YLSdk_TOTIAO:", "request error, code:" + code + "  msg:" + msg);
-                            listener.onError("request toutiao ad cause error: code:" + code+ " msg:" + msg);
+                            listener.onNoAD("request toutiao ad cause error: code:" + code+ " msg:" + msg);
                             if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                                 // 头条错误
-                                CallbackManager.getInstance().getEventReporter().reportAdError(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, msg);
+                                CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, msg);
                             }
                         }
 
@@ -307,7 +307,7 @@ public class TtBannerRenderer extends BaseAdController {
                             if(listener != null){
                                 adInfo.setWidth(width);
                                 adInfo.setHeight(height);
-                                listener.onLoaded(adInfo);
+                                listener.onAdLoaded(adInfo);
                             }
                             Logger.log("YLSdk_TOTIAO:","render success");
                         }
@@ -320,9 +320,9 @@ public class TtBannerRenderer extends BaseAdController {
                     // onError.
                     if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                         // 头条没有广告
-                        CallbackManager.getInstance().getEventReporter().reportAdError(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, "no ad");
+                        CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, "no ad");
                     }
-                    listener.onError("request toutiao draw cause error,size = 0");
+                    listener.onNoAD("request toutiao draw cause error,size = 0");
                 }
 
             }
@@ -373,8 +373,8 @@ public class TtBannerRenderer extends BaseAdController {
         String codeId;
         // A missing ad source or an empty code id also ends the request silently, before the SDK
         // is initialized.
-        if(adInfo.getAdSource() != null && !TextUtils.isEmpty(adInfo.getAdSource().getCodeId())){
-            codeId = adInfo.getAdSource().getCodeId();
+        if(adInfo.getAdSource() != null && !TextUtils.isEmpty(adInfo.getAdSource().getSlotId())){
+            codeId = adInfo.getAdSource().getSlotId();
         } else {
             String str = "has no toutiao id";
             Logger.log("YLSdk_TOTIAO:", str);
@@ -506,18 +506,18 @@ public class TtBannerRenderer extends BaseAdController {
                 Logger.log("AdReport", "click 流穿山甲模版" + adInfo.getAdSlotId());
                 AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, reportBody);
                 if (CallbackManager.getInstance().getAdCallback() != null) {
-                    CallbackManager.getInstance().getAdCallback().onAdClick(clickView, type);
+                    CallbackManager.getInstance().getAdCallback().reportClick(clickView, type);
                 }
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 头条点击
-                    CallbackManager.getInstance().getEventReporter().reportAdClick(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                    CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                 }
             }
 
             @Override
             public void onAdShow(View showView, int type) {
                 if (CallbackManager.getInstance().getAdCallback() != null) {
-                    CallbackManager.getInstance().getAdCallback().onAdShow(showView, type);
+                    CallbackManager.getInstance().getAdCallback().reportShow(showView, type);
                 }
 
                 // The completed flag limits the AD_SHOW report to once per adInfo. The ad callback
@@ -529,7 +529,7 @@ public class TtBannerRenderer extends BaseAdController {
                 }
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 头条展现
-                    CallbackManager.getInstance().getEventReporter().reportAdShow(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
+                    CallbackManager.getInstance().getEventReporter().reportEvent(adInfo.getAdSlotId(),adInfo.getRequestId(), 4);
                 }
             }
 
@@ -537,7 +537,7 @@ public class TtBannerRenderer extends BaseAdController {
             public void onRenderFail(View view, String msg, int code) {
                 if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                     // 头条模板渲染错误
-                    CallbackManager.getInstance().getEventReporter().reportAdError(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, msg);
+                    CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, msg);
                 }
             }
 

@@ -43,6 +43,8 @@ public class AppApplication {
             super.onCreate();
             AppApplication2.appContext = this;
             instance = new AppApplication(this);
+            // The coupon lists and details show images in Fresco's SimpleDraweeView.
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
             // The CSJ manager and the gold sound are read by the task and sign-in dialogs.
             AdSdkManager.init(this);
             StyledDialog.initSound(this);

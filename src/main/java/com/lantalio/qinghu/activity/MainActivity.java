@@ -492,5 +492,14 @@ public class MainActivity extends BaseFrgmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Copied text not offered yet (CopySearchDialog keeps the last in sessionTag) is offered as a search.
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        if (cm.hasPrimaryClip() && cm.getPrimaryClip().getItemAt(0).getText() != null) {
+            String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+            if (!TextUtils.isEmpty(copied) && !copied.equals(AppApplication.sessionTag)) {
+                clipDialog = new com.lantalio.qinghu.view.CopySearchDialog(this, copied, this);
+                clipDialog.show();
+            }
+        }
     }
 }

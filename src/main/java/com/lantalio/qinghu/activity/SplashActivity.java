@@ -90,13 +90,15 @@ public class SplashActivity extends SplashBaseActivity implements SplashADListen
         if (!needLogo) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
         }
-        // Defers the permission check and fetch until after onCreate returns.
+        // Defers the permission check and fetch until after onCreate returns. From M on
+        // checkPermissions fetches (once the permissions are there), so a second fetch here would
+        // show two ads and open MainActivity twice.
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 checkPermissions();
-                fetchSplashAD(SplashActivity.this, adContainer, skipView, AdConfig.appId, AdConfig.interstitialPosId, SplashActivity.this, 0);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) fetchSplashAD(SplashActivity.this, adContainer, skipView, AdConfig.appId, AdConfig.interstitialPosId, SplashActivity.this, 0);
             }
         });
 

@@ -320,11 +320,11 @@ public class CouponMainFragment extends Fragment {
                     subtitles.add(round.compareTo(currentTime) > 0 ?"提前抢":"正在抢");
 
                     MiaoShaMainPageFragment fragment = MiaoShaMainPageFragment.newInstance(round);
-                    // At the first round still in the future, the round before it is selected,
-                    // i.e. the one running now. If the first round is already in the future this
-                    // gives -1, which is clamped to 0 below.
-                    if(round.compareTo(currentTime) > 0 && index == -1)
-                        index = pos - 1;
+                    // The last round already started is the one running now, also when every
+                    // round has started. If the first round is still in the future this stays -1,
+                    // which is clamped to 0 below.
+                    if(round.compareTo(currentTime) <= 0)
+                        index = pos;
                     pageFragments.add(fragment);
                     pos++;
                 }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.internal.FlowLayout;
@@ -227,6 +228,7 @@ public class FindCouponFragment extends BaseFragment{
         intentFilter.addAction("clear_edit_text_action");
         intentFilter.addAction("jump_to_search_action");
         intentFilter.addAction("on_tab_brand_click_action");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
         initViews();
         // The page number starts again at "1" each time the view is created.
         pageNumber = "1";

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import com.draralio.sdk.player.MobileStrategy;
 import com.draralio.sdk.player.PlayerEventListener;
 import com.draralio.sdk.player.R;
-import com.draralio.sdk.player.engine.MediaPlayer;
-import com.draralio.sdk.player.engine.PlayerLoader;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaPlayer;
+import com.draralio.sdk.player.media.PlayerLoader;
+import com.draralio.sdk.player.media.MediaItem;
 import com.draralio.sdk.player.event.DefaultEventDispatcher;
 import com.draralio.sdk.player.event.EventDispatcher;
 import com.draralio.sdk.player.event.EventListener;
-import com.draralio.sdk.player.report.PlayTimeReporter;
+import com.draralio.sdk.player.stats.PlayTimeReporter;
 import com.draralio.sdk.player.views.ControlPanel;
 
 import app.core.AppApplication2;
@@ -90,7 +90,7 @@ public class DefaultPlayerController implements PlayerController{
                 long duration = player.getCurrentPosition();
                 cancelProgressUpdates();
                 cancelTimeout();
-                reportPlayTime(reportStartTime, duration, PlayTimeReporter.ReportType.SEEK);
+                reportPlayTime(reportStartTime, duration, PlayTimeReporter.PlaybackEvent.SEEK);
                 break;
             case 66306: {
                 int position = (Integer) message;
@@ -159,14 +159,14 @@ public class DefaultPlayerController implements PlayerController{
     private void reportError(int i, String msg) {
         if (mediaItem == null || !mediaItem.isPlayable() || reporter == null)
             return;
-        reporter.report(mediaItem, true, i, msg);
+        reporter.onBufferState(mediaItem, true, i, msg);
     }
 
-    private void reportPlayTime(long bt, long et, PlayTimeReporter.ReportType type) {
+    private void reportPlayTime(long bt, long et, PlayTimeReporter.PlaybackEvent type) {
         if (mediaItem == null || !mediaItem.isPlayable())
             return;
 
-        if (PlayTimeReporter.ReportType.SUCCESS.equals(type)) {
+        if (PlayTimeReporter.PlaybackEvent.SUCCESS.equals(type)) {
             // Progress reports are throttled: nothing is sent until position is at least 10s past
             // reportStartTime, and a backward jump only moves the start mark.
             long tmDif = (position - reportStartTime);
@@ -179,10 +179,10 @@ public class DefaultPlayerController implements PlayerController{
             }
         }
 
-        if (PlayTimeReporter.ReportType.STARTED.equals(type) || PlayTimeReporter.ReportType.PREPARED.equals(type)) {
+        if (PlayTimeReporter.PlaybackEvent.STARTED.equals(type) || PlayTimeReporter.PlaybackEvent.PREPARED.equals(type)) {
             // STARTED and PREPARED are sent even without a player and leave reportStartTime
             // untouched.
-            reporter.report(mediaItem, bt / 1000, et / 1000, type);
+            reporter.onPlayerEvent(mediaItem, bt / 1000, et / 1000, type);
             return;
         }
 
@@ -197,7 +197,7 @@ public class DefaultPlayerController implements PlayerController{
         }
 
         // RELEASE may report a zero or negative span; every other type needs bt below et.
-        if (bt >= et && !PlayTimeReporter.ReportType.RELEASE.equals(type)) {
+        if (bt >= et && !PlayTimeReporter.PlaybackEvent.RELEASE.equals(type)) {
             Logger.error(tag, "report playtm error,bt >= et");
             return;
         }
@@ -206,7 +206,7 @@ public class DefaultPlayerController implements PlayerController{
             return;
         }
 
-        reporter.report(mediaItem, bt / 1000, et / 1000, type);
+        reporter.onPlayerEvent(mediaItem, bt / 1000, et / 1000, type);
     }
 
     private void notifyListeners(int state) {
@@ -251,7 +251,7 @@ public class DefaultPlayerController implements PlayerController{
             // The first play info's URI is used, replaced by its resolved form when there is one;
             // any failure returns an empty string.
             uri = mediaItem.getPlayInfos().get(0).getUri();
-            String resolvedUrl = PlayerLoader.getInstance().resolveUrl(uri);
+            String resolvedUrl = PlayerLoader.getInstance().getProxyUrl(uri);
             if (!TextUtils.isEmpty(resolvedUrl)) {
                 uri = resolvedUrl;
             }
@@ -325,7 +325,7 @@ public class DefaultPlayerController implements PlayerController{
         // The current position is saved for the reporter before pausing.
         if (reporter != null && player != null) {
             mediaItem.setPosition(player.getCurrentPosition());
-            reporter.recordPosition(mediaItem);
+            reporter.onReset(mediaItem);
         }
         pause();
     }
@@ -342,7 +342,7 @@ public class DefaultPlayerController implements PlayerController{
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             }
 
-            reportPlayTime(reportStartTime, position, PlayTimeReporter.ReportType.STARTED);
+            reportPlayTime(reportStartTime, position, PlayTimeReporter.PlaybackEvent.STARTED);
 
             setPlayStatus(2);
         }
@@ -404,12 +404,12 @@ public class DefaultPlayerController implements PlayerController{
             @Override
             public void run() {
                 position = player.getCurrentPosition();
-                reportPlayTime(reportStartTime, position, PlayTimeReporter.ReportType.SUCCESS);
+                reportPlayTime(reportStartTime, position, PlayTimeReporter.PlaybackEvent.SUCCESS);
 
                 if (mediaItem != null) {
                     mediaItem.setPosition(position);
                     mediaItem.setBufferPercent(bufferPercent);
-                    view.setEventListener(mediaItem);
+                    view.setMediaItem(mediaItem);
                     mediaItem.setErrorCode(0);
                     // Status 11 is sent on every tick, so listeners get about four progress events
                     // each second.
@@ -450,7 +450,7 @@ public class DefaultPlayerController implements PlayerController{
         if (!cellularAllowed && NetworkUtils.isNetworkConnected(appContext) &&
                 !NetworkUtils.getNetworkType(appContext).equals(NetworkUtils.NetworkType.WIFI) && isMoreThanOneDay) {
             setPlayStatus(9);
-            view.setEventListener(mediaItem);
+            view.setMediaItem(mediaItem);
             return false;
         }
         return true;
@@ -475,13 +475,13 @@ public class DefaultPlayerController implements PlayerController{
             }
             setPlayStatus(2);
             startProgressUpdates();
-            reportPlayTime(reportStartTime, position, PlayTimeReporter.ReportType.STARTED);
+            reportPlayTime(reportStartTime, position, PlayTimeReporter.PlaybackEvent.STARTED);
         }
     }
 
     @Override
     public void onCompletion() {
-        reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.ReportType.COMPLETE);
+        reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.PlaybackEvent.COMPLETE);
         completed = true;
         setPlayStatus(6);
         cancelProgressUpdates();
@@ -538,7 +538,7 @@ public class DefaultPlayerController implements PlayerController{
     @Override
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
-        view.setEventListener(mediaItem);
+        view.setMediaItem(mediaItem);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class DefaultPlayerController implements PlayerController{
     @Override
     public void onError(int requestError, int infoCode) {
         reportError(-1, infoCode + "");
-        reportPlayTime(reportStartTime, position, PlayTimeReporter.ReportType.PAUSE);
+        reportPlayTime(reportStartTime, position, PlayTimeReporter.PlaybackEvent.PAUSE);
         setPlayStatus(8);
         cancelProgressUpdates();
         prepared = false;
@@ -644,7 +644,7 @@ public class DefaultPlayerController implements PlayerController{
             startProgressUpdates();
         }
         reportError(0, null);
-        reportPlayTime(reportStartTime, position, PlayTimeReporter.ReportType.PREPARED);
+        reportPlayTime(reportStartTime, position, PlayTimeReporter.PlaybackEvent.PREPARED);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class DefaultPlayerController implements PlayerController{
         reportError(1, null);
         // A player that is already paused does not report the interval or pause again.
         if (getPlayStatus() != 3) {
-            reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.ReportType.PAUSE);
+            reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.PlaybackEvent.PAUSE);
         }
 
         cancelProgressUpdates();
@@ -690,7 +690,7 @@ public class DefaultPlayerController implements PlayerController{
         setPlayStatus(0);
 
         if (reporter != null) {
-            reporter.report(mediaItem, false, 0, null);
+            reporter.onBufferState(mediaItem, false, 0, null);
         }
 
         // No play info means the URL is unusable: a toast is shown and the error path runs with
@@ -711,8 +711,8 @@ public class DefaultPlayerController implements PlayerController{
         // The final interval is reported only when playback is not paused, since pause already
         // reported it.
         if (reporter != null && player != null && playStatus != 3) {
-            reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.ReportType.RELEASE);
-            reporter.release(mediaItem);
+            reportPlayTime(reportStartTime, player.getCurrentPosition(), PlayTimeReporter.PlaybackEvent.RELEASE);
+            reporter.onRelease(mediaItem);
         }
 
         if (player != null) {

@@ -2,10 +2,10 @@ package com.draralio.sdk.player.controller;
 
 import com.draralio.sdk.player.MobileStrategy;
 import com.draralio.sdk.player.PlayerEventListener;
-import com.draralio.sdk.player.engine.MediaPlayer;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaPlayer;
+import com.draralio.sdk.player.media.MediaItem;
 import com.draralio.sdk.player.event.EventDispatcher;
-import com.draralio.sdk.player.report.PlayTimeReporter;
+import com.draralio.sdk.player.stats.PlayTimeReporter;
 import com.draralio.sdk.player.views.ControlPanel;
 
 /**

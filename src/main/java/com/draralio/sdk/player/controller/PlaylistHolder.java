@@ -1,6 +1,6 @@
 package com.draralio.sdk.player.controller;
 
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 import java.util.List;
 

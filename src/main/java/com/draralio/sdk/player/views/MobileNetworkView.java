@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.util.StringUtils;
 
 import com.draralio.sdk.player.R;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 /**
  * Asks whether to keep playing over mobile data, showing the file size when it is known.

@@ -15,7 +15,7 @@ import app.util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.draralio.sdk.player.R;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draralio.sdk.player.R;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 /**
  * End-of-play layer offering related items and sharing.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.controller.PlaylistHolder;
 import com.draralio.sdk.player.event.EventDispatcher;
-import com.draralio.sdk.player.model.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,11 +31,11 @@ class CheckStatus implements Runnable {
                 AdEntity adEntity = YLAdDownloadService.getMaterial(config.getMaterialId());
                 if (adEntity != null && adEntity.getMaterials() != null && !adEntity.getMaterials().isEmpty()){
                     if (!(adEntity.getMaterials().get(0).getStyle().isStartReported())){
-                        AdReporter.getInstance().reportUrls(config.getStartUrls(), System.currentTimeMillis(), config.getParams());
+                        AdReporter.getInstance().reportUrls(config.getStartUrls(), System.currentTimeMillis(), config.getReportParams());
                     }
                     adEntity.getMaterials().get(0).getStyle().setStartReported(true);
                 } else {
-                    AdReporter.getInstance().reportUrls(config.getStartUrls(), System.currentTimeMillis(), config.getParams());
+                    AdReporter.getInstance().reportUrls(config.getStartUrls(), System.currentTimeMillis(), config.getReportParams());
                 }
 
                 Intent stateIntent = new Intent();

@@ -10,9 +10,17 @@ public class DownloadHolder implements Serializable {
         return task;
     }
 
-    public class Payload {
+    /** What a status 2 click url answers: the download link and the click id. */
+    public class Payload implements Serializable {
+        private String label;
+        private String clickId;
+
         public String getLabel() {
-            throw null;
+            return label;
+        }
+
+        public String getClickId() {
+            return clickId;
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.gson.Gson;
 import app.core.download.DownloadInfo;
 import app.core.download.DownloadListener2;
-import com.media.sdk.core.download.DownloadManager;
+import app.core.download.DownloadManager;
 import app.core.download.DownloadRequest;
 import app.util.AppInfo;
 import app.util.AppLauncher;
@@ -119,7 +119,7 @@ public class YLAdDownloadService extends Service {
 
         downloadListener = new DownloadListener2() {
             @Override
-            public void onStart(DownloadRequest request) {
+            public void onCancel(DownloadRequest request) {
                 //取消下载
                 if (request instanceof AdDownloadTask)
                     notificationHelper.cancelNotification((AdDownloadTask) request);
@@ -134,14 +134,14 @@ public class YLAdDownloadService extends Service {
             }
 
             @Override
-            public void onProgress(DownloadRequest request) {
+            public void onPause(DownloadRequest request) {
                 if (request instanceof AdDownloadTask) {
                     notificationHelper.updateNotification((AdDownloadTask) request);
                 }
             }
 
             @Override
-            public void onSuccess(DownloadRequest request) {
+            public void onProgress(DownloadRequest request) {
                 if (request instanceof AdDownloadTask) {
                     //显示下载进度
                     notificationHelper.refreshProgress((AdDownloadTask) request);
@@ -155,7 +155,7 @@ public class YLAdDownloadService extends Service {
             }
 
             @Override
-            public void onCancel(DownloadRequest request) {
+            public void onStart(DownloadRequest request) {
                 if (request instanceof AdDownloadTask) {
                     long size = request.getInfo().getCurrentFileSize();
                     //已有下载数据时刷新通知状态，否则显示初始进度
@@ -168,7 +168,7 @@ public class YLAdDownloadService extends Service {
             }
 
             @Override
-            public void onPause(DownloadRequest request) {
+            public void onSuccess(DownloadRequest request) {
                 //下载完成后安装并上报
                 if (request instanceof AdDownloadTask) {
                     notificationHelper.cancelNotification((AdDownloadTask) request);
@@ -330,7 +330,7 @@ public class YLAdDownloadService extends Service {
                         .createTask(material.getVideoUrl(), AdDownloadTask.class,materialId)
                         .setMaterial(material)
                         .setChannelId(channelId)
-                        .setFileName(material.getName() + ".apk")
+                        .setFileName(material.getAppName() + ".apk")
                         .setForceDownload(true)
                         .setTimeout(1000)
                         .setListener(downloadListener)

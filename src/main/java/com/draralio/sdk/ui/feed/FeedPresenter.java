@@ -64,11 +64,11 @@ public class FeedPresenter implements FeedView {
                             listener.onRefreshed();
                             break;
                         case -1:
-                            listener.showLoadingState(LoadingView.Status.FREQUENTLY);
+                            listener.showLoadingState(LoadingView.State.FREQUENTLY);
                             break;
                     }
                 } else {
-                    listener.showLoadingState(LoadingView.Status.NONET);
+                    listener.showLoadingState(LoadingView.State.NONET);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class FeedPresenter implements FeedView {
 
     public void deleteItem(VideoItem item) {
         if (PlayerManager.getInstance().getEventListener() != null) {
-            PlayerManager.getInstance().getEventListener().onLikeChanged(item.getId(), item.getLikeStatus() == 0);
+            PlayerManager.getInstance().getEventListener().onStateChanged(item.getId(), item.getLikeStatus() == 0);
         }
         if (dataSource != null) dataSource.reportDelete(item);
     }

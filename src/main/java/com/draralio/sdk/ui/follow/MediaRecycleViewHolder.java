@@ -231,7 +231,7 @@ public class MediaRecycleViewHolder extends RecyclerView.ViewHolder {
         playCountView.setVisibility(View.GONE);
         // The provider name and avatar are shown only when the provider has both a non-empty id
         // and a non-empty logo.
-        if(media.getProvider() != null && !TextUtils.isEmpty(media.getProvider().getId()) && !TextUtils.isEmpty(media.getProvider().getLogo())){
+        if(media.getProvider() != null && media.getProvider().getId() != 0 && !TextUtils.isEmpty(media.getProvider().getLogo())){
             cpNameView.setVisibility(View.VISIBLE);
             cpAvatarView.setVisibility(View.VISIBLE);
             cpNameView.setText(media.getProvider().getLogo());

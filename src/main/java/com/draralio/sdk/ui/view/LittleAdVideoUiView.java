@@ -20,7 +20,7 @@ import app.util.ScreenUtils;
 import app.util.ThreadHelper;
 import app.image.ImageLoader;
 import ad.report.AdReportBody;
-import lib.core.sdk.report.AdReporter;
+import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;

@@ -16,14 +16,13 @@ import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
 import app.util.ScreenUtils;
 import app.image.ImageLoader;
 import ad.report.AdReportBody;
-import lib.core.sdk.report.AdReporter;
+import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
 import ad.entity.AdEntity;
-import lib.core.sdk.ui.ad.track.AdTracker;
 import ui.listener.CommentManager;
 import ui.listener.CommentMode;
 
@@ -95,7 +94,7 @@ public class LittleVideoUiView extends FrameLayout {
                 if (alphaAnimator != null && alphaAnimator.isRunning()) alphaAnimator.cancel();
                 imageAdContainer.setVisibility(GONE);
                 AdClickHelper.updateTouchPoints(adEntity, imageAdContainer);
-                AdTracker.getInstance().reportClose(adEntity, false);
+                ad.report.event.AdReporter.getInstance().reportClose(adEntity, false);
             }
         });
 
@@ -210,7 +209,7 @@ public class LittleVideoUiView extends FrameLayout {
             alphaAnimator = ObjectAnimator.ofFloat(imageAdContainer, "alpha", 0f, 1f);
             alphaAnimator.setDuration(1000);
             alphaAnimator.start();
-            AdTracker.getInstance().reportExpose(entity, imageAdContainer);
+            ad.report.event.AdReporter.getInstance().reportExpose(entity, imageAdContainer);
         } else {//简版文字广告
             imageAdContainer.setVisibility(GONE);
             textAdContainer.setVisibility(VISIBLE);
@@ -219,7 +218,7 @@ public class LittleVideoUiView extends FrameLayout {
             alphaAnimator = ObjectAnimator.ofFloat(textAdContainer, "alpha", 0f, 1f);
             alphaAnimator.setDuration(1000);
             alphaAnimator.start();
-            AdTracker.getInstance().reportExpose(entity, textAdContainer);
+            ad.report.event.AdReporter.getInstance().reportExpose(entity, textAdContainer);
         }
     }
 

@@ -19,7 +19,7 @@ public class SizeLimitedEviction extends EvictionPolicy {
 
     @Override
     protected boolean shouldEvict(File file, long totalSize, int count) {
-        return totalSize <= maxSize;
+        return totalSize > maxSize;
     }
 
 }

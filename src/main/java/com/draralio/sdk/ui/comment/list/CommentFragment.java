@@ -93,12 +93,12 @@ public class CommentFragment extends BaseFragment{
                     if (PlayerManager.getInstance().getListener() == null){
                         return;
                     }
-                    PlayerManager.getInstance().getListener().onCommentClosed(dataId);
+                    PlayerManager.getInstance().getListener().onDismiss();
                 }else if (commentFrom == 10){
-                    if (CommentManager.getInstance().getListener() == null){
+                    if (CommentManager.getInstance().getDismissListener() == null){
                         return;
                     }
-                    CommentManager.getInstance().getListener().onCommentClosed(dataId);
+                    CommentManager.getInstance().getDismissListener().onDismiss();
                 }
             }
         });

@@ -344,7 +344,7 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
     }
 
     @Override
-    public void onLoadingStateChanged(LoadingView.Type type) {
+    public void onLoadingStateChanged(LoadingView.State type) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.draralio.sdk.uibase.ui.widget.LoadingView;
 
-import com.draralio.sdk.player.entity.MediaItem;
+import com.draralio.sdk.player.media.MediaItem;
 import com.draralio.sdk.ui.ad.core.banner.BannerAdManager;
 import com.draralio.sdk.ui.ad.core.relate.RelateAdLoader;
 import com.draralio.sdk.ui.video.VideoContract;
@@ -137,7 +137,7 @@ public class NormalVideoPresenter implements VideoContract {
 
                 if (params == null || params.getValue() == null) {
                     if (getDataList().isEmpty()) {
-                        videoView.showLoadingState(LoadingView.LoadingState.NONET);
+                        videoView.showLoadingState(LoadingView.State.NONET);
                     }
                     return;
                 }
@@ -238,8 +238,8 @@ public class NormalVideoPresenter implements VideoContract {
             @Override
             public void onParsed(ItemListResponse itemListResponse) {
                 super.onParsed(itemListResponse);
-                if (itemListResponse.isSuccess() && itemListResponse.getData().list.size() > 0) {
-                    provider.setVerified(itemListResponse.getData().list.get(0).status == 1);
+                if (itemListResponse.isSuccess() && itemListResponse.getData().items.size() > 0) {
+                    provider.setVerified(itemListResponse.getData().items.get(0).status == 1);
                     renderVideo(provider);
                 }
             }
@@ -268,9 +268,9 @@ public class NormalVideoPresenter implements VideoContract {
         UserApi.getInstance().checkLike(params, new ResponseCallback<TagListResponse>() {
             @Override
             public void onParsed(TagListResponse tagListResponse) {
-                if (tagListResponse.getData().list.isEmpty()) return;
+                if (tagListResponse.getData().tags.isEmpty()) return;
                 if (video.equals(currentVideo)) {
-                    video.setLikeStatus(tagListResponse.getData().list.get(0).status);
+                    video.setLikeStatus(tagListResponse.getData().tags.get(0).status);
                     if (videoView instanceof VideoFragment) {
                         ((VideoFragment) videoView).updateLikeStatus(currentVideo);
                     }

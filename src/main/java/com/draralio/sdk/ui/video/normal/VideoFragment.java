@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draralio.sdk.player.PlayerEventListener;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.controller.PlaylistHolder;
-import com.draralio.sdk.player.load.PlayerLoader;
+import com.draralio.sdk.player.media.PlayerLoader;
 import com.draralio.sdk.player.media.MediaItem;
 import com.draralio.sdk.ui.ad.core.feed.BaseFeedAdapter;
 import com.draralio.sdk.ui.ad.core.feed.FeedBottomVideoHolder;
@@ -175,7 +175,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
                 super.onAdClicked(i, autoClick, adEntity);
                 // A click only preloads the current video; playback starts from the later close or
                 // completion callback.
-                PlayerLoader.getInstance().load(presenter.getCurrentVideo());
+                PlayerLoader.getInstance().preload(presenter.getCurrentVideo());
             }
 
             @Override
@@ -233,14 +233,14 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
      * over, so only one related ad plays at a time.
      */
     private void bindRelateAd(FeedBottomVideoHolder holder) {
-        if (relateAdController != null && relateAdController.isPlayingItem(holder.adItem)) {
+        if (relateAdController != null && relateAdController.isPlayingItem(holder.adEntity)) {
             return;
         }
         if (relateAdController != null) {
             relateAdController.playNextAd();
         }
         relateAdController = new RelateAdPlayerController(holder.playerLayout, holder.playerStub, holder.contentLayout);
-        relateAdController.play(holder.adItem, true);
+        relateAdController.play(holder.adEntity, true);
     }
 
     /**
@@ -276,7 +276,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
             RecyclerView.ViewHolder holder = relateRecyclerView.getChildViewHolder(child);
             if (holder instanceof FeedBottomVideoHolder) {
                 FeedBottomVideoHolder bottomVideoHolder = (FeedBottomVideoHolder) holder;
-                if (relateAdController != null && relateAdController.isPlayingItem(bottomVideoHolder.adItem)) {
+                if (relateAdController != null && relateAdController.isPlayingItem(bottomVideoHolder.adEntity)) {
                     return;
                 }
                 int[] location = new int[2];
@@ -373,7 +373,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
             @Override
             public void onClick(View v) {
                 if (PlayerManager.getInstance().getEventListener() != null && presenter.getCurrentVideo() != null) {
-                    PlayerManager.getInstance().getEventListener().onPraiseChanged(presenter.getCurrentVideo().getVideoId(), !presenter.getCurrentVideo().isPraised());
+                    PlayerManager.getInstance().getEventListener().onStateChanged(presenter.getCurrentVideo().getVideoId(), !presenter.getCurrentVideo().isPraised());
                 }
                 presenter.toggleLike();
             }
@@ -572,7 +572,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
         }
         if (holder instanceof FeedBottomVideoHolder) {
             FeedBottomVideoHolder videoHolder = (FeedBottomVideoHolder) holder;
-            int position = presenter.getVideoList().indexOf(videoHolder.adItem);
+            int position = presenter.getVideoList().indexOf(videoHolder.adEntity);
             if (position <= 1) {
                 bindRelateAd(videoHolder);
             }
@@ -580,7 +580,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
     }
 
     @Override
-    public void showLoadingState(LoadingView.Type state) {
+    public void showLoadingState(LoadingView.State state) {
         loadingView.show(state);
     }
 
@@ -629,7 +629,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeedBottomVideoHolder) {
             FeedBottomVideoHolder videoHolder = (FeedBottomVideoHolder) holder;
-            if (relateAdController != null && relateAdController.isPlayingItem(videoHolder.adItem)) {
+            if (relateAdController != null && relateAdController.isPlayingItem(videoHolder.adEntity)) {
                 relateAdController.playNextAd();
             }
         }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
 
-import lib.sdk.base.common.download.DownloadManager;
+import app.core.download.DownloadManager;
 import app.core.download.DownloadRequest;
 import app.util.ScreenUtils;
 import app.image.ImageLoader;
 import ad.report.AdReportBody;
-import lib.sdk.base.report.AdReporter;
+import ad.report.AdReporter;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
 import ylad.click.AdClickHandler;
@@ -98,10 +98,10 @@ public class BannerHolder extends AdViewHolder {
                             // leaves the container margins untouched.
                             ad.setWidth(0.0F);
 
-                            if (sizeCallback != null) {
+                            if (sizeListener != null) {
                                 // The 45 dp added to the image height is reported as part of the
                                 // row height.
-                                sizeCallback.onSizeChanged(layoutParams.width, layoutParams.height + ScreenUtils.dpToPx(itemView.getContext(), 45));
+                                sizeListener.onSizeChanged(layoutParams.width, layoutParams.height + ScreenUtils.dpToPx(itemView.getContext(), 45));
                             }
                         }
                     });
@@ -111,7 +111,7 @@ public class BannerHolder extends AdViewHolder {
         if (!TextUtils.isEmpty(material.getVideoUrl())) {
             DownloadRequest request = DownloadManager.getInstance().getRequest(material.getVideoUrl());
             if (request != null) {
-                updateDownloadState(request.getInfo());
+                updateDownloadProgress(request.getInfo());
                 refreshStatusText();
             }
         }
@@ -119,7 +119,6 @@ public class BannerHolder extends AdViewHolder {
         // previous ad's video.
         playerContainer.setVisibility(View.INVISIBLE);
         playerContainer.removeAllViews();
-        resetPlayer();
         // Exposure is notified before the third-party branch, even when the row is hidden below.
         ad.notifyExposure(itemView);
         boolean bindThirdAd = false;
@@ -150,7 +149,7 @@ public class BannerHolder extends AdViewHolder {
             } else {
                 bindThirdAd = ad.getStrategy().attachAdView(isThirdPartyAd, ad, thirdAdContainer, itemView);
             }
-            if (sizeCallback != null) {
+            if (sizeListener != null) {
                 if (ad.getWidth() != 0 && ad.getHeight() != 0) {
                     float ratio = (ad.getHeight() * 1.0f) / ad.getWidth();
                     // Alliance 23, or an ad object added as the view, uses a fixed 0.8125
@@ -161,7 +160,7 @@ public class BannerHolder extends AdViewHolder {
                     }
                     float width = ScreenUtils.getScreenWidth(rootView.getContext());
                     float height = width * ratio;
-                    sizeCallback.onSizeChanged((int) width, (int) height);
+                    sizeListener.onSizeChanged((int) width, (int) height);
                 }
             }
         } else {

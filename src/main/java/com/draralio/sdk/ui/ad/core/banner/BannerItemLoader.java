@@ -94,7 +94,7 @@ class BannerItemLoader extends AdBase {
         AdSource adSource = ad.getAdSource();
         if (adSource == null) {
             if (callback != null) {
-                callback.onAdFailed("request mt feed ad: " + ad.getAdSlotId() + " fail");
+                callback.onNoAD("request mt feed ad: " + ad.getAdSlotId() + " fail");
             }
             return;
         }
@@ -113,7 +113,7 @@ class BannerItemLoader extends AdBase {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onNoAD(String error) {
                 AdSource source = BannerItemLoader.this.ad.pickAdSource();
                 // Fallback only happens when pickAdSource returns a source different from both the
                 // current and the active one, which keeps it from retrying the same source.
@@ -123,7 +123,7 @@ class BannerItemLoader extends AdBase {
                     Activity activity = activityRef.get();
                     loadByType(activity, BannerItemLoader.this.ad);
                 } else if (null != callback) {
-                    callback.onAdFailed("" + error);
+                    callback.onNoAD("" + error);
                 }
             }
         };
@@ -145,7 +145,7 @@ class BannerItemLoader extends AdBase {
                 controller.load(activity, null, ad, listener);
             } catch (ClassNotFoundException exception) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                listener.onAdFailed("hasNoAd");
+                listener.onNoAD("hasNoAd");
             }
         } else if (adSource.getAlliance() == 20) {
             try {
@@ -153,12 +153,12 @@ class BannerItemLoader extends AdBase {
                 controller = new TtBannerRenderer(this);
                 // The banner is rendered at the full screen width in dp and a height of 300.
                 int px2dp = ImageUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity));
-                ((TtBannerRenderer) controller).render(1, px2dp, 300);
+                ((TtBannerRenderer) controller).setOrientationAndSize(1, px2dp, 300);
                 ad.setCompleted(false);
                 controller.load(activity, null, ad, listener);
             } catch (ClassNotFoundException exception) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                listener.onAdFailed("hasNoAd");
+                listener.onNoAD("hasNoAd");
             }
         } else if (adSource.getAlliance() == 23) {
             controller = new ToutiaoAdController(this);

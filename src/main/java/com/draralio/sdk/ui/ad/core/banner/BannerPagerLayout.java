@@ -86,7 +86,7 @@ public class BannerPagerLayout extends BaseAdController {
         holder.visible = true;
         itemView = holder.itemView;
         // The size callback is set before bindAd, because binding can report a size straight away.
-        holder.setSizeCallback(new BannerSizeCallback(this, holder, item));
+        holder.setSizeListener(new BannerSizeCallback(this, holder, item));
         holder.bindAd(item);
         return itemView;
     }
@@ -216,7 +216,7 @@ public class BannerPagerLayout extends BaseAdController {
         // A null ads list throws here; only an empty list is handled.
         if (ads.size() == 0) {
             if (null != callback) {
-                callback.onAdFailed("view style illegal");
+                callback.onNoAD("view style illegal");
             }
             return false;
         }

@@ -2,7 +2,7 @@ package com.draralio.sdk.ui.ad.core.banner;
 
 import android.widget.RelativeLayout;
 
-import lib.sdk.base.ui.ad.track.AdExposureTracker;
+import ad.report.event.AdReporter;
 
 /**
  * Sets the pager height to its measured width scaled by the reported height over width, then
@@ -28,7 +28,7 @@ class BannerResizeTask implements Runnable {
         layoutParams.height = (int) (layoutParams.width * heightValue / widthValue);
         callback.pagerLayout.viewPager.setLayoutParams(layoutParams);
         // Both request-extra width and height are set to the height value.
-        callback.entity.getRequestExtras().width = callback.entity.getRequestExtras().height = heightValue;
-        AdExposureTracker.getInstance().reportExpose(callback.entity, callback.pagerLayout.container2);
+        callback.entity.getRequestExtras().adPosition = callback.entity.getRequestExtras().adIndex = heightValue;
+        AdReporter.getInstance().reportExpose(callback.entity, callback.pagerLayout.container2);
     }
 }

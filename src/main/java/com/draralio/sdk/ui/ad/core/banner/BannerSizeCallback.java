@@ -9,7 +9,7 @@ import ad.entity.AdEntity;
 /**
  * Resizes the pager to a holder's reported size, scheduled on the container's message queue.
  */
-class BannerSizeCallback implements AdViewHolder.SizeCallback {
+class BannerSizeCallback implements AdViewHolder.SizeChangeListener {
     final BannerPagerLayout pagerLayout;
     final AdViewHolder holder;
     final AdEntity entity;

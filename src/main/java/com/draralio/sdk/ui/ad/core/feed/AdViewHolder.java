@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.download.DownloadInfo;
 import app.util.ScreenUtils;
 import ad.entity.AdEntity;
-import sdk.media.core.ad.logic.expose.ExposureReporter;
+import ad.report.event.AdReporter;
 import com.draralio.sdk.uibase.ui.adapter.ViewHolderCallback;
 
 /**
@@ -22,7 +22,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements Vi
      * 广告数据实体
      * 由ViewHolder子类在bindAd()方法中赋值
      */
-    public AdEntity adData;
+    public AdEntity adEntity;
 
     /**
      * 是否自动播放
@@ -39,6 +39,15 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements Vi
      * 紧凑模式下清除广告图标与按钮图标的外边距
      */
     public boolean compactMode = false;
+
+    /** Whether the row shows its ad label and play icon; set by the adapter. */
+    public boolean showLabel = true;
+    /** Whether the cover keeps the image's own aspect ratio instead of 16:9. */
+    public boolean useAspectRatio = false;
+    public boolean showDivider = true;
+    public boolean expanded = true;
+    public boolean showTitle = true;
+    public boolean visible = true;
 
     /**
      * 广告尺寸变更监听器
@@ -106,7 +115,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements Vi
      *
      * @param info 下载进度信息
      */
-    public void onDownloadProgress(DownloadInfo info) {}
+    public void updateDownloadProgress(DownloadInfo info) {}
 
     /**
      * 子类实现：绑定广告数据到ViewHolder
@@ -144,11 +153,11 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements Vi
      * 仅在已附加到窗口且广告素材不为空时上报，上报前写入封面高度
      */
     public void reportExposure() {
-       if (attached && adData != null && adData.getMaterials() != null && !adData.getMaterials().isEmpty()) {
+       if (attached && adEntity != null && adEntity.getMaterials() != null && !adEntity.getMaterials().isEmpty()) {
         // Both image and video heights are overwritten with the cover height on every report,
         // whatever the ad's own size.
-        adData.getSizeInfo().imageHeight = adData.getSizeInfo().videoHeight = getCoverHeight();
-        ExposureReporter.getInstance().reportExpose(adData, itemView);
+        adEntity.getSizeInfo().imageHeight = adEntity.getSizeInfo().videoHeight = getCoverHeight();
+        AdReporter.getInstance().reportExpose(adEntity, itemView);
        }
     }
 
@@ -156,7 +165,17 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements Vi
      * 更新广告按钮文案
      * 子类可覆盖此方法处理下载状态、安装状态等按钮文案变化
      */
-    public void updateActionText() {
+    public void refreshStatusText() {
 
+    }
+
+    /** The row height; the cover height unless a subclass knows better. */
+    public int getItemHeight() {
+        return getCoverHeight();
+    }
+
+    /** Refreshes the label text once a bind has reset the row. */
+    public void updateLabel() {
+        refreshStatusText();
     }
 }

@@ -93,7 +93,7 @@ class FeedAdRequester extends AdBase {
         AdSource adSource = ad.getAdSource();
         AdListener listener = new AdListenerAdapter() {
             @Override
-            public void onAdFailed(String error) {
+            public void onNoAD(String error) {
                 // 尝试另一个广告源
                 AdSource newSource = FeedAdRequester.this.ad.pickAdSource();
                 // Stops the fallback when no source is picked or the pick repeats the current one,
@@ -102,7 +102,7 @@ class FeedAdRequester extends AdBase {
                         || newSource == FeedAdRequester.this.ad.getAdSource()
                         || newSource == FeedAdRequester.this.ad.getCurrentSource()) {
                     if (callback != null)
-                        callback.onAdFailed(error + "");
+                        callback.onNoAD(error + "");
                     return;
                 }
                 FeedAdRequester.this.ad.setAdSource(newSource);
@@ -121,7 +121,7 @@ class FeedAdRequester extends AdBase {
         // Alliance values not listed below start no loader and report nothing to the callback.
         if (adSource == null) {
             if (callback != null) {
-                callback.onAdFailed("request mt feed ad: " + ad.getAdSlotId() + " fail");
+                callback.onNoAD("request mt feed ad: " + ad.getAdSlotId() + " fail");
             }
         } else if (adSource.getAlliance() == 1 || adSource.getAlliance() == 22) {
             currentLoader = new GdtAdController(this);
@@ -140,18 +140,18 @@ class FeedAdRequester extends AdBase {
                 currentLoader.load(activity, null, ad, listener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                listener.onAdFailed("hasNoAd");
+                listener.onNoAD("hasNoAd");
             }
         }else if (adSource.getAlliance() == 20){
             try {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                 TtBannerRenderer loader = new TtBannerRenderer(this);
-                loader.setAdType(1);
+                loader.setOrientation(1);
                 currentLoader = loader;
                 currentLoader.load(activity, null, ad, listener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                listener.onAdFailed("hasNoAd");
+                listener.onNoAD("hasNoAd");
             }
         } else if (adSource.getAlliance() == 23) {
             currentLoader = new ToutiaoAdController(this);

@@ -19,7 +19,7 @@ import app.util.ScreenUtils;
 import ad.config.AdSettings;
 import ad.entity.AdEntity;
 import ad.report.AdReportBody;
-import sdk.media.core.report.AdReporter;
+import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
@@ -66,16 +66,16 @@ public class FeedBigImageHolder extends AdViewHolder {
     }
 
     @Override
-    public void onDownloadProgress(DownloadInfo info) {
+    public void updateDownloadProgress(DownloadInfo info) {
         // Matches the update to this ad by the first material's download URL and ignores updates
         // for other URLs. At 100 only the local file path is stored, and the button text is left
         // unchanged.
-        if (adData != null && adData.getMaterials() != null &&
-                !adData.getMaterials().isEmpty() && adData.getMaterials().get(0).getDownloadUrl() != null &&
-                info.getUrl().equals(adData.getMaterials().get(0).getDownloadUrl())){
+        if (adEntity != null && adEntity.getMaterials() != null &&
+                !adEntity.getMaterials().isEmpty() && adEntity.getMaterials().get(0).getDownloadUrl() != null &&
+                info.getRequestUrl().equals(adEntity.getMaterials().get(0).getDownloadUrl())){
             if (info.getProgress() == 100) {
-                if (!TextUtils.isEmpty(info.getFilePath())) {
-                    adData.getMaterials().get(0).setLocalPath(info.getFilePath());
+                if (!TextUtils.isEmpty(info.getAbsolutePath())) {
+                    adEntity.getMaterials().get(0).setLocalPath(info.getAbsolutePath());
                 }
             }else {
                 lookText.setText("已下载 " + info.getProgress() +"%");
@@ -93,10 +93,10 @@ public class FeedBigImageHolder extends AdViewHolder {
            playIcon.setVisibility(View.INVISIBLE);
        }
        rootView.setVisibility(View.VISIBLE);
-       // Assigned before reportExposure and updateActionText below, which read adData.
-       this.adData = ad;
+       // Assigned before reportExposure and refreshStatusText below, which read adEntity.
+       this.adEntity = ad;
        AdEntity.Material  material = ad.getMaterials().get(0);
-       descText.setText(TextUtils.isEmpty(material.getDesc()) ? "" : material.getDesc());
+       descText.setText(TextUtils.isEmpty(material.getDescription()) ? "" : material.getDescription());
 
         // Without source info the type falls back to "4", so the fixed 6.4 ratio is not applied.
         String adSource = ad.getSourceInfo() == null ? "4" : ad.getSourceInfo().getSourceType();
@@ -130,13 +130,13 @@ public class FeedBigImageHolder extends AdViewHolder {
             });
         }
 
-       if(!TextUtils.isEmpty(adData.getExtra().getAppInfo().getIconUrl())){
-           ImageLoader.loadAvatar(adIcon, adData.getExtra().getAppInfo().getIconUrl());
+       if(!TextUtils.isEmpty(adEntity.getExtra().getAppInfo().getIconUrl())){
+           ImageLoader.loadAvatar(adIcon, adEntity.getExtra().getAppInfo().getIconUrl());
        }
        stillImage.setVisibility(View.VISIBLE);
 
        //按钮文案设置
-       lookText.setText(AdClickHelper.getButtonText(adData));
+       lookText.setText(AdClickHelper.getButtonText(adEntity));
 
        if (AdClickHelper.isDownloadAd(ad)) {
            downloadIcon.setImageResource(AdResDrawable.yl_icon_ad_down);
@@ -145,10 +145,10 @@ public class FeedBigImageHolder extends AdViewHolder {
         if(!TextUtils.isEmpty(material.getDownloadUrl())) {
             DownloadRequest downloadRequest = DownloadManager.getInstance().getRequest(material.getDownloadUrl());
             if (downloadRequest != null) {
-                // Replays the current progress first. updateActionText then keeps that text while
+                // Replays the current progress first. refreshStatusText then keeps that text while
                 // downloading, or replaces it with the open or install text.
-                onDownloadProgress(downloadRequest.getInfo());
-                updateActionText();
+                updateDownloadProgress(downloadRequest.getInfo());
+                refreshStatusText();
             }
         }
 
@@ -158,7 +158,7 @@ public class FeedBigImageHolder extends AdViewHolder {
        reportExposure();
        ad.notifyExposure(itemView);
        boolean renderHandled = false;
-       if(ad.getThirdRender() != null){
+       if(ad.getStrategy() != null){
 
            boolean isVideo = ad.getSourceInfo() != null && ad.getSourceInfo().getRenderType() == 20;
            //视频广告渲染
@@ -174,11 +174,11 @@ public class FeedBigImageHolder extends AdViewHolder {
 
            // A true result means the renderer took over, so this holder reports no AD_SHOW and
            // sets no click listener.
-           renderHandled = ad.getThirdRender().handleRender(isVideo, ad, thirdAdContainer, itemView);
+           renderHandled = ad.getStrategy().attachAdView(isVideo, ad, thirdAdContainer, itemView);
            // A zero ad width or height skips the callback and avoids dividing by zero. For
            // example, a 1280x720 ad on a 1080-pixel screen reports height 1080 * 720 / 1280 = 607.
-           if (sizeListener != null && ad.getAdWidth() != 0F && ad.getAdHeight() != 0F) {
-               sizeListener.onSizeChanged(ScreenUtils.getScreenWidth(rootView.getContext()), (int)(ScreenUtils.getScreenWidth(rootView.getContext()) *ad.getAdHeight() / ad.getAdWidth()));
+           if (sizeListener != null && ad.getWidth() != 0F && ad.getHeight() != 0F) {
+               sizeListener.onSizeChanged(ScreenUtils.getScreenWidth(rootView.getContext()), (int)(ScreenUtils.getScreenWidth(rootView.getContext()) *ad.getHeight() / ad.getWidth()));
            }
        }else{
            thirdAdContainer.setVisibility(View.GONE);
@@ -188,12 +188,12 @@ public class FeedBigImageHolder extends AdViewHolder {
        //三方渲染未处理时，自行上报展示并处理点击
        if(!renderHandled){
            AdReportBody report = new AdReportBody();
-               report.setAdId(ad.getAdId());
+               report.setAdId(ad.getAdSlotId());
                report.setAdSource(String.valueOf(202));
-               report.setAdType(ad.getAdType());
-               report.setPos(ad.getPos());
+               report.setAdType(ad.getSlotType());
+               report.setPos(ad.getPosition());
                report.setBuffer(1);
-               report.setReqId(ad.getReqId());
+               report.setReqId(ad.getRequestId());
                // The flag lives on the entity, so AD_SHOW is sent once per ad even when it is
                // rebound after recycling. AD_CLICK below is sent on every click.
                if (!ad.isShowReported()) {
@@ -204,7 +204,7 @@ public class FeedBigImageHolder extends AdViewHolder {
                @Override
                public void onClick(View v) {
                    AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, report);
-                   AdClickHandler.onAdViewClick(itemView.getContext(), v, adData, itemView);
+                   AdClickHandler.onAdViewClick(itemView.getContext(), v, adEntity, itemView);
                }
            });
        }
@@ -212,9 +212,9 @@ public class FeedBigImageHolder extends AdViewHolder {
 
 
     @Override
-    public void updateActionText() {
-        if (adData != null && adData.getMaterials() != null && !adData.getMaterials().isEmpty() && adData.getMaterials().get(0).getControlConfig() != null) {
-            AdSettings.AdControlConfig config = adData.getMaterials().get(0).getControlConfig();
+    public void refreshStatusText() {
+        if (adEntity != null && adEntity.getMaterials() != null && !adEntity.getMaterials().isEmpty() && adEntity.getMaterials().get(0).getStyle() != null) {
+            AdSettings.AdControlConfig config = adEntity.getMaterials().get(0).getStyle();
             if (config.isInstalled() || config.isLaunchable()) {
                 lookText.setText("立即打开");
             } else if (config.isDownloaded()) {
@@ -223,7 +223,7 @@ public class FeedBigImageHolder extends AdViewHolder {
 
             }
             else {
-                lookText.setText(AdClickHelper.getButtonText(adData));
+                lookText.setText(AdClickHelper.getButtonText(adEntity));
             }
         }
     }

@@ -20,7 +20,7 @@ import app.util.ScreenUtils;
 import ad.config.AdSettings;
 import ad.entity.AdEntity;
 import ad.report.AdReportBody;
-import sdk.media.core.report.AdReporter;
+import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
@@ -111,15 +111,15 @@ public class FeedBottomImageHolder extends AdViewHolder {
      * @param info 下载信息
      */
     @Override
-    public void onDownloadProgress(DownloadInfo info) {
-        // Matches by the app package name, not the URL. adData and its materials are read without
+    public void updateDownloadProgress(DownloadInfo info) {
+        // Matches by the app package name, not the URL. adEntity and its materials are read without
         // a null check, so this must only run after bindAd has assigned them.
-        if (!adData.getMaterials().isEmpty() && adData.getMaterials().get(0).getDownloadUrl() != null &&
-                info.getPackageName().equals(adData.getExtra().getAppInfo().getPackageName())){
+        if (!adEntity.getMaterials().isEmpty() && adEntity.getMaterials().get(0).getDownloadUrl() != null &&
+                info.getFileName().equals(adEntity.getExtra().getAppInfo().getPackageName())){
             // At 100 only the local path is stored, and the button keeps its last text.
             if (info.getProgress() == 100) {
-                if (!TextUtils.isEmpty(info.getFilePath())) {
-                    adData.getMaterials().get(0).setLocalPath(info.getFilePath());
+                if (!TextUtils.isEmpty(info.getAbsolutePath())) {
+                    adEntity.getMaterials().get(0).setLocalPath(info.getAbsolutePath());
                 }
             }else {
                 lookText.setText("已下载 " + info.getProgress() +"%");
@@ -155,13 +155,13 @@ public class FeedBottomImageHolder extends AdViewHolder {
 
         // 3. 设置根View可见
         rootView.setVisibility(View.VISIBLE);
-        // Assigned before onDownloadProgress, updateActionText and reportExposure below, which all
-        // read adData.
-        adData = entity;
+        // Assigned before updateDownloadProgress, refreshStatusText and reportExposure below, which all
+        // read adEntity.
+        adEntity = entity;
         AdEntity.Material material = entity.getMaterials().get(0);
 
         // 4. 设置标题和描述
-        if (TextUtils.isEmpty(material.getTitle()) && TextUtils.isEmpty(material.getDesc())){
+        if (TextUtils.isEmpty(material.getTitle()) && TextUtils.isEmpty(material.getDescription())){
             // The info area shows when either title or description is present. A missing one is
             // set to an empty string.
             infoContainer.setVisibility(View.GONE);
@@ -170,11 +170,11 @@ public class FeedBottomImageHolder extends AdViewHolder {
             infoContainer.setVisibility(View.VISIBLE);
             descText.setVisibility(View.VISIBLE);
             titleText.setText(TextUtils.isEmpty(material.getTitle()) ? "" : material.getTitle());
-            descText.setText(TextUtils.isEmpty(material.getDesc()) ? "" : material.getDesc());
+            descText.setText(TextUtils.isEmpty(material.getDescription()) ? "" : material.getDescription());
         }
 
         // 5. 设置按钮文字
-        lookText.setText(AdClickHelper.getButtonText(adData));
+        lookText.setText(AdClickHelper.getButtonText(adEntity));
 
         if (AdClickHelper.isDownloadAd(entity)) {
             downloadIcon.setImageResource(AdResDrawable.yl_icon_ad_down);
@@ -184,10 +184,10 @@ public class FeedBottomImageHolder extends AdViewHolder {
         if(!TextUtils.isEmpty(material.getDownloadUrl())) {
             DownloadRequest downloadRequest = DownloadManager.getInstance().getRequest(material.getDownloadUrl());
             if (downloadRequest != null) {
-                // Replays the current progress first. updateActionText then keeps that text while
+                // Replays the current progress first. refreshStatusText then keeps that text while
                 // downloading, or replaces it with the open or install text.
-                onDownloadProgress(downloadRequest.getInfo());
-                updateActionText();
+                updateDownloadProgress(downloadRequest.getInfo());
+                refreshStatusText();
             }
         }
 
@@ -239,13 +239,13 @@ public class FeedBottomImageHolder extends AdViewHolder {
         // 9. 上报曝光事件
         reportExposure();
         entity.notifyExposure(itemView);
-        if (!TextUtils.isEmpty(adData.getExtra().getAppInfo().getIconUrl())) {
-            ImageLoader.loadAvatar(adIcon, adData.getExtra().getAppInfo().getIconUrl());
+        if (!TextUtils.isEmpty(adEntity.getExtra().getAppInfo().getIconUrl())) {
+            ImageLoader.loadAvatar(adIcon, adEntity.getExtra().getAppInfo().getIconUrl());
         }
 
         // 10. 三方广告渲染
         boolean renderHandled = false;
-        if(entity.getThirdRender() != null){
+        if(entity.getStrategy() != null){
 
             // Render type 20 is treated as video: this layout is hidden and playerContainer is
             // handed to the renderer. Otherwise playerContainer is GONE and this layout stays.
@@ -263,11 +263,11 @@ public class FeedBottomImageHolder extends AdViewHolder {
 
             // A true result means the renderer took over, so this holder reports no AD_SHOW and
             // sets no click listener.
-            renderHandled = entity.getThirdRender().handleRender(isVideo, entity, playerContainer, itemView);
-            if (sizeListener != null && entity.getAdWidth() != 0F && entity.getAdHeight() != 0F) {
+            renderHandled = entity.getStrategy().attachAdView(isVideo, entity, playerContainer, itemView);
+            if (sizeListener != null && entity.getWidth() != 0F && entity.getHeight() != 0F) {
                 // A zero width or height skips the callback, avoiding a division by zero. A
                 // 1280x720 ad on a 1080-pixel screen reports height 607.
-                sizeListener.onSizeChanged(ScreenUtils.getScreenWidth(titleText.getContext()), (int)(ScreenUtils.getScreenWidth(titleText.getContext()) * entity.getAdHeight() / entity.getAdWidth()));
+                sizeListener.onSizeChanged(ScreenUtils.getScreenWidth(titleText.getContext()), (int)(ScreenUtils.getScreenWidth(titleText.getContext()) * entity.getHeight() / entity.getWidth()));
             }
         }else{
             rootView.setVisibility(View.VISIBLE);
@@ -276,12 +276,12 @@ public class FeedBottomImageHolder extends AdViewHolder {
         // 11. 设置点击监听器（如果三方广告渲染未处理）
         if(!renderHandled){
             AdReportBody report = new AdReportBody();
-                report.setAdId(entity.getAdId());
+                report.setAdId(entity.getAdSlotId());
                 report.setAdSource(String.valueOf(202));
-                report.setAdType(entity.getAdType());
-                report.setPos(entity.getPos());
+                report.setAdType(entity.getSlotType());
+                report.setPos(entity.getPosition());
                 report.setBuffer(1);
-                report.setReqId(entity.getReqId());
+                report.setReqId(entity.getRequestId());
                 // The flag lives on the entity, so AD_SHOW is sent once per ad even when it is
                 // rebound after recycling. AD_CLICK below is sent on every click.
                 if (!entity.isShowReported()) {
@@ -292,7 +292,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
                 @Override
                 public void onClick(View v) {
                     AdReporter.getInstance().report(AdReporter.EventType.AD_CLICK, report);
-                    AdClickHandler.onAdViewClick(itemView.getContext(), v, adData, itemView);
+                    AdClickHandler.onAdViewClick(itemView.getContext(), v, adEntity, itemView);
                 }
             });
         }
@@ -308,9 +308,9 @@ public class FeedBottomImageHolder extends AdViewHolder {
      * - 其他 → 根据AdClickHelper.getButtonText()获取
      */
     @Override
-    public void updateActionText() {
-        if (adData != null && adData.getMaterials() != null && !adData.getMaterials().isEmpty() && adData.getMaterials().get(0).getControlConfig() != null) {
-            AdSettings.AdControlConfig config = adData.getMaterials().get(0).getControlConfig();
+    public void refreshStatusText() {
+        if (adEntity != null && adEntity.getMaterials() != null && !adEntity.getMaterials().isEmpty() && adEntity.getMaterials().get(0).getStyle() != null) {
+            AdSettings.AdControlConfig config = adEntity.getMaterials().get(0).getStyle();
             // The order of checks sets the priority: installed or launchable wins over downloaded,
             // which wins over downloading.
             if (config.isInstalled() || config.isLaunchable()) {
@@ -321,7 +321,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
 
             }
             else {
-                lookText.setText(AdClickHelper.getButtonText(adData));
+                lookText.setText(AdClickHelper.getButtonText(adEntity));
             }
         }
     }

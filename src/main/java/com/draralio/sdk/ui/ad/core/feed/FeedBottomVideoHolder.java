@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draralio.sdk.ui.view.AdWebViewLayout;
 
 import app.core.download.DownloadInfo;
-import lib.media.core.common.download.DownloadManager;
+import app.core.download.DownloadManager;
 import app.core.download.DownloadRequest;
 import app.util.ScreenUtils;
 import ad.report.AdReportBody;
@@ -184,8 +184,8 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 			ImageLoader.loadAvatar(adIcon, this.adEntity.getAdConfig().getDisplayConfig().getIconUrl());
 		}
 		if (adEntity1.getStrategy() != null) {
-			boolean isThirdAd = adEntity1.getAdSource() != null && (adEntity1.getAdSource().getType() == 20
-					|| adEntity1.getAdSource().getType() == 23 || adEntity1.getAdSource().getType() == 22);
+			boolean isThirdAd = adEntity1.getAdSource() != null && (adEntity1.getAdSource().getAlliance() == 20
+					|| adEntity1.getAdSource().getAlliance() == 23 || adEntity1.getAdSource().getAlliance() == 22);
 			if (isThirdAd) {
 				rootView.setVisibility(View.GONE);
 				thirdAdLayout.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 			/* 类型22的广告自带视图，直接挂到第三方容器中
 			 *
 			 * */
-			if (adEntity1.getAdSource().getType() == 22) {
+			if (adEntity1.getAdSource().getAlliance() == 22) {
 				if (((View) adEntity1.getAdObject()).getParent() != thirdAdLayout) {
 					if (((View) adEntity1.getAdObject()).getParent() != null) {
 						((ViewGroup) ((View) adEntity1.getAdObject()).getParent()).removeViewInLayout(((View) adEntity1.getAdObject()));
@@ -207,7 +207,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 					thirdAdLayout.addView(((View) adEntity1.getAdObject()));
 				}
 			} else {
-				bindSuccess = adEntity1.getStrategy().bindThirdAd(isThirdAd, this.adEntity, thirdAdLayout, itemView);
+				bindSuccess = adEntity1.getStrategy().attachAdView(isThirdAd, this.adEntity, thirdAdLayout, itemView);
 			}
 
 			/* 按广告宽高比例回调尺寸

@@ -110,7 +110,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
 		adEntity1.notifyExposure(itemView);
 
 		if (adEntity1.getStrategy() != null) {
-			boolean isThirdAd = adEntity1.getAdSource() != null && adEntity1.getAdSource().getType() == 20;
+			boolean isThirdAd = adEntity1.getAdSource() != null && adEntity1.getAdSource().getAlliance() == 20;
 			if (isThirdAd) {
 				rootView.setVisibility(View.GONE);
 				playerLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
 				rootView.setVisibility(View.VISIBLE);
 				playerLayout.setVisibility(View.GONE);
 			}
-			bindSuccess = adEntity1.getStrategy().bindThirdAd(isThirdAd, this.adEntity, playerLayout, itemView);
+			bindSuccess = adEntity1.getStrategy().attachAdView(isThirdAd, this.adEntity, playerLayout, itemView);
 			/* 按广告宽高比例回调尺寸
 			 *
 			 * */

@@ -110,7 +110,7 @@ public class FeedRightImageHolder extends AdViewHolder {
 		pairEntity.notifyExposure(itemView);
 
 		if (pairEntity.getStrategy() != null) {
-			boolean isThirdAd = pairEntity.getAdSource() != null && pairEntity.getAdSource().getType() == 20;
+			boolean isThirdAd = pairEntity.getAdSource() != null && pairEntity.getAdSource().getAlliance() == 20;
 			if (isThirdAd) {
 				rootView.setVisibility(View.GONE);
 				playerLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class FeedRightImageHolder extends AdViewHolder {
 				rootView.setVisibility(View.VISIBLE);
 				playerLayout.setVisibility(View.GONE);
 			}
-			bindSuccess = pairEntity.getStrategy().bindThirdAd(isThirdAd, this.adEntity, playerLayout, itemView);
+			bindSuccess = pairEntity.getStrategy().attachAdView(isThirdAd, this.adEntity, playerLayout, itemView);
 			/* 按广告宽高比例回调尺寸
 			 *
 			 * */

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ad.entity.AdEntity;
 import ad.report.AdReportBody;
-import lib.sdk.common.report.AdReporter;
+import ad.report.AdReporter;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
-import lib.sdk.common.ad.core.track.ExposureTracker;
+
 import app.image.ImageLoader;
 import app.util.ScreenUtils;
 import com.draralio.sdk.uibase.ui.adapter.viewholder.AdapterViewHolder;
@@ -65,7 +65,7 @@ public class KSLittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, KSLit
             holder.descView.setText(TextUtils.isEmpty(material.getDescription()) ? "" : material.getDescription());
 
             // [adv][ks] exposure report
-            ExposureTracker.getInstance().trackExposure(item, holder.itemView);
+            ad.report.event.AdReporter.getInstance().reportExpose(item, holder.itemView);
 
             ImageLoader.loadPlaceholder(holder.coverView, material.getPreviewUrl(), android.R.color.black);
 

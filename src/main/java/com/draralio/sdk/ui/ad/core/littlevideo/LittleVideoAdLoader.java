@@ -86,7 +86,7 @@ class LittleVideoAdLoader extends AdBase {
         if (activity == null) return;
         if (adSource == null) {
             if (adListener != null) {
-                adListener.onAdFailed("request mt little ad: " + adEntity.getAdSlotId() + " fail");
+                adListener.onNoAD("request mt little ad: " + adEntity.getAdSlotId() + " fail");
                 // The failure report comes first, then onAdCached with the unfilled entity.
                 adListener.onAdCached(adEntity.getAdSlotId(), adEntity);
             }
@@ -104,13 +104,13 @@ class LittleVideoAdLoader extends AdBase {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onNoAD(String error) {
                 // Fallback source. The chain stops when pickAdSource returns nothing or returns a
                 // source already in use, so the same source is never retried in a loop.
                 AdSource adSource = adItem.pickAdSource();
                 if (adSource == null || adSource == adItem.getAdSource() || adSource == adItem.getCurrentSource()) {
                     if (adListener != null) {
-                        adListener.onAdFailed(error + "");
+                        adListener.onNoAD(error + "");
                         adListener.onAdCached(adItem.getAdSlotId(), adItem);
                     }
                 } else {
@@ -135,7 +135,7 @@ class LittleVideoAdLoader extends AdBase {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:","has no toutiao sdk");
-                adapter.onAdFailed("hasNoAd");
+                adapter.onNoAD("hasNoAd");
                 return;
             }
             ToutiaoAdProvider adProvider = new ToutiaoAdProvider(LittleVideoAdLoader.this);
@@ -148,7 +148,7 @@ class LittleVideoAdLoader extends AdBase {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:","has no toutiao sdk");
-                    adapter.onAdFailed("hasNoAd");
+                    adapter.onNoAD("hasNoAd");
                     return;
                 }
                 TtBannerRenderer ttBannerRenderer = new TtBannerRenderer(LittleVideoAdLoader.this);
@@ -156,9 +156,9 @@ class LittleVideoAdLoader extends AdBase {
                 // A configured size is used only when both sides are positive. Otherwise the fixed
                 // 360x600 default applies.
                 if (size[0] > 0 && size[1] > 0) {
-                        ttBannerRenderer.setSize(0, size[0], size[1]);
+                        ttBannerRenderer.setOrientationAndSize(0, size[0], size[1]);
                 } else {
-                        ttBannerRenderer.setSize(0, 360, 600);
+                        ttBannerRenderer.setOrientationAndSize(0, 360, 600);
                 }
             currentAd = ttBannerRenderer;
             currentAd.load(activity, null, adEntity, adapter);

@@ -55,7 +55,7 @@ public class LittleVideoAdManager {
         if (ads == null) {
             ads = AdConfigManager.getInstance().copyPrimaryAds();
         }
-        fallbackAd = AdConfigManager.getInstance().buildDefaultAd();
+        fallbackAd = AdConfigManager.getInstance().copyPrimaryDefaultAd();
         if (ads == null || ads.isEmpty()) return null; // 配置不存在
         loopEnabled = AdConfigManager.getInstance().isPrimaryEnabled();
         int pos = 0;

@@ -19,7 +19,7 @@ import com.draralio.sdk.uibase.ui.widget.LikeView;
 import app.util.ScreenUtils;
 import app.image.ImageLoader;
 import ad.report.AdReportBody;
-import app.sdk.core.report.AdReporter;
+import ad.report.AdReporter;
 import ad.stats.AdResDrawable;
 import com.draralio.sdk.player.R;
 import ad.stats.ViewIds;
@@ -27,7 +27,7 @@ import ylad.click.AdClickHandler;
 import ylad.click.AdClickHelper;
 import ad.entity.AdEntity;
 import app.ad.core.sdk.GdtAdController;
-import app.sdk.core.ui.ad.track.AdExposeTracker;
+
 import ui.listener.CommentManager;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class LittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, LittleV
         }
         // 曝光上报
         if (vh.adShown) {
-            AdExposeTracker.getInstance().reportExpose(data, vh.itemView);
+            ad.report.event.AdReporter.getInstance().reportExpose(data, vh.itemView);
         }
         vh.uiView.likeView.setVisibility(View.VISIBLE);
         vh.uiView.lookContainer.setOnClickListener(vh.uiView.clickListener);
@@ -113,7 +113,7 @@ public class LittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, LittleV
                 if (data.getAdSource() != null) {
                     // Source 23 views are hidden in unregisterNativeAd and shown again in
                     // registerNativeAd, so binding must make them visible too.
-                    if (data.getAdSource().getSourceId() == 23 && data.getAdObject() instanceof View) {
+                    if (data.getAdSource().getAlliance() == 23 && data.getAdObject() instanceof View) {
                         ((View) data.getAdObject()).setVisibility(View.VISIBLE);
                     }
                 }
@@ -340,7 +340,7 @@ public class LittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, LittleV
             if (adEntity != null && adEntity.getAdObject() != null) {
                 if (adEntity.getAdObject().getClass().getSimpleName().contains("NativeUnified")) {
                     GdtAdController.reportShow(adEntity);
-                } else if (adEntity.getAdSource() != null && adEntity.getAdSource().getSourceId() == 23
+                } else if (adEntity.getAdSource() != null && adEntity.getAdSource().getAlliance() == 23
                         && adEntity.getAdObject() instanceof View) {
                     ((View) adEntity.getAdObject()).setVisibility(View.GONE);
                 }
@@ -353,7 +353,7 @@ public class LittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, LittleV
                     List<View> views = new ArrayList<>();
                     views.add(uiView.lookContainer);
                     GdtAdController.showAd(itemView.getContext(), adEntity, container, views);
-                } else if (adEntity.getAdSource() != null && adEntity.getAdSource().getSourceId() == 23
+                } else if (adEntity.getAdSource() != null && adEntity.getAdSource().getAlliance() == 23
                         && adEntity.getAdObject() instanceof View) {
                     ((View) adEntity.getAdObject()).setVisibility(View.VISIBLE);
                 }

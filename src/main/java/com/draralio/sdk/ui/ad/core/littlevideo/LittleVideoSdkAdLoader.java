@@ -39,7 +39,7 @@ class LittleVideoSdkAdLoader extends AdBase {
             @Override
             public void onAdFailed(String errorType, String errorMsg) {
                 if (adListener != null) {
-                    adListener.onAdFailed(errorMsg);
+                    adListener.onNoAD(errorMsg);
                 }
             }
         });

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import com.draralio.sdk.player.PlayerEventListener;
 import com.draralio.sdk.player.PlayerView;
-import com.draralio.sdk.player.loader.PlayerLoader;
+import com.draralio.sdk.player.media.PlayerLoader;
 import com.draralio.sdk.player.media.MediaItem;
 
 import app.data.model.PlayInfo;
 import ad.report.AdReportBody;
-import lib.sdk.base.report.AdReporter;
+import ad.report.AdReporter;
 import ylad.click.AdClickHandler;
 import ad.entity.AdEntity;
 import ad.config.AdSettings;
-import lib.sdk.base.ui.ad.event.AdEventReporter;
+
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -70,16 +70,16 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                             // position to the end. For example, resuming at 4000
                                             // ms of a 15000 ms video gives beginTime 4000 and
                                             // endTime 15000.
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().beginTime = mediaItem.getCurrentPosition();
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().bufferStartMillis = mediaItem.getCurrentPosition();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
                                             // playType is 1 for start, 2 for pause and 3 for
                                             // resume. Progress, complete and error leave the
                                             // previous value unchanged.
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().playType = 3L;
-                                            RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
-                                            AdEventReporter.getInstance().reportResume(RelateAdPlayerController.this.adItem);
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().durationMillis = 3L;
+                                            RelateAdPlayerController.this.adItem.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+                                            ad.report.event.AdReporter.getInstance().reportVideoResume(RelateAdPlayerController.this.adItem);
                                         }
                                     } else {
                                         if (RelateAdPlayerController.this.listener != null) {
@@ -87,11 +87,11 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                         }
                                         // Progress updates duration, endTime and position but
                                         // leaves beginTime as the last start or resume set it.
-                                        RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
-                                        RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
-                                        RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
-                                        RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
-                                        AdEventReporter.getInstance().reportProgress(RelateAdPlayerController.this.adItem, false);
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
+                                        RelateAdPlayerController.this.adItem.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+                                        ad.report.event.AdReporter.getInstance().reportBuffer(RelateAdPlayerController.this.adItem, false);
                                     }
                                 } else {
                                     // On error the cover view is shown again, but the request
@@ -99,7 +99,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                     if (RelateAdPlayerController.this.coverView != null) {
                                         RelateAdPlayerController.this.coverView.setVisibility(0);
                                     }
-                                    AdEventReporter.getInstance().reportError(RelateAdPlayerController.this.adItem, false);
+                                    ad.report.event.AdReporter.getInstance().reportVideoFail(RelateAdPlayerController.this.adItem, false);
                                 }
                             } else {
                                 if (RelateAdPlayerController.this.coverView != null) {
@@ -108,27 +108,27 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                 if (RelateAdPlayerController.this.listener != null) {
                                     RelateAdPlayerController.this.listener.onComplete();
                                 }
-                                RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
-                                RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
+                                RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
+                                RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
                                 // On completion the current position is reported as the full
                                 // duration rather than the player's position, so the report shows
                                 // the video played to the end.
-                                RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getDuration();
-                                RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
-                                AdEventReporter.getInstance().reportComplete(RelateAdPlayerController.this.adItem, false);
+                                RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getDuration();
+                                RelateAdPlayerController.this.adItem.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+                                ad.report.event.AdReporter.getInstance().reportVideoFinish(RelateAdPlayerController.this.adItem, false);
                             }
                         } else {
                             if (RelateAdPlayerController.this.listener != null) {
                                 RelateAdPlayerController.this.listener.onPause();
                             }
-                            RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
+                            RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
                             // On pause endTime is the pause point, so the reported window closes
                             // where playback stopped.
-                            RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getCurrentPosition();
-                            RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = mediaItem.getCurrentPosition();
-                            RelateAdPlayerController.this.adItem.getRequestExtras().playType = 2L;
-                            RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
-                            AdEventReporter.getInstance().reportPause(RelateAdPlayerController.this.adItem);
+                            RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getCurrentPosition();
+                            RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
+                            RelateAdPlayerController.this.adItem.getRequestExtras().durationMillis = 2L;
+                            RelateAdPlayerController.this.adItem.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+                            ad.report.event.AdReporter.getInstance().reportVideoPause(RelateAdPlayerController.this.adItem);
                         }
                     } else {
                         if (RelateAdPlayerController.this.listener != null) {
@@ -136,13 +136,13 @@ public class RelateAdPlayerController implements View.OnClickListener {
                         }
                         // Start always reports a window from 0 to the full duration with the
                         // position at 0.
-                        RelateAdPlayerController.this.adItem.getRequestExtras().duration = mediaItem.getDuration();
-                        RelateAdPlayerController.this.adItem.getRequestExtras().beginTime = 0L;
-                        RelateAdPlayerController.this.adItem.getRequestExtras().endTime = mediaItem.getDuration();
-                        RelateAdPlayerController.this.adItem.getRequestExtras().currentPosition = 0L;
-                        RelateAdPlayerController.this.adItem.getRequestExtras().playType = 1L;
-                        RelateAdPlayerController.this.adItem.getRequestExtras().timestamp = System.currentTimeMillis();
-                        AdEventReporter.getInstance().reportStart(RelateAdPlayerController.this.adItem, false);
+                        RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
+                        RelateAdPlayerController.this.adItem.getRequestExtras().bufferStartMillis = 0L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
+                        RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = 0L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().durationMillis = 1L;
+                        RelateAdPlayerController.this.adItem.getRequestExtras().startTimeMillis = System.currentTimeMillis();
+                        ad.report.event.AdReporter.getInstance().reportVideoBegin(RelateAdPlayerController.this.adItem, false);
                     }
                 }
                 return false;
@@ -223,7 +223,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
         // A single PlayInfo is built whose URI comes from the player loader's mapping of the
         // action text.
         playInfo.setEnabled(false);
-        playInfo.setUri(PlayerLoader.getInstance().getPlayUrl(adEntity.getMaterials().get(0).getActionText()));
+        playInfo.setUri(PlayerLoader.getInstance().getProxyUrl(adEntity.getMaterials().get(0).getActionText()));
         arrayList.add(playInfo);
         mediaItem.setPlayInfos(arrayList);
         mediaItem.setLooping(true);
@@ -285,7 +285,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
             if (!it.hasNext()) {
                 return;
             }
-            if (it.next().isActive()) {
+            if (it.next().isEnabled()) {
                 break;
             }
         }

@@ -58,7 +58,7 @@ class RelateAdRequest extends AdBase {
             }
         }
         item2.setExtraParam(origin.getExtraParam());
-        item2.setController(renderer);
+        item2.setStrategy(renderer);
         item2.setDownloadEnabled(true);
         item2.setPlacementId(origin.getPlacementId());
     }
@@ -93,7 +93,7 @@ class RelateAdRequest extends AdBase {
         // failed.
         if (ybAdSource == null) {
             if (callback != null) {
-                callback.onAdFailed("request mt relate ad: " + adItem.getAdSlotId() + " fail");
+                callback.onNoAD("request mt relate ad: " + adItem.getAdSlotId() + " fail");
             }
             return;
         }
@@ -112,9 +112,9 @@ class RelateAdRequest extends AdBase {
             }
 
             @Override
-            public void onAdFailed(String str) {
+            public void onNoAD(String str) {
                 if (callback != null) {
-                    callback.onAdFailed("" + str);
+                    callback.onNoAD("" + str);
                 }
             }
         };
@@ -135,7 +135,7 @@ class RelateAdRequest extends AdBase {
                 ((ToutiaoAdProvider) contoller).setPortrait(false);
             } catch (ClassNotFoundException unused) {
                 Log.e("AdSdk:", "has no toutiao sdk");
-                adListener.onAdFailed("hasNoAd");
+                adListener.onNoAD("hasNoAd");
                 return;
 
             }
@@ -143,11 +143,11 @@ class RelateAdRequest extends AdBase {
             try {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                 contoller = new TtBannerRenderer(this);
-                ((TtBannerRenderer) contoller).setAdCount(1);
+                ((TtBannerRenderer) contoller).setOrientation(1);
                 renderer = contoller;
             } catch (ClassNotFoundException unused) {
                 Log.e("AdSdk:", "has no toutiao sdk");
-                adListener.onAdFailed("hasNoAd");
+                adListener.onNoAD("hasNoAd");
                 return;
             }
         } else {

@@ -1,0 +1,26 @@
+package com.draralio.sdk.ui.comment.list;
+
+import com.draralio.sdk.uibase.ui.widget.LoadingView;
+
+import app.data.request.Playlist;
+
+/**
+ * The comment list screen, as the list presenter d_2 tells it what changed.
+ */
+public interface b {
+
+    /** size comments were appended at index. */
+    void a(int index, int size);
+
+    /** The comment at position was deleted. */
+    void a(int position, Playlist removed);
+
+    /** added was posted, as a reply to target or, with a null target, as a new comment. */
+    void a(int count, Playlist target, Playlist added);
+
+    /** A load ended with nothing to show: the state to show instead. */
+    void a(LoadingView.State state);
+
+    /** The comment at position changed (liked). */
+    void c(int position);
+}

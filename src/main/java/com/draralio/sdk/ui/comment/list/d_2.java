@@ -1,0 +1,104 @@
+package com.draralio.sdk.ui.comment.list;
+
+import android.content.Context;
+
+import com.draralio.sdk.uibase.ui.widget.LoadingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.request.Playlist;
+import app.data.request.PlaylistResponse;
+import app.net.JsonCallback;
+
+/**
+ * The comment list presenter: loads a content's comments page by page into one list that the
+ * adapter shares (b()), deletes and likes comments and tells the view (b) what changed.
+ */
+public class d_2 {
+
+    private final Context context;
+    private final b view;
+    private final List<Playlist> comments = new ArrayList<>();
+    private int page;
+    private boolean hasMore = true;
+    private boolean loading;
+
+    public d_2(Context context, b view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public void onCreate() {
+        comments.clear();
+        page = 0;
+        hasMore = true;
+    }
+
+    public List<Playlist> b() {
+        return comments;
+    }
+
+    /** Whether another page may follow. */
+    public boolean a() {
+        return hasMore;
+    }
+
+    /** Loads the next page; a page with no comments ends the list. */
+    public void a(String contentId) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        CommentApi.getInstance().list(contentId, page + 1, new JsonCallback<PlaylistResponse>() {
+            @Override
+            public void onParsed(PlaylistResponse response) {
+                loading = false;
+                List<Playlist> items = response.getData() == null ? null : response.getData().getPlaylists();
+                if (items == null || items.isEmpty()) {
+                    hasMore = false;
+                    view.a(comments.isEmpty() ? LoadingView.State.EMPTY : null);
+                    return;
+                }
+                page++;
+                int index = comments.size();
+                comments.addAll(items);
+                view.a(index, items.size());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                loading = false;
+                view.a(LoadingView.State.NONET);
+            }
+        });
+    }
+
+    public void a(final Playlist comment, final int position) {
+        CommentApi.getInstance().delete(comment.getId(), new JsonCallback<String>() {
+            @Override
+            public void onParsed(String data) {
+                comments.remove(comment);
+                view.a(position, comment);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+        });
+    }
+
+    public void b(final Playlist comment, final int position) {
+        CommentApi.getInstance().like(comment.getId(), new JsonCallback<String>() {
+            @Override
+            public void onParsed(String data) {
+                comment.setLikeCount(comment.getLikeCount() + 1);
+                view.c(position);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package com.draralio.sdk.ui.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
+import com.draralio.sdk.ui.download.db.DownloadDbHelper;
+import com.lantalio.qinghu.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import ad.display.AdLoader;
+import ad.display.NoOpAdListener;
+import ad.entity.AdConfigManager;
+import ad.entity.AdEntity;
+import ad.stats.ViewIds;
+import stubs.server.SdkAdHandlers;
+import ylad.click.AdClickHandler;
+
+/** A click on a download ad: the download dialog, the APK from the stand-in, its record in downloadDB. */
+@RunWith(RobolectricTestRunner.class)
+public class YLAdDownloadServiceTest {
+
+    @Test
+    public void clickOnDownloadAdDownloadsTheApkAndRecordsIt() {
+        AppTestSupport.sdkAdConfig();
+        final AdEntity[] loaded = {null};
+        new AdLoader().loadAd(AdConfigManager.getInstance().fetchAds("feed", true, 1).get(0), new NoOpAdListener() {
+            @Override
+            public void onAdShown(int codeId, boolean shown, View container, AdEntity data) {
+                loaded[0] = data;
+            }
+        });
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0] != null;
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdFrameLayout adView = new AdFrameLayout(activity);
+        AdClickHandler.onAdViewClick(activity, adView, loaded[0], adView);
+
+        // the dialog asks first; "yes" starts the download service
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getWindow().getDecorView().findViewById(ViewIds.yes).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(YLAdDownloadService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(YLAdDownloadService.class, start).create().startCommand(0, 1);
+
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count("select * from downad where downurl like '%qinghu_game.apk'") == 1;
+            }
+        });
+        Cursor row = DownloadDbHelper.getInstance(app).getReadableDatabase().rawQuery("select downurl, state from downad", null);
+        row.moveToFirst();
+        File apk = new File(row.getString(0));
+        assertEquals(64 * 1024, apk.length());
+        assertEquals(1001, row.getInt(1));
+        row.close();
+        // the show and the finished download went to the ad's tracking URLs
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SdkAdHandlers.TRACKED.toString().contains("/adtrack/download_finish?slot=game");
+            }
+        });
+        assertTrue(SdkAdHandlers.TRACKED.toString().contains("/adtrack/show?slot=game"));
+    }
+
+    private static int count(String sql) {
+        Cursor c = DownloadDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+}
