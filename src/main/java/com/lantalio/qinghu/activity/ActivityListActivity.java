@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lantalio.qinghu.fragment.ActivityListFragment;
+import com.lantalio.qinghu.fragment.ActivityXrmdFragment;
 
 /**
  * Shows the goods list of one activity banner: extras "url" (the list source), "title" and
- * "needSearch" (whether the search box is shown).
+ * "needSearch" (whether the search box is shown). A "新人免单" title shows the free-order list instead.
  */
 public class ActivityListActivity extends FragmentActivity {
 
@@ -20,9 +22,18 @@ public class ActivityListActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        setTitle(getIntent().getStringExtra("title"));
-        ActivityListFragment fragment = ActivityListFragment.newInstance(0, getIntent().getStringExtra("url"));
-        fragment.showSearchBox = getIntent().getBooleanExtra("needSearch", true);
+        String title = getIntent().getStringExtra("title");
+        setTitle(title);
+        String url = getIntent().getStringExtra("url");
+        Fragment fragment;
+        if (title != null && title.contains("新人免单")) {
+            // The new-user free-order (xrmd) banner: the list whose items are applied for.
+            fragment = ActivityXrmdFragment.newInstance(0, url);
+        } else {
+            ActivityListFragment listFragment = ActivityListFragment.newInstance(0, url);
+            listFragment.showSearchBox = getIntent().getBooleanExtra("needSearch", true);
+            fragment = listFragment;
+        }
         getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
     }
 }

@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import ad.display2.AdSdkManager;
+import com.lantalio.qinghu.util.WxApiHolder;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.core.AppApplication2;
 
 /**
@@ -48,6 +50,8 @@ public class AppApplication {
             // The CSJ manager and the gold sound are read by the task and sign-in dialogs.
             AdSdkManager.init(this);
             StyledDialog.initSound(this);
+            // WXEntryActivity takes its WeChat API from this slot.
+            WxApiHolder.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         }
     }
 

@@ -174,7 +174,7 @@ public class UpdateAlipayAccountActivity extends BaseActivity
         tvSave      = findViewById(R.id.tv_alipay_account_save);
         tvSave      .setOnClickListener(this);
 
-        // Passing a null page means canDraw is not set; only the withdrawal page needs it.
+        // Passing a null page means no balance is set; only the withdrawal page needs it.
         fillBoundAccount(etAccount, etName, null);
 	}
 

@@ -2,7 +2,6 @@ package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,14 +153,18 @@ public class AppStartTest {
     @Test
     public void splashWithoutAnAdStaysTwoSecondsThenOpensMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
+        // A first start loads the classes, so that the timed start below is quick.
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0);
-        // What the ad SDK reports when it has no ad to show.
+        // What the ad SDK reports when it has no ad to show; by then the splash has been up at most `shown` ms.
         splash.onNoAD(new AdError(5004, "no ad"));
-        idle(1500);
+        long shown = System.currentTimeMillis() - start;
+        assertTrue(shown < 1500);
+        idle(1900 - shown);
         assertNull(nextStarted());
         assertFalse(splash.isFinishing());
-        idle(600);
+        idle(100 + shown);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -170,7 +173,6 @@ public class AppStartTest {
     public void permissionDenialOpensTheAppSettingsAndClosesTheSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(0);
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
         assertEquals(1024, shadowOf(splash).getLastRequestedPermission().requestCode);
         int[] results = new int[SPLASH_PERMISSIONS.length];
         results[3] = PackageManager.PERMISSION_DENIED;

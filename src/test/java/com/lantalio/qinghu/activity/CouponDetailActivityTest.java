@@ -94,8 +94,6 @@ public class CouponDetailActivityTest {
         AppTestSupport.login("13800000001");
         final CouponDetailActivity tb = open(AppTestSupport.goods("600000001117"));
         tb.findViewById(R.id.ll_jump_share).performClick();
-        final long t0 = System.currentTimeMillis();
-        try { waitFor(new Callable<Boolean>() { public Boolean call() { System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + AppTestSupport.server().requests().size() + " " + clipboard().length()); return clipboard().contains("复制这条消息打开淘宝"); } }); } catch (AssertionError e) { System.out.println("DBG " + AppTestSupport.server().requests() + " dialog=" + latestDialogText()); }
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return clipboard().contains("复制这条消息打开淘宝");

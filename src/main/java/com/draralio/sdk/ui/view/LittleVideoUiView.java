@@ -194,7 +194,7 @@ public class LittleVideoUiView extends FrameLayout {
 
         // Source type "8" selects the image card. Any other type, or a missing source, uses the
         // text strip.
-        if (entity.getAdSource() != null && "8".equals(entity.getAdSource().getType())) {//图文广告
+        if (entity.getAdSource() != null && "8".equals(entity.getAdSource().getStyle())) {//图文广告
             textAdContainer.setVisibility(GONE);
             imageAdContainer.setVisibility(VISIBLE);
             // The running fade is cancelled before the new animator replaces it, so two animators

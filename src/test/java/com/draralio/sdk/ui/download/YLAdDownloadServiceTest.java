@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
@@ -62,6 +64,9 @@ public class YLAdDownloadServiceTest {
         assertTrue(dialog.isShowing());
         dialog.getWindow().getDecorView().findViewById(ViewIds.yes).performClick();
         Application app = RuntimeEnvironment.getApplication();
+        // the app's icon is a PNG; Robolectric hands out the framework's adaptive icon unless told
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(YLAdDownloadService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(YLAdDownloadService.class, start).create().startCommand(0, 1);
@@ -72,7 +77,7 @@ public class YLAdDownloadServiceTest {
                 return count("select * from downad where downurl like '%qinghu_game.apk'") == 1;
             }
         });
-        Cursor row = DownloadDbHelper.getInstance(app).getReadableDatabase().rawQuery("select downurl, state from downad", null);
+        Cursor row = DownloadDbHelper.getInstance(app).getReadableDatabase().rawQuery("select apkpath, state from downad", null);
         row.moveToFirst();
         File apk = new File(row.getString(0));
         assertEquals(64 * 1024, apk.length());

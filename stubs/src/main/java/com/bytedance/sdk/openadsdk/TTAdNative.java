@@ -10,6 +10,8 @@ import java.util.List;
 import stubs.ads.AdStub;
 
 public class TTAdNative {
+    /** Error code of a request without an ad slot id: like the SDK, such a request is refused. */
+    static final int NO_SLOT = 40006;
     private final Context context;
 
     TTAdNative(Context context) {
@@ -102,6 +104,10 @@ public class TTAdNative {
         AdStub.post(new Runnable() {
             @Override
             public void run() {
+                if (slot.codeId == null || slot.codeId.isEmpty()) {
+                    listener.onError(NO_SLOT, "code id is empty");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
             }
