@@ -104,16 +104,19 @@ public class CommentPanelTest {
         SdkUiHandlers.COMMENTS.get("v-retry").add(seed);
         // No server answers on port 1: the first load fails.
         System.setProperty("qinghu.server", "http://127.0.0.1:1");
-        panel("v-retry");
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loadingView.getState() == LoadingView.State.NONET;
-            }
-        });
+        try {
+            panel("v-retry");
+            AppTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return loadingView.getState() == LoadingView.State.NONET;
+                }
+            });
+        } finally {
+            AppTestSupport.server();
+        }
         assertEquals(View.GONE, list.getVisibility());
 
-        AppTestSupport.server();
         loadingView.performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -50,7 +50,8 @@ public class CouponDetailActivityTest {
 
     static String latestDialogText() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.tv_content) == null ? ""
+                : ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
     }
 
     @Test

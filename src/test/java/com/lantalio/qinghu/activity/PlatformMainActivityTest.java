@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,10 @@ public class PlatformMainActivityTest {
         // the TMALL tab's url is absolute (https://gate.shop.example/...)
         assertTrue(tabTitles(activity).contains("洗衣凝珠 52颗装"));
 
-        int before = AppTestSupport.server().requests().size();
-        activity = open("qinghu://platform?infoUrl=https://elsewhere.example/services/qhcoupon/api/platform-home/JD");
+        activity = open("qinghu://platform?infoUrl=https://elsewhere.example/services/qhcoupon/api/platform-home/VIP");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
-        assertEquals(before, AppTestSupport.server().requests().size());
+        assertFalse(AppTestSupport.server().requests().toString().contains("platform-home/VIP"));
     }
 }

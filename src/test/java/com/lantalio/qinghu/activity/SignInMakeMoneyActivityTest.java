@@ -94,8 +94,9 @@ public class SignInMakeMoneyActivityTest {
         assertEquals(day(0), AppApplication.getInstance().getLastSignDate());
         // the page loads after the sign-in: tasks (E51) and gold progress (E52)
         tasks(page);
-        assertEquals(10, ((android.widget.ProgressBar) page.findViewById(R.id.progressbar_point)).getProgress());
-        assertEquals("10/10000", page.pointText.getText().toString());
+        long today = (Long) AppTestSupport.standIn("13800000003", "todayGold");
+        assertEquals(today, ((android.widget.ProgressBar) page.findViewById(R.id.progressbar_point)).getProgress());
+        assertEquals(today + "/10000", page.pointText.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ad.display.AdLoader;
@@ -83,7 +85,8 @@ public class YLAdDownloadServiceTest {
         assertEquals(64 * 1024, apk.length());
         assertEquals(1001, row.getInt(1));
         row.close();
-        // the show and the finished download went to the ad's tracking URLs
+        // the show and, half a second after the download, the finish went to the ad's tracking URLs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
