@@ -65,6 +65,7 @@ public class Server {
         SdkHandlers.register(this);
         SdkAdHandlers.register(this);
         SdkUiHandlers.register(this);
+        LegacyHandlers.register(this);
     }
 
     /** Starts an in-process server on a free loopback port and points the app at it (system property qinghu.server). */

@@ -178,15 +178,15 @@ class WalletHandlers {
                 }
             }
         });
-        // E60 "mine" menu; items with "counter":"messages" show the unread count
+        // E60 "mine" menu; items with "counter":"messages" show the unread count (none: no newMsgNum)
         s.route(Q + "icon-list1", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonArray data = r.store.menus.getAsJsonArray("data").deepCopy();
                 for (JsonElement block : data) {
                     for (JsonElement item : block.getAsJsonObject().getAsJsonArray("list")) {
                         JsonObject m = item.getAsJsonObject();
-                        if (m.has("counter")) {
-                            m.addProperty("newMsgNum", r.user == null ? 0 : unread(r));
+                        if (m.has("counter") && r.user != null && unread(r) > 0) {
+                            m.addProperty("newMsgNum", unread(r));
                         }
                     }
                 }

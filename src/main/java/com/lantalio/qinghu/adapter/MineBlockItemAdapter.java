@@ -68,7 +68,7 @@ public class MineBlockItemAdapter extends BaseRecyclerViewAdapter {
                     paramString = "";
                 }
                 try {
-                    if (className == null || className.startsWith("com.media1988.qinghu") == false) return;
+                    if (className == null || className.startsWith("com.lantalio.qinghu") == false) return;
                     Intent intent = new Intent(context, Class.forName(className));
                     intent.putExtra("param", paramString);
                     context.startActivity(intent);
@@ -145,8 +145,8 @@ public class MineBlockItemAdapter extends BaseRecyclerViewAdapter {
         if (TextUtils.isEmpty(item.getNewMsgNum())) {
             photoVH.waitPayNumberView.setVisibility(View.GONE);
         } else {
-            photoVH.textView.setVisibility(View.VISIBLE);
-            photoVH.textView.setText(item.getNewMsgNum());
+            photoVH.waitPayNumberView.setVisibility(View.VISIBLE);
+            photoVH.waitPayNumberView.setText(item.getNewMsgNum());
         }
     }
 

@@ -68,9 +68,7 @@ public class BarcodeDialog {
             return;
         }
 
-        // The launcher icon is read through the system Resources, which covers only framework
-        // resources, not app ones.
-        Bitmap logoBitmap = BitmapFactory.decodeResource(Resources.getSystem(), R.mipmap.ic_launcher);
+        Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         // The code image is fixed at 120 by 120 pixels.
         imageView.setImageBitmap(CodeUtils.createImage(content, 120, 120, logoBitmap));
 
