@@ -87,6 +87,23 @@ public final class AppTestSupport {
         }
     }
 
+    /** As waitFor, but the main looper's clock runs too (50 ms a step): delayed posts and animations such as SmartRefreshLayout.autoRefresh. */
+    public static void waitForTimed(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 10 s");
+                Thread.sleep(10);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Loads the embedded SDK's ad config from the stand-in (S02) through AdConfigManager.requestConfig. */
     public static void sdkAdConfig() {
         server();

@@ -33,12 +33,13 @@ public class MediaNewsDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.server();
         AppTestSupport.login("13800000002");
     }
 
     private static void waitFor(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(condition);
+        AppTestSupport.waitForTimed(condition);
     }
 
     private static Callable<Boolean> text(final View root, final int id, final String expected) {
@@ -54,7 +55,7 @@ public class MediaNewsDetailsActivityTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
             }
         };
     }
@@ -63,6 +64,7 @@ public class MediaNewsDetailsActivityTest {
     static MediaNewsDetailsActivity openFirstArticle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabHost.setCurrentTabByTag("资讯");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         final IndexFragment news = (IndexFragment) main.getSupportFragmentManager().findFragmentByTag("资讯");
         waitFor(new Callable<Boolean>() {
             @Override

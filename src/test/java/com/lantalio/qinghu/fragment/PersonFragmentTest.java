@@ -46,7 +46,7 @@ public class PersonFragmentTest {
     private PersonFragment mineTab() {
         AppTestSupport.server();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.tabHost.setCurrentTabByTag("我的");
+        ((android.widget.TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag("我的");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
     }

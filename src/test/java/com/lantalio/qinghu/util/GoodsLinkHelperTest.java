@@ -15,6 +15,7 @@ import com.lantalio.qinghu.activity.AppApplication;
 import com.lantalio.qinghu.activity.CouponDetailActivity;
 import com.lantalio.qinghu.activity.LoginActivity;
 import com.lantalio.qinghu.activity.MainActivity;
+import com.lantalio.qinghu.activity.WebViewH5ForGoodsActivity;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
 
 import org.junit.Test;
@@ -67,6 +68,16 @@ public class GoodsLinkHelperTest {
         // E29 turned the item page into the stand-in's JD landing link for this user
         assertTrue(jd.getDataString(), jd.getDataString().startsWith(base + "/go/jd?goodsId=http"));
         assertTrue(jd.getDataString().contains("itemId%3D600000005585&userId=10001"));
+
+        // PDD: the link from E30 in a VIEW intent; SUNING: an http link from E32 opens in the goods web view
+        CouponDetailActivity pdd = detail(AppTestSupport.goods("600000007819"));
+        pdd.findViewById(R.id.ll_jump_buy).performClick();
+        assertEquals(base + "/go/pdd?goodsId=600000007819&userId=10001&supplierCode=", nextStarted(pdd).getDataString());
+        CouponDetailActivity suning = detail(AppTestSupport.goods("600000012287"));
+        suning.findViewById(R.id.ll_jump_buy).performClick();
+        Intent web = nextStarted(suning);
+        assertEquals(WebViewH5ForGoodsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(base + "/go/suning?goodsId=600000012287&userId=10001&supplierCode=2200011", web.getStringExtra("url"));
     }
 
     /** couponShareUrl, then couponClickUrl, clickUrl, itemUrl; a "//" link gets "https:". */

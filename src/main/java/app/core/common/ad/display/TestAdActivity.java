@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import ad.entity.AdConfigManager;
+
 import com.draralio.sdk.ui.feed.FeedFragment;
 import com.draralio.sdk.ui.video.feedsytle.VideoFeedFragment;
 
@@ -39,6 +41,8 @@ public class TestAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppApplication2.appContext = getApplicationContext();
+        // the ad config the SDK places its ads by (slot groups, caps, retry limits)
+        AdConfigManager.getInstance().requestConfig();
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -46,9 +46,9 @@ class FeedAdRequester extends AdBase {
             @Override
             public void onAdLoaded(AdEntity ads) {
                 if (cancelled) return;
-                // Copies the response into the list's own entity so the item already inserted is
-                // the one that gets filled.
-                copyAdFields(ads, ad);
+                // Gives the response the list entity's request id, position and sources, so the
+                // loaded ad takes the place of the item already inserted.
+                copyAdFields(ad, ads);
                 loadSdkAd(activityRef.get(), ads);
             }
 

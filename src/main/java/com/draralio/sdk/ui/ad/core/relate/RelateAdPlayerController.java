@@ -68,13 +68,13 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                             }
                                             // On resume the reported window runs from the current
                                             // position to the end. For example, resuming at 4000
-                                            // ms of a 15000 ms video gives beginTime 4000 and
-                                            // endTime 15000.
+                                            // ms of a 15000 ms video gives bufferStartMillis 4000 and
+                                            // bufferEndMillis 15000.
                                             RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
                                             RelateAdPlayerController.this.adItem.getRequestExtras().bufferStartMillis = mediaItem.getCurrentPosition();
                                             RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
                                             RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
-                                            // playType is 1 for start, 2 for pause and 3 for
+                                            // durationMillis (the play type) is 1 for start, 2 for pause and 3 for
                                             // resume. Progress, complete and error leave the
                                             // previous value unchanged.
                                             RelateAdPlayerController.this.adItem.getRequestExtras().durationMillis = 3L;
@@ -85,8 +85,8 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                         if (RelateAdPlayerController.this.listener != null) {
                                             RelateAdPlayerController.this.listener.onProgress(mediaItem.getCurrentPosition(), mediaItem.getDuration());
                                         }
-                                        // Progress updates duration, endTime and position but
-                                        // leaves beginTime as the last start or resume set it.
+                                        // Progress updates duration, bufferEndMillis and position but
+                                        // leaves bufferStartMillis as the last start or resume set it.
                                         RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
                                         RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getDuration();
                                         RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();
@@ -122,7 +122,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                 RelateAdPlayerController.this.listener.onPause();
                             }
                             RelateAdPlayerController.this.adItem.getRequestExtras().pauseMillis = mediaItem.getDuration();
-                            // On pause endTime is the pause point, so the reported window closes
+                            // On pause bufferEndMillis is the pause point, so the reported window closes
                             // where playback stopped.
                             RelateAdPlayerController.this.adItem.getRequestExtras().bufferEndMillis = mediaItem.getCurrentPosition();
                             RelateAdPlayerController.this.adItem.getRequestExtras().seekMillis = mediaItem.getCurrentPosition();

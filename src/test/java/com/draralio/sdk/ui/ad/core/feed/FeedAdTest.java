@@ -43,13 +43,6 @@ public class FeedAdTest {
                         return true;
                     }
                 }
-                StringBuilder sb = new StringBuilder("DEBUG " + list.getAdapter().getItemCount());
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
-                    sb.append(" ").append(vh.getClass().getSimpleName());
-                    if (vh instanceof AdViewHolder) sb.append(":").append(((AdViewHolder) vh).adEntity);
-                }
-                System.out.println(sb);
                 return false;
             }
         });

@@ -1,0 +1,46 @@
+package com.lantalio.qinghu.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantalio.qinghu.AppTestSupport;
+import com.lantalio.qinghu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** J24: the leader's fans (E64) by the three orders, with the totals. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderIncomeActivityTest {
+
+    @Test
+    public void fansAreListedWithTheTotalsAndResortedByRegistration() throws Exception {
+        AppTestSupport.login("13800000001");
+        LeaderIncomeActivity page = Robolectric.buildActivity(LeaderIncomeActivity.class).setup().get();
+        final RecyclerView list = page.findViewById(R.id.recycler_leader_income_list);
+        final TextView totals = page.findViewById(R.id.tv_number);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertTrue(totals.getText().toString().startsWith("共有3人（其中专属粉丝2人，有效"));
+
+        page.findViewById(R.id.tv_order_regist).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppTestSupport.server().requests().get(AppTestSupport.server().requests().size() - 1)
+                        .contains("orderBy=regist") && list.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertTrue(!page.findViewById(R.id.tv_order_regist).isEnabled());
+        assertTrue(page.findViewById(R.id.tv_order_month).isEnabled());
+    }
+}
