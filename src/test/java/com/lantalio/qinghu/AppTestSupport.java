@@ -177,6 +177,13 @@ public final class AppTestSupport {
         f.set(user, value);
     }
 
+    /** A collection of the stand-in's state by its Store field name (e.g. "likes", "follows", "comments", "feed"). */
+    public static Object standInState(String field) throws Exception {
+        java.lang.reflect.Field f = server().store().getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(server.store());
+    }
+
     private static Object standInUser(String phone) throws Exception {
         java.lang.reflect.Field users = server().store().getClass().getDeclaredField("users");
         users.setAccessible(true);

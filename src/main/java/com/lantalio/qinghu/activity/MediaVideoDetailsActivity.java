@@ -551,7 +551,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
                 replyLikeImage = imageView;
                 replyLikesNumberView = countView;
                 replyLikesCount = item.getReply().getStarCount();
-                star("2",item.getReply().getReplyToId());
+                star("2",item.getReply().getId());
             }
         });
         commentRecycler.setAdapter(replyAdapter);

@@ -162,7 +162,7 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
 			adapter.setListener(new FollowListItemAdapter.OnFollowItemListener(){
 				@Override
 				public void onItemClick(int pos) {
-					AuthorURIActivity.start(getContext(), "示例作者", "");
+					AuthorURIActivity.start(getContext(), "示例作者", authorList.get(pos).getAuthorId());
 				}
 
 				@Override

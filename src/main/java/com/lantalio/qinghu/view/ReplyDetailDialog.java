@@ -220,7 +220,7 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                 replyLikesView = likesView;
                 replyStars = reply.getReply().getStarCount();
                 //喜欢
-                sendStar("2", reply.getReply().getReplyToId());
+                sendStar("2", reply.getReply().getId());
             }
         });
         recyclerView.setAdapter(replyAdapter);

@@ -1,5 +1,6 @@
 package com.lantalio.qinghu.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class LeaderIncomeActivityTest {
                         .contains("orderBy=regist") && list.getAdapter().getItemCount() == 3;
             }
         });
-        assertTrue(!page.findViewById(R.id.tv_order_regist).isEnabled());
+        assertFalse(page.findViewById(R.id.tv_order_regist).isEnabled());
         assertTrue(page.findViewById(R.id.tv_order_month).isEnabled());
     }
 }

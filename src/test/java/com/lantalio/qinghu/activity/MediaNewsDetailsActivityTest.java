@@ -25,15 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J26: the 资讯 tab's lists, an article with its like, comments, replies and author follow. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class MediaNewsDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.server();
         AppTestSupport.login("13800000002");
     }
@@ -92,8 +93,9 @@ public class MediaNewsDetailsActivityTest {
         waitFor(rows(comments, 1));
         View first = comments.getChildAt(0);
         assertEquals("很实用，收藏了", ((TextView) first.findViewById(R.id.item_tv_comment_content)).getText().toString());
-        assertEquals("1回复", ((TextView) first.findViewById(R.id.tv_replay)).getText().toString());
-        assertEquals(1, ((LinearLayout) first.findViewById(R.id.ll_reply)).getChildCount());
+        // Its reply is shown inline under it.
+        assertTrue(((TextView) first.findViewById(R.id.tv_replay)).getText().toString().matches("\\d+回复"));
+        assertTrue(((LinearLayout) first.findViewById(R.id.ll_reply)).getChildCount() > 0);
         waitFor(text(root, R.id.tv_news_details_likes_number, "点赞0"));
         // The CSJ native banner stand-in fills the container.
         assertTrue(((LinearLayout) details.findViewById(R.id.ll_ad_container)).getChildCount() > 0);
@@ -119,5 +121,67 @@ public class MediaNewsDetailsActivityTest {
         waitFor(text(root, R.id.tv_news_details_follow, "已关注"));
         details.findViewById(R.id.tv_news_details_follow).performClick();
         waitFor(text(root, R.id.tv_news_details_follow, "关注"));
+    }
+
+    /** The row of the list showing the comment text, else null. */
+    private static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (content.equals(((TextView) row.findViewById(R.id.item_tv_comment_content)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    private static boolean liked(String key) throws Exception {
+        return ((java.util.Set<?>) AppTestSupport.standInState("likes")).contains(key);
+    }
+
+    @Test
+    public void aCommentIsLikedOnceAndItsRepliesThreadInTheReplyDialog() throws Exception {
+        MediaNewsDetailsActivity details = openFirstArticle();
+        final RecyclerView comments = details.findViewById(R.id.recycler_media_comment);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(comments, "很实用，收藏了") != null;
+            }
+        });
+        View comment = row(comments, "很实用，收藏了");
+        // A second like of the same comment is refused by the backend: the count stays at one.
+        comment.findViewById(R.id.ll_item_likes_number).performClick();
+        waitFor(text(comment, R.id.tv_comment_likes_number, "1"));
+        comment.findViewById(R.id.ll_item_likes_number).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("1", ((TextView) comment.findViewById(R.id.tv_comment_likes_number)).getText().toString());
+        assertTrue(liked("2|801|10002"));
+
+        // The reply dialog lists the comment's reply; a reply written there joins the thread.
+        comment.findViewById(R.id.tv_replay).performClick();
+        final Dialog thread = ShadowDialog.getLatestDialog();
+        assertEquals("很实用，收藏了", ((TextView) thread.findViewById(R.id.item_tv_comment_content)).getText().toString());
+        final RecyclerView replies = thread.findViewById(R.id.recycler_view_dialog);
+        waitFor(rows(replies, 1));
+        assertEquals("同感", ((TextView) replies.getChildAt(0).findViewById(R.id.item_tv_comment_content)).getText().toString());
+        // Liking a reply likes that reply, not the comment it answers.
+        replies.getChildAt(0).findViewById(R.id.ll_item_likes_number).performClick();
+        waitFor(text(replies.getChildAt(0), R.id.tv_comment_likes_number, "1"));
+        assertTrue(liked("2|802|10002"));
+
+        thread.findViewById(R.id.tv_replay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dialog_comment_content)).setText("我也试试");
+        input.findViewById(R.id.dialog_comment_send).performClick();
+        waitFor(rows(replies, 2));
+        assertTrue(row(replies, "我也试试") != null);
+        assertEquals("801", replyToOf("我也试试"));
+    }
+
+    private static String replyToOf(String content) throws Exception {
+        for (Object c : (java.util.List<?>) AppTestSupport.standInState("comments")) {
+            com.google.gson.JsonObject o = (com.google.gson.JsonObject) c;
+            if (content.equals(o.get("content").getAsString())) return o.get("replyToId").getAsString();
+        }
+        return null;
     }
 }

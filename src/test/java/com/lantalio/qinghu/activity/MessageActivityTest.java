@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +61,12 @@ public class MessageActivityTest {
         RecyclerView list = page.findViewById(R.id.rv);
         SmartRefreshLayout layout = page.findViewById(R.id.refresh_layout);
         waitForRows(list, 20);
-        assertTrue(!noMoreData(layout));
+        assertFalse(noMoreData(layout));
         AppTestSupport.pull(layout, true);
         waitForRows(list, total);
         assertTrue(noMoreData(layout));
         AppTestSupport.pull(layout, false);
         waitForRows(list, 20);
-        assertTrue(!noMoreData(layout));
+        assertFalse(noMoreData(layout));
     }
 }

@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class MyOrdersActivityTest {
         });
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(counts.getText().toString().startsWith("共有订单3,"));
-        assertTrue(!page.findViewById(R.id.tv_type_taobao).isEnabled());
+        assertFalse(page.findViewById(R.id.tv_type_taobao).isEnabled());
 
         page.findViewById(R.id.tv_type_all).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {

@@ -92,18 +92,15 @@ public class WalletActivityTest {
 
         WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText((TextView) again.findViewById(R.id.scoreTextView), "4700", false);
-        OrderListActivity record = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        // the record (E96): its answer closes the loading dialog and keeps the screen
+        final OrderListActivity record = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AppTestSupport.server().requests().get(AppTestSupport.server().requests().size() - 1)
-                        .contains("/services/appXmt/userLsjl");
+                return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        assertTrue(AppTestSupport.server().requests().get(AppTestSupport.server().requests().size() - 1)
+                .startsWith("POST /services/appXmt/userLsjl"));
         assertFalse(record.isFinishing());
     }
 }

@@ -89,6 +89,8 @@ public class PersonFragmentTest {
         assertEquals("QH1001", text(root, R.id.tv_code));
         assertEquals("3.2", text(root, R.id.tv_today));
         assertEquals(View.GONE, root.findViewById(R.id.tv_login_register).getVisibility());
+        // a cell with unread messages keeps its label (the count goes to its badge)
+        assertNotNull(menuItem(root, "消息"));
         // two direct fans: the badge on the fans cell
         View fans = menuItem(root, "粉丝");
         ViewGroup badge = (ViewGroup) fans.findViewById(R.id.iv_image).getParent();
