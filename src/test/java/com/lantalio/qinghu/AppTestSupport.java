@@ -50,11 +50,30 @@ public final class AppTestSupport {
     /**
      * Each test has a new Application, but the app's statics still hold the last test's objects:
      * TokenInterceptor's session, AppPreferences' prefs, StyledDialog's dialog (whose dismiss fails
-     * once its test has ended). They are set as a first use in this test would set them.
+     * once its test has ended); the embedded SDK's PrefsManager (the last test's prefs),
+     * AdConfigManager (the last test's ad config), PlayerLoader (its local proxy caching into the last
+     * test's folder, stopped as the process's end would), MediaInfoCache (URLs of that proxy) and
+     * DownloadDbHelper (the last test's downloadDB); DatabaseHelper's open database (the last test's).
+     * They are set as a first use in this test would set them.
      */
     private static void dropLastTestsStatics() {
         try {
+            setField(app.util.PrefsManager.class, "instance", null, null);
+            setField(app.util.PrefsManager.class, "prefs", null, null);
+            setField(ad.entity.AdConfigManager.class, "instance", null, null);
+            java.lang.reflect.Field loader = com.draralio.sdk.player.media.PlayerLoader.class.getDeclaredField("instance");
+            loader.setAccessible(true);
+            if (loader.get(null) != null) {
+                java.lang.reflect.Field proxy = com.draralio.sdk.player.media.PlayerLoader.class.getDeclaredField("proxy");
+                proxy.setAccessible(true);
+                ((com.draralio.sdk.player.proxy.LocalProxyServer) proxy.get(loader.get(null))).shutdown();
+                loader.set(null, null);
+            }
+            setField(com.draralio.sdk.player.cache.MediaInfoCache.class, "instance", null, null);
+            setField(com.draralio.sdk.ui.download.db.DownloadDbHelper.class, "instance", null, null);
             setField(com.lantalio.qinghu.util.TokenInterceptor.class, "application", null, null);
+            setField(com.lantalio.qinghu.db.DatabaseHelper.class, "instance", null, null);
+            setField(com.lantalio.qinghu.db.DatabaseHelper.class, "db", null, null);
             setField(com.lantalio.qinghu.view.StyledDialog.class, "dialog", null, null);
             setField(com.lantalio.qinghu.util.AppPreferences.class, "prefs",
                     com.lantalio.qinghu.util.AppPreferences.getInstance(), android.preference.PreferenceManager

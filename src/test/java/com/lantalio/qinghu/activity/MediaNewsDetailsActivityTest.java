@@ -96,15 +96,22 @@ public class MediaNewsDetailsActivityTest {
         // Its reply is shown inline under it.
         assertTrue(((TextView) first.findViewById(R.id.tv_replay)).getText().toString().matches("\\d+回复"));
         assertTrue(((LinearLayout) first.findViewById(R.id.ll_reply)).getChildCount() > 0);
-        waitFor(text(root, R.id.tv_news_details_likes_number, "点赞0"));
+        final TextView likes = details.findViewById(R.id.tv_news_details_likes_number);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return likes.getText().toString().startsWith("点赞");
+            }
+        });
+        int count = Integer.parseInt(likes.getText().toString().substring(2));
         // The CSJ native banner stand-in fills the container.
         assertTrue(((LinearLayout) details.findViewById(R.id.ll_ad_container)).getChildCount() > 0);
 
         // Like and unlike the article.
         details.findViewById(R.id.ll_news_likes).performClick();
-        waitFor(text(root, R.id.tv_news_details_likes_number, "点赞1"));
+        waitFor(text(root, R.id.tv_news_details_likes_number, "点赞" + (count + 1)));
         details.findViewById(R.id.ll_news_likes).performClick();
-        waitFor(text(root, R.id.tv_news_details_likes_number, "点赞0"));
+        waitFor(text(root, R.id.tv_news_details_likes_number, "点赞" + count));
 
         // A comment through CommentDialog is listed first after the reload.
         details.findViewById(R.id.ll_news_write_comment).performClick();

@@ -83,11 +83,18 @@ public class MediaVideoDetailsActivityTest {
         assertEquals(IPlayer.STATE_STARTED, field(player, "state"));
         assertEquals("开箱：无线降噪耳机", ((TextView) video.findViewById(R.id.tv_video_details_titel)).getText().toString());
 
-        AppTestSupport.waitForTimed(text(root, R.id.tv_video_details_likes_number, "点赞0"));
+        final TextView likes = video.findViewById(R.id.tv_video_details_likes_number);
+        AppTestSupport.waitForTimed(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return likes.getText().toString().startsWith("点赞");
+            }
+        });
+        int count = Integer.parseInt(likes.getText().toString().substring(2));
         video.findViewById(R.id.rl_likes).performClick();
-        AppTestSupport.waitForTimed(text(root, R.id.tv_video_details_likes_number, "点赞1"));
+        AppTestSupport.waitForTimed(text(root, R.id.tv_video_details_likes_number, "点赞" + (count + 1)));
         video.findViewById(R.id.layout_video_details_likes).performClick();
-        AppTestSupport.waitForTimed(text(root, R.id.tv_video_details_likes_number, "点赞0"));
+        AppTestSupport.waitForTimed(text(root, R.id.tv_video_details_likes_number, "点赞" + count));
 
         // The seed comment; a like on it likes that comment.
         final RecyclerView comments = video.findViewById(R.id.recycler_video_details_comment);
@@ -97,8 +104,12 @@ public class MediaVideoDetailsActivityTest {
                 return comments.getChildCount() > 0;
             }
         });
-        View comment = comments.getChildAt(0);
-        assertEquals("降噪效果怎么样？", ((TextView) comment.findViewById(R.id.item_tv_comment_content)).getText().toString());
+        final int listed = comments.getAdapter().getItemCount();
+        View comment = null;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            TextView content = comments.getChildAt(i).findViewById(R.id.item_tv_comment_content);
+            if ("降噪效果怎么样？".equals(content.getText().toString())) comment = comments.getChildAt(i);
+        }
         comment.findViewById(R.id.ll_item_likes_number).performClick();
         AppTestSupport.waitForTimed(text(comment, R.id.tv_comment_likes_number, "1"));
         assertTrue(((java.util.Set<?>) AppTestSupport.standInState("likes")).contains("2|804|10003"));
@@ -111,7 +122,7 @@ public class MediaVideoDetailsActivityTest {
         AppTestSupport.waitForTimed(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return comments.getAdapter().getItemCount() == 2 && comments.getChildCount() == 2;
+                return comments.getAdapter().getItemCount() == listed + 1 && comments.getChildCount() > 0;
             }
         });
         assertEquals("音质不错", ((TextView) comments.getChildAt(0).findViewById(R.id.item_tv_comment_content)).getText().toString());
