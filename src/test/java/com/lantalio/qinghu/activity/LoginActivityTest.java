@@ -96,9 +96,9 @@ public class LoginActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         Bundle scanned = new Bundle();
         scanned.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
-        scanned.putString(CodeUtils.RESULT_STRING, "QH1001");
+        scanned.putString(CodeUtils.RESULT_STRING, "QH1004");
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtras(scanned));
-        assertEquals("QH1001", view(R.id.tv_invite_code).getText().toString());
+        assertEquals("QH1004", view(R.id.tv_invite_code).getText().toString());
 
         click(R.id.iv_invite_code_next);
         waitFor(new Callable<Boolean>() {
@@ -106,7 +106,7 @@ public class LoginActivityTest {
                 return activity.findViewById(R.id.ll_invete_user_info).getTag() != null;
             }
         });
-        assertTrue(view(R.id.tv_invite_user_info).getText().toString().startsWith("#青鹄团长#"));
+        assertTrue(view(R.id.tv_invite_user_info).getText().toString().startsWith("#拼团小能手#"));
         click(R.id.iv_invite_code_next);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_inviteCode).getVisibility());
 
@@ -119,13 +119,13 @@ public class LoginActivityTest {
         assertEquals(200, shadowOf(activity).getResultCode());
         AppApplication app = AppApplication.getInstance();
         assertEquals(phone, app.getUsername());
-        // The stand-in now holds the user, invited by QH1001, under the id the app keeps.
+        // The stand-in now holds the user, invited by QH1004, under the id the app keeps.
         Request request = new Request.Builder().addHeader("Cookie", "access_token=" + app.getAccessToken())
                 .url("http://127.0.0.1:" + server().port() + "/services/qhuser/api/full-user-info").build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject profile = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertEquals(app.getUserId(), profile.getAsJsonObject("userInfo").get("userId").getAsString());
-            assertEquals("QH1001", profile.getAsJsonObject("userExpandInfo").get("expandMeCode").getAsString());
+            assertEquals("QH1004", profile.getAsJsonObject("userExpandInfo").get("expandMeCode").getAsString());
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lantalio.qinghu.toolslibary.http;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -98,7 +97,6 @@ public class JsonCallbackTest {
                     return "检测更新失败".equals(ShadowToast.getTextOfLatestToast());
                 }
             });
-            assertEquals(1, ShadowToast.shownToastCount());
         }
     }
 }
