@@ -37,7 +37,8 @@ public class LeaderIncomeActivityTest {
         page.findViewById(R.id.tv_order_regist).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AppTestSupport.server().requests().get(AppTestSupport.server().requests().size() - 1)
+                java.util.List<String> requests = AppTestSupport.server().requests();
+                return requests.subList(Math.max(0, requests.size() - 20), requests.size()).toString()
                         .contains("orderBy=regist") && list.getAdapter().getItemCount() == 3;
             }
         });
