@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.lantalio.qinghu.AppTestSupport;
@@ -14,12 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import ad.config.AdSettings;
-import ad.display.AdLoader;
-import ad.display.NoOpAdListener;
-import ad.entity.AdConfigManager;
 import ad.entity.AdEntity;
 
 /** The macros of an ad's tracking URLs, filled from the tap on the ad and its size. */
@@ -28,21 +23,7 @@ public class AdClickHelperTest {
 
     @Test
     public void clickIdTapAndSizeGoIntoTheTrackingUrlsAndTheTimeAtSending() {
-        AppTestSupport.sdkAdConfig();
-        final AdEntity[] loaded = {null};
-        new AdLoader().loadAd(AdConfigManager.getInstance().fetchAds("feed", true, 1).get(0), new NoOpAdListener() {
-            @Override
-            public void onAdShown(int codeId, boolean shown, View container, AdEntity data) {
-                loaded[0] = data;
-            }
-        });
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0] != null;
-            }
-        });
-        AdEntity ad = loaded[0];
+        AdEntity ad = AppTestSupport.loadFeedAd();
         AdFrameLayout view = new AdFrameLayout(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 200);
         view.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 30, 40, 0));

@@ -135,6 +135,26 @@ public final class AppTestSupport {
         });
     }
 
+    /** Loads the SDK's ad config from the stand-in, then its first feed ad through the SDK's own loader. */
+    public static ad.entity.AdEntity loadFeedAd() {
+        sdkAdConfig();
+        final ad.entity.AdEntity[] loaded = {null};
+        new ad.display.AdLoader().loadAd(ad.entity.AdConfigManager.getInstance().fetchAds("feed", true, 1).get(0),
+                new ad.display.NoOpAdListener() {
+                    @Override
+                    public void onAdShown(int codeId, boolean shown, android.view.View container, ad.entity.AdEntity data) {
+                        loaded[0] = data;
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0] != null;
+            }
+        });
+        return loaded[0];
+    }
+
     /** Pulls a SmartRefreshLayout up (load more) or down (refresh): runs the listener the screen set, as the gesture does. */
     public static void pull(com.scwang.smart.refresh.layout.SmartRefreshLayout layout, boolean loadMore) {
         try {

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.draralio.sdk.ui.download.db.DownloadDbHelper;
@@ -29,9 +28,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import ad.display.AdLoader;
-import ad.display.NoOpAdListener;
-import ad.entity.AdConfigManager;
 import ad.entity.AdEntity;
 import ad.stats.ViewIds;
 import stubs.server.SdkAdHandlers;
@@ -43,23 +39,10 @@ public class YLAdDownloadServiceTest {
 
     @Test
     public void clickOnDownloadAdDownloadsTheApkAndRecordsIt() {
-        AppTestSupport.sdkAdConfig();
-        final AdEntity[] loaded = {null};
-        new AdLoader().loadAd(AdConfigManager.getInstance().fetchAds("feed", true, 1).get(0), new NoOpAdListener() {
-            @Override
-            public void onAdShown(int codeId, boolean shown, View container, AdEntity data) {
-                loaded[0] = data;
-            }
-        });
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0] != null;
-            }
-        });
+        AdEntity ad = AppTestSupport.loadFeedAd();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdFrameLayout adView = new AdFrameLayout(activity);
-        AdClickHandler.onAdViewClick(activity, adView, loaded[0], adView);
+        AdClickHandler.onAdViewClick(activity, adView, ad, adView);
 
         // the dialog asks first; "yes" starts the download service
         Dialog dialog = ShadowDialog.getLatestDialog();
