@@ -1,54 +1,26 @@
-// Stand-in for the Kuaishou ad SDK (not served by any registry): a feed ad. Its view is the
-// placeholder; the show is reported once it is on screen and a tap is a click.
+// Stand-in for the Kuaishou ad SDK (not served by any registry): a feed ad. Its view is the same
+// placeholder as the draw ad's; the show is reported once it is on screen and a tap is a click.
 package com.kwad.sdk.export.i;
 
 import android.content.Context;
 import android.view.View;
 
-import stubs.ads.AdStub;
-
-public class KsFeedAd {
-    private final long posId;
-    private View view;
-    private AdInteractionListener listener;
+public class KsFeedAd extends KsDrawAd {
 
     public KsFeedAd(long posId) {
-        this.posId = posId;
+        super(posId);
     }
 
-    public interface AdInteractionListener {
-        void onAdClicked();
-
-        void onAdShow();
-
+    public interface AdInteractionListener extends KsDrawAd.AdInteractionListener {
         void onDislikeClicked();
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
-        this.listener = listener;
+        super.setAdInteractionListener(listener);
     }
 
     public View getFeedView(Context context) {
-        if (view == null) {
-            view = AdStub.view(context, String.valueOf(posId), 0);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked();
-                    }
-                }
-            });
-            AdStub.onShown(view, new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onAdShow();
-                    }
-                }
-            });
-        }
-        return view;
+        return getDrawView(context);
     }
 
     /** The placeholder is silent. */
