@@ -47,26 +47,8 @@ public class PlayerViewTest {
         String source = PlayerLoader.getInstance().getProxyUrl("http://127.0.0.1:" + port + "/media/v1.mp4");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
 
-        PlayerView view = new PlayerView(activity);
-        activity.setContentView(view);
-        final List<Integer> codes = new ArrayList<>();
-        view.setPlayerListener(new PlayerEventListener() {
-            @Override
-            public boolean onPlayerEvent(int code, MediaItem item, int playerId) {
-                codes.add(code);
-                return false;
-            }
-        });
-        VideoItem video = new VideoItem();
-        video.setVideoId("v1");
-        video.setTitle("春天的花");
-        view.play(video);
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return codes.contains(2);
-            }
-        });
+        List<Integer> codes = new ArrayList<>();
+        PlayerView view = play(activity, "v1", codes, 2);
         assertTrue(view.isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -92,9 +74,15 @@ public class PlayerViewTest {
         AppTestSupport.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         onWifi(activity);
+        PlayerView view = play(activity, "no-such-video", new ArrayList<Integer>(), 8);
+        assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(view.isReady());
+    }
+
+    /** Plays the video of that id in a PlayerView on the activity, until the player reports the event code. */
+    private static PlayerView play(Activity activity, String videoId, final List<Integer> codes, final int until) {
         PlayerView view = new PlayerView(activity);
         activity.setContentView(view);
-        final List<Integer> codes = new ArrayList<>();
         view.setPlayerListener(new PlayerEventListener() {
             @Override
             public boolean onPlayerEvent(int code, MediaItem item, int playerId) {
@@ -103,16 +91,15 @@ public class PlayerViewTest {
             }
         });
         VideoItem video = new VideoItem();
-        video.setVideoId("no-such-video");
+        video.setVideoId(videoId);
         view.play(video);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return codes.contains(8);
+                return codes.contains(until);
             }
         });
-        assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(view.isReady());
+        return view;
     }
 
     /** Robolectric's default network is mobile data, where the player first asks to go on. */
