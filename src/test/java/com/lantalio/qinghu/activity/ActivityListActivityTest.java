@@ -60,8 +60,11 @@ public class ActivityListActivityTest {
         return rv;
     }
 
-    /** Opens the free-order list and taps its first goods item (the T-shirt, 39.9 - 10 coupon). */
-    private ActivityListActivity tapFreeOrderItem() {
+    /**
+     * Opens the free-order list and taps its first goods item (the T-shirt, 39.9 - 10 coupon), until the confirm
+     * dialog (chance left) or the two-button dialog (chance used) shows.
+     */
+    private ActivityListActivity tapFreeOrderItem(final boolean chanceLeft) {
         ActivityListActivity activity = openBanner("新人免单", "qinghu://activity?url=couponsearch/api/search/all&needSearch=0");
         RecyclerView rv = list(activity, 12);
         assertEquals("纯棉短袖T恤 男款 夏季", ((TextView) rv.getChildAt(0).findViewById(R.id.sp_title)).getText().toString());
@@ -69,7 +72,9 @@ public class ActivityListActivityTest {
         rv.getChildAt(0).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != eligibility;
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != eligibility && (chanceLeft ? dialog instanceof AlertDialog
+                        : dialog.findViewById(R.id.tv_action_ok) != null);
             }
         });
         return activity;
@@ -85,7 +90,7 @@ public class ActivityListActivityTest {
     public void freeOrderIsConfirmedWithItsPriceSavedAndOpensTheDetail() throws Exception {
         AppTestSupport.login(USER);
         AppTestSupport.setStandIn(USER, "firstOrderUsed", false);
-        ActivityListActivity activity = tapFreeOrderItem();
+        ActivityListActivity activity = tapFreeOrderItem(true);
 
         final AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = confirm.findViewById(android.R.id.message);
@@ -108,7 +113,7 @@ public class ActivityListActivityTest {
     public void usedChanceOffersTheDetailWithoutFreeOrder() throws Exception {
         AppTestSupport.login(USER);
         AppTestSupport.setStandIn(USER, "firstOrderUsed", true);
-        ActivityListActivity activity = tapFreeOrderItem();
+        ActivityListActivity activity = tapFreeOrderItem(false);
 
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals("新人免单权益失效提示", ((TextView) expired.findViewById(R.id.tv_title)).getText().toString());
