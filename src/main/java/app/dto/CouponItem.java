@@ -2,6 +2,7 @@ package app.dto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * One goods item with its coupon, as the coupon lists and the detail screen show it. Prices and
@@ -148,5 +149,20 @@ public class CouponItem implements Serializable {
 
     public void setType(Platform type) {
         this.type = type;
+    }
+
+    /** Items are the same goods when their item id and platform match; the lists skip such repeats. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CouponItem)) {
+            return false;
+        }
+        CouponItem other = (CouponItem) o;
+        return type == other.type && Objects.equals(itemId, other.itemId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, itemId);
     }
 }

@@ -101,7 +101,7 @@ class CouponHandlers {
                     r.json(Server.reply("404", "商品不存在"));
                     return;
                 }
-                String link = g.get("couponShareUrl").getAsString() + "&uid=" + r.param("userId", "");
+                String link = "http:" + g.get("couponShareUrl").getAsString() + "&uid=" + r.param("userId", "");
                 JsonObject o = Server.reply("200", "OK");
                 o.addProperty("code", g.get("itemId").getAsString());
                 o.addProperty("link", link);
@@ -264,7 +264,7 @@ class CouponHandlers {
                 order.addProperty("userId", r.user.userId);
                 order.addProperty("innerOrderNo", "XR" + r.store.newId());
                 order.addProperty("platform", "TB");
-                order.addProperty("orderStatus", "新人免单");
+                order.addProperty("orderStatus", "0");
                 order.addProperty("itemId", r.param("goodsId"));
                 order.addProperty("itemPict", r.param("mainImg"));
                 order.addProperty("itemUrl", r.param("link"));

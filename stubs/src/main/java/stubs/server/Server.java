@@ -287,13 +287,18 @@ public class Server {
             return "http://" + (host != null ? host : "127.0.0.1:" + server.port());
         }
 
+        /** The data's placeholders: {base} this server's address, {rbase} the same without its scheme ("//host:port"). */
+        String bases(String text) {
+            return text.replace("{rbase}", base().substring("http:".length())).replace("{base}", base());
+        }
+
         void json(Object o) throws IOException {
             String text = o instanceof JsonElement ? GSON.toJson((JsonElement) o) : GSON.toJson(o);
-            status(200, "application/json; charset=utf-8", text.replace("{base}", base()));
+            status(200, "application/json; charset=utf-8", bases(text));
         }
 
         void text(String s) throws IOException {
-            status(200, "text/plain; charset=utf-8", s.replace("{base}", base()));
+            status(200, "text/plain; charset=utf-8", bases(s));
         }
 
         void status(int code, String type, String text) throws IOException {

@@ -40,7 +40,8 @@ class WalletHandlers {
                 o.addProperty("totalGold", r.user.gold);
                 o.addProperty("rate", 0.0001);
                 o.addProperty("canDraw", AccountHandlers.goldMoney(r.user.gold));
-                o.addProperty("totalDraw", r.user.goldTotalDraw);
+                // the total earned: what can be drawn now and what was drawn before
+                o.addProperty("totalDraw", AccountHandlers.goldMoney(r.user.gold).add(r.user.goldTotalDraw));
                 o.add("goldDetailRecords", new JsonArray());
                 r.json(o);
             }
@@ -235,7 +236,7 @@ class WalletHandlers {
                     if (CouponHandlers.platformMatches(order.get("platform").getAsString(), r.param("type", ""))) {
                         out.add(order);
                     }
-                    if ("已结算".equals(order.get("orderStatus").getAsString())) {
+                    if ("5".equals(order.get("orderStatus").getAsString())) {
                         checked++;
                     }
                 }

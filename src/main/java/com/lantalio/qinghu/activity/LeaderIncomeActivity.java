@@ -215,6 +215,7 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             previousTab.setEnabled(true);
+            page = 0;
             switch (v.getId()) {
                 case R.id.tv_order_month: {
                     selectedTab = monthTab;

@@ -209,7 +209,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 public void onResponse(UserProfileResponse response, int id) {
                     // On success the person page reloads its full profile and this screen closes,
                     // so the new nickname is not shown here.
-                    personFragment.loadFullUserInfo();
+                    if(personFragment!=null)
+                        personFragment.loadFullUserInfo();
                     SetUpActivity.this.finish();
                 }
 
@@ -355,7 +356,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 // reloads and this screen closes.
                 com.bumptech.glide.Glide.with(SetUpActivity.this).load(response.getExtraData())
                         .apply(options).into(avatarView);
-                personFragment.loadFullUserInfo();
+                if(personFragment!=null)
+                    personFragment.loadFullUserInfo();
                 SetUpActivity.this.finish();
             }
 

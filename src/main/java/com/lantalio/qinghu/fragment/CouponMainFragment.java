@@ -189,12 +189,10 @@ public class CouponMainFragment extends Fragment {
             List<String> urls = new ArrayList<String>();
             // Images, link texts and BannerPara entries are added in the same loop, so index i
             // refers to the same entry in all three lists.
+            bannerParas.clear();
             for (int i = 0; i < bannerParam.getPara().size(); i++) {
                 images.add(bannerParam.getPara().get(i).getPic_url());
                 urls.add(bannerParam.getPara().get(i).getText());
-                // bannerParas is appended to and never cleared here. After a refresh the old
-                // entries stay at the front, so a click position can map to an entry from the
-                // earlier load.
                 bannerParas.add(bannerParam.getPara().get(i));
             }
             banner.setImageLoader(new BannerImageLoader());

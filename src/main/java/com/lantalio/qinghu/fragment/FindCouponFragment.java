@@ -70,6 +70,7 @@ public class FindCouponFragment extends BaseFragment{
     public LinearLayout historyContainer;
     private TabLayout tabLayout;
     private View rootView4;
+    private BroadcastReceiver searchActionReceiver;
     public String pendingKeyword;
     public String channelName;
     public FlowLayout historyLayout;
@@ -229,6 +230,7 @@ public class FindCouponFragment extends BaseFragment{
         intentFilter.addAction("jump_to_search_action");
         intentFilter.addAction("on_tab_brand_click_action");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, intentFilter);
+        searchActionReceiver = broadcastReceiver;
         initViews();
         // The page number starts again at "1" each time the view is created.
         pageNumber = "1";
@@ -470,6 +472,7 @@ public class FindCouponFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(searchActionReceiver);
         if(searchEditText!=null) {
             searchEditText.setText("");
         }

@@ -63,7 +63,7 @@ public class CollectionAndNaviRecordActivityTest {
             }
         });
         Intent taobao = shadowOf(main).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:" + AppTestSupport.server().port() + "/go/coupon?itemId=600000002234", taobao.getDataString());
+        assertEquals("https://127.0.0.1:" + AppTestSupport.server().port() + "/go/coupon?itemId=600000002234", taobao.getDataString());
 
         row.findViewById(R.id.iv_remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

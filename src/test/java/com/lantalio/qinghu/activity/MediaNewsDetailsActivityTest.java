@@ -107,7 +107,14 @@ public class MediaNewsDetailsActivityTest {
         // The CSJ native banner stand-in fills the container.
         assertTrue(((LinearLayout) details.findViewById(R.id.ll_ad_container)).getChildCount() > 0);
 
-        // Like and unlike the article.
+        // Like and unlike the article, once the like state has come (the click likes or unlikes by it).
+        final android.widget.ImageView likeIcon = details.findViewById(R.id.iv_news_islike);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(likeIcon.getDrawable()).getCreatedFromResId() == R.drawable.likes_img1;
+            }
+        });
         details.findViewById(R.id.ll_news_likes).performClick();
         waitFor(text(root, R.id.tv_news_details_likes_number, "点赞" + (count + 1)));
         details.findViewById(R.id.ll_news_likes).performClick();

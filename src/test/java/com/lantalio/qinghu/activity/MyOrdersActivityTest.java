@@ -37,7 +37,10 @@ public class MyOrdersActivityTest {
             }
         });
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(counts.getText().toString().startsWith("共有订单3,"));
+        assertEquals("共有订单3,已结算2订单", counts.getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("已完成", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_status)).getText().toString());
         assertFalse(page.findViewById(R.id.tv_type_taobao).isEnabled());
 
         page.findViewById(R.id.tv_type_all).performClick();

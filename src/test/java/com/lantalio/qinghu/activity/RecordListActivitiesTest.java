@@ -92,7 +92,7 @@ public class RecordListActivitiesTest {
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_no_record).getVisibility());
         list.getChildAt(1).performClick();
         NewDetailActivity detail = open(shadowOf(favourites).getNextStartedActivity());
-        assertTrue(shadowOf(detail.webView).getLastLoadedUrl().startsWith("http:"));
+        assertTrue(shadowOf(detail.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:"));
         assertTrue(shadowOf(detail.webView).getLastLoadedUrl().contains("600000004468"));
     }
 

@@ -68,6 +68,30 @@ public class SetUpActivityTest {
         assertEquals("鹄鹄", AppTestSupport.standIn(phone, "nickName"));
     }
 
+    /** The Mine tab's WeChat reminder opens qinghu://setup, which leaves no person page to reload. */
+    @Test
+    public void fromTheReminderLinkTheNicknameStillSaves() throws Exception {
+        AppTestSupport.login("13800000002");
+        SetUpActivity.personFragment = null;
+        final SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("qinghu://setup"))).setup().get();
+        final TextView nick = setUp.findViewById(R.id.tv_nick_name);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "小鹄".equals(nick.getText().toString());
+            }
+        });
+        setUp.findViewById(R.id.ll_nick_name).performClick();
+        nick.setText("鹄二");
+        nick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return setUp.isFinishing();
+            }
+        });
+        assertEquals("鹄二", AppTestSupport.standIn("13800000002", "nickName"));
+    }
+
     @Test
     public void withoutAUserTheScreenHandsOverToLogin() {
         AppTestSupport.server();

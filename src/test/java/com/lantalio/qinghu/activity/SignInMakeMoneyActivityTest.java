@@ -97,6 +97,8 @@ public class SignInMakeMoneyActivityTest {
         long today = (Long) AppTestSupport.standIn("13800000003", "todayGold");
         assertEquals(today, ((android.widget.ProgressBar) page.findViewById(R.id.progressbar_point)).getProgress());
         assertEquals(today + "/10000", page.pointText.getText().toString());
+        // the total shown is the total earned less what can be drawn: nothing was drawn yet
+        assertEquals("0.00", ((TextView) page.findViewById(R.id.tv_money_num_total)).getText().toString());
     }
 
     @Test

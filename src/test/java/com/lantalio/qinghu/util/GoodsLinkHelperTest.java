@@ -59,7 +59,8 @@ public class GoodsLinkHelperTest {
         detail(AppTestSupport.goods("600000001117")).findViewById(R.id.ll_jump_buy).performClick();
         Intent taobao = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, taobao.getAction());
-        assertEquals(base + "/go/coupon?itemId=600000001117", taobao.getDataString());
+        // the stand-in serves the share link protocol-relative, as the code expects; it gets "https:"
+        assertEquals(base.replace("http:", "https:") + "/go/coupon?itemId=600000001117", taobao.getDataString());
         assertEquals("3000010001", AppApplication.getInstance().getSpecialId()); // from E10
 
         detail(AppTestSupport.goods("600000005585")).findViewById(R.id.ll_jump_buy).performClick();
