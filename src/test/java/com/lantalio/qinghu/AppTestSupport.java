@@ -53,7 +53,8 @@ public final class AppTestSupport {
      * once its test has ended); the embedded SDK's PrefsManager (the last test's prefs),
      * AdConfigManager (the last test's ad config), PlayerLoader (its local proxy caching into the last
      * test's folder, stopped as the process's end would), MediaInfoCache (URLs of that proxy) and
-     * DownloadDbHelper (the last test's downloadDB); DatabaseHelper's open database (the last test's).
+     * DownloadDbHelper (the last test's downloadDB); DatabaseHelper's open database (the last test's);
+     * FileProvider's roots (the last test's folders).
      * They are set as a first use in this test would set them.
      */
     private static void dropLastTestsStatics() {
@@ -75,6 +76,9 @@ public final class AppTestSupport {
             setField(com.lantalio.qinghu.db.DatabaseHelper.class, "instance", null, null);
             setField(com.lantalio.qinghu.db.DatabaseHelper.class, "db", null, null);
             setField(com.lantalio.qinghu.view.StyledDialog.class, "dialog", null, null);
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             setField(com.lantalio.qinghu.util.AppPreferences.class, "prefs",
                     com.lantalio.qinghu.util.AppPreferences.getInstance(), android.preference.PreferenceManager
                             .getDefaultSharedPreferences(testApp.getApplicationContext()));

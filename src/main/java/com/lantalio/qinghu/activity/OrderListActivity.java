@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantalio.qinghu.R;
+import com.lantalio.qinghu.adapter.goods.OrderListAdapter;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
@@ -62,7 +63,9 @@ public class OrderListActivity extends BaseActivity {
                 hideLoading();
                 try {
                     String status = response.getStatus();
-                    status.equals("0");
+                    if (status.equals("0")) {
+                        rv.setAdapter(new OrderListAdapter(OrderListActivity.this, response.getPara()));
+                    }
                 }catch(Exception e) {
                     finish();
                 }

@@ -102,5 +102,16 @@ public class WalletActivityTest {
         assertTrue(AppTestSupport.server().requests().get(AppTestSupport.server().requests().size() - 1)
                 .startsWith("POST /services/appXmt/userLsjl"));
         assertFalse(record.isFinishing());
+        // its rows: the transfer, then the withdrawal
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return record.rv.getChildCount() == 2;
+            }
+        });
+        assertEquals("-300", ((TextView) record.rv.getChildAt(0).findViewById(R.id.tv_order_je)).getText().toString());
+        assertEquals("支出", ((TextView) record.rv.getChildAt(0).findViewById(R.id.tv_order_keywords)).getText().toString());
+        assertEquals("转赠给 10003", ((TextView) record.rv.getChildAt(0).findViewById(R.id.tv_order_txt)).getText().toString());
+        assertFalse(((TextView) record.rv.getChildAt(0).findViewById(R.id.tv_order_time)).getText().toString().isEmpty());
+        assertEquals("-50", ((TextView) record.rv.getChildAt(1).findViewById(R.id.tv_order_je)).getText().toString());
     }
 }

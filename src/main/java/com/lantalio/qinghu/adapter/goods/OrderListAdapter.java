@@ -2,17 +2,27 @@ package com.lantalio.qinghu.adapter.goods;
 
 import android.content.Context;
 
+import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.bean.Order;
 import com.lantalio.qinghu.toolslibary.adapter.BaseAdapter;
 import com.lantalio.qinghu.toolslibary.adapter.BaseViewHolder;
 
+import java.util.List;
+
 /**
- * Order list adapter with an empty bind step; every row is left as inflated.
+ * Order list adapter: each row (item_order_list) shows the record's amount, time, keywords and text.
  */
 public class OrderListAdapter extends BaseAdapter<Order> {
     @Override
     public void bindItem(Context context, BaseViewHolder baseViewHolder, Order order) {
+        baseViewHolder.setText(R.id.tv_order_je, order.getJe());
+        baseViewHolder.setText(R.id.tv_order_time, order.getJl_time());
+        baseViewHolder.setText(R.id.tv_order_keywords, order.getKeywords());
+        baseViewHolder.setText(R.id.tv_order_txt, order.getTxt());
+    }
 
+    public OrderListAdapter(Context context, List<Order> orders) {
+        super(context, orders, R.layout.item_order_list);
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,6 +41,8 @@ public class YLAdDownloadServiceTest {
     @Test
     public void clickOnDownloadAdDownloadsTheApkAndRecordsIt() {
         AdEntity ad = AppTestSupport.loadFeedAd();
+        // as on a device, the app's external files (the download folder) lie inside the external storage
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdFrameLayout adView = new AdFrameLayout(activity);
         AdClickHandler.onAdViewClick(activity, adView, ad, adView);
@@ -77,6 +80,10 @@ public class YLAdDownloadServiceTest {
             }
         });
         assertTrue(SdkAdHandlers.TRACKED.toString().contains("/adtrack/show?slot=game"));
+        // the installer got the APK through the app's FileProvider, with the read grant
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static int count(String sql) {
