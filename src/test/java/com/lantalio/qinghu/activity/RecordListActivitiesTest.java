@@ -73,6 +73,11 @@ public class RecordListActivitiesTest {
                 return results().getChildCount() == 2;
             }
         });
+        // an answer that repeats a listed goods item (as a second search's can) adds no row
+        Object again = new com.lantalio.qinghu.toolslibary.http.callback.ResponseParser()
+                .parse("{\"type\":\"TMALL\",\"itemId\":\"600000004468\"}", app.dto.CouponItem.class);
+        assertEquals(0, ((com.lantalio.qinghu.adapter.coupon.FindCouponItemAdapter) results().getAdapter())
+                .addItems(java.util.Collections.singletonList((app.dto.CouponItem) again), false));
         results().getChildAt(0).performLongClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         nextSecond();
