@@ -190,12 +190,13 @@ public class AdTrackerConfig {
         params.putAll(more);
     }
 
+    /** The show group is the one the ad response fills from its play URLs (ResponseParser). */
     public AdUrlGroup getShow() {
-        return startUrls;
+        return blockGroup;
     }
 
     public void setShow(AdUrlGroup show) {
-        this.startUrls = show;
+        this.blockGroup = show;
     }
 
     public AdUrlGroup getClick() {

@@ -13,8 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
@@ -29,8 +31,14 @@ public class SdkHandlers {
     /** The envelopes of the accepted event reports (S03), oldest first. */
     public static final List<JsonObject> REPORTS = new ArrayList<JsonObject>();
 
+    /** id, title, duration in seconds, author (an id of authors.json). */
     private static final String[][] VIDEOS = {
-            {"v1", "春天的花", "3"}, {"v2", "城市夜景", "5"}, {"v3", "海边日落", "4"}};
+            {"v1", "春天的花", "3", "301"}, {"v2", "城市夜景", "5", "302"}, {"v3", "海边日落", "4", "303"},
+            {"v4", "雨后森林", "6", "301"}, {"v5", "雪山远眺", "8", "302"}};
+    /** Videos per page of S07 and S09; the SDK takes a shorter page as the last. */
+    private static final int PAGE_SIZE = 3;
+    /** The last S07 page served to each device per channel (udid/channel_id). */
+    private static final Map<String, Integer> FEED_PAGES = new HashMap<String, Integer>();
     private static final Set<String> LIKES = new HashSet<String>();
     private static final Set<String> FOLLOWS = new HashSet<String>();
 
@@ -62,14 +70,24 @@ public class SdkHandlers {
         };
         s.route("/download/", false, bytes);
         s.route("/media/", false, bytes);
-        // S07 channel feed, S09 next page under a video, S10 related videos
+        // S07 channel feed (the page after the device's last, or the first), S09 next page under a
+        // video (count: the pages loaded so far), S10 related videos (all of them)
         Handler list = new Handler() {
             public void handle(Req r) throws IOException {
-                JsonArray items = new JsonArray();
+                List<String[]> all = new ArrayList<String[]>();
                 for (String[] v : VIDEOS) {
                     if (!v[0].equals(r.param("id"))) {
-                        items.add(video(v));
+                        all.add(v);
                     }
+                }
+                if (r.path.equals("/video/feed")) {
+                    all = Server.page(all, feedPage(r), PAGE_SIZE);
+                } else if (r.path.equals("/video/detail_feed")) {
+                    all = Server.page(all, r.intParam("count", 0) + 1, PAGE_SIZE);
+                }
+                JsonArray items = new JsonArray();
+                for (String[] v : all) {
+                    items.add(video(r, v));
                 }
                 JsonObject o = Server.reply("200", "OK");
                 o.add("items", items);
@@ -88,9 +106,10 @@ public class SdkHandlers {
                 JsonObject o = Server.reply("200", "OK");
                 o.addProperty("title", v[1]);
                 o.addProperty("image", "{base}/media/" + v[0] + ".jpg");
-                o.addProperty("duration", v[2] + "000");
+                o.addProperty("duration", v[2]);
                 o.addProperty("videoUrl", "{base}/media/" + v[0] + ".mp4");
                 o.addProperty("createTime", 1700000000000L);
+                o.add("provider", provider(r, v));
                 r.json(o);
             }
         });
@@ -99,10 +118,12 @@ public class SdkHandlers {
             public void handle(Req r) throws IOException {
                 Set<String> set = r.path.endsWith("like") ? LIKES : FOLLOWS;
                 String key = r.param("user_hash", "") + "/" + r.param("id", "");
-                if ("1".equals(r.param("is_del"))) {
-                    set.remove(key);
-                } else {
-                    set.add(key);
+                synchronized (set) {
+                    if ("1".equals(r.param("is_del"))) {
+                        set.remove(key);
+                    } else {
+                        set.add(key);
+                    }
                 }
                 r.json(Server.reply("200", "OK"));
             }
@@ -110,11 +131,21 @@ public class SdkHandlers {
         s.route(new String[]{"/user/like/check", "/user/follow/check"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 boolean like = r.path.startsWith("/user/like");
+                Set<String> set = like ? LIKES : FOLLOWS;
                 JsonArray states = new JsonArray();
                 for (String id : r.param("ids", "").split(",")) {
                     JsonObject state = new JsonObject();
-                    state.addProperty("status", (like ? LIKES : FOLLOWS).contains(r.param("user_hash", "") + "/" + id) ? 1 : 0);
-                    state.addProperty("count", 0);
+                    int count = 0;
+                    synchronized (set) {
+                        state.addProperty("status", set.contains(r.param("user_hash", "") + "/" + id) ? 1 : 0);
+                        // the users who like (follow) this id
+                        for (String key : set) {
+                            if (key.endsWith("/" + id)) {
+                                count++;
+                            }
+                        }
+                    }
+                    state.addProperty("count", count);
                     states.add(state);
                 }
                 JsonObject data = new JsonObject();
@@ -163,13 +194,43 @@ public class SdkHandlers {
         return null;
     }
 
-    private static JsonObject video(String[] v) {
+    /** S07's page for this device and channel: the next after the last served (type 0 loads more), else the first. */
+    private static int feedPage(Req r) {
+        String reader = r.param("udid", "") + "/" + r.param("channel_id", "");
+        synchronized (FEED_PAGES) {
+            Integer last = FEED_PAGES.get(reader);
+            int page = "0".equals(r.param("type")) && last != null ? last + 1 : 1;
+            FEED_PAGES.put(reader, page);
+            return page;
+        }
+    }
+
+    private static JsonObject video(Req r, String[] v) {
         JsonObject o = new JsonObject();
         o.addProperty("id", v[0]);
         o.addProperty("title", v[1]);
         o.addProperty("image", "{base}/media/" + v[0] + ".jpg");
         o.addProperty("videoUrl", "{base}/media/" + v[0] + ".mp4");
-        o.addProperty("duration", Long.parseLong(v[2]) * 1000);
+        o.addProperty("duration", Long.parseLong(v[2]));
+        JsonObject provider = provider(r, v);
+        o.add("provider", provider);
+        // the feed's rows show the author as cpInfo and hand it to the CP page, which reads it as a provider
+        JsonObject cp = provider.deepCopy();
+        cp.addProperty("cpId", v[3]);
+        cp.addProperty("cpName", provider.get("logo").getAsString());
+        cp.addProperty("headUrl", provider.get("cover").getAsString());
+        o.add("cpInfo", cp);
+        return o;
+    }
+
+    /** The video's author as the SDK reads a provider: name is the id it follows and pages by, logo the name shown, cover the avatar. */
+    private static JsonObject provider(Req r, String[] v) {
+        JsonObject author = Store.find(r.store.authors, "id", v[3]);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(v[3]));
+        o.addProperty("name", v[3]);
+        o.addProperty("logo", author.get("name").getAsString());
+        o.addProperty("cover", "{base}/" + author.get("pct").getAsString());
         return o;
     }
 

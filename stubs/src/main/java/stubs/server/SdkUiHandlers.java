@@ -89,7 +89,7 @@ public class SdkUiHandlers {
                     v.addProperty("title", cp + " 的视频 " + i);
                     v.addProperty("image", "{base}/media/v1.jpg");
                     v.addProperty("videoUrl", "{base}/media/v1.mp4");
-                    v.addProperty("duration", 3000);
+                    v.addProperty("duration", 3);
                     videos.add(v);
                 }
                 int page = r.intParam("page", 1);

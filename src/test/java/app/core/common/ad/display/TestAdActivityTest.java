@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
+import com.draralio.sdk.ui.cp.CpDetailActivity;
+import com.draralio.sdk.ui.feed.InnerViewHolder;
 import com.draralio.sdk.ui.video.VideoActivity;
+import com.draralio.sdk.ui.video.feedsytle.InnerFeedViewHolder;
 import com.lantalio.qinghu.AppTestSupport;
 
 import org.junit.Test;
@@ -20,12 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import ad.stats.ViewIds;
+import app.data.model.Provider;
 import app.data.model.VideoItem;
 
-/** J35: the SDK's entry screen shows the channel's video feed, and a tapped video opens its screen. */
+/**
+ * J35: the SDK's entry screen shows the channel's video feed page by page, a tapped video opens its screen and a
+ * tapped author the author's page; its second tab lists videos and ads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TestAdActivityTest {
 
@@ -45,6 +56,8 @@ public class TestAdActivityTest {
         View row = list.getChildAt(0);
         String title = ((TextView) row.findViewById(ViewIds.tv_media_title)).getText().toString();
         assertTrue(title.length() > 0);
+        // the first video of the stand-in lasts 3 s
+        assertEquals("00:03", ((TextView) row.findViewById(ViewIds.tv_media_video_time)).getText().toString());
 
         // The feed drops taps within 500 ms of the last one (uptime starts near 0 here).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -52,5 +65,58 @@ public class TestAdActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(title, ((VideoItem) started.getSerializableExtra("data")).getTitle());
+
+        row.findViewById(ViewIds.layout_cp_header).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CpDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("生活小百科", ((Provider) started.getSerializableExtra("provider")).getLogo());
+
+        // load more adds the videos after the first page, and the short page ends the feed
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 20000);
+                View last = list.getChildAt(list.getChildCount() - 1);
+                return last instanceof TextView && "没有更多了".equals(((TextView) last).getText().toString());
+            }
+        });
+        Set<String> titles = new HashSet<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+            if (vh instanceof InnerViewHolder) {
+                assertTrue(titles.add(((InnerViewHolder) vh).media.getTitle()));
+            }
+        }
+        assertEquals(5, titles.size());
+    }
+
+    @Test
+    public void videoFeedTabListsVideosAndAds() {
+        AppTestSupport.server();
+        final TestAdActivity activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick(); // the tab 视频流
+        final Set<Class<?>> rows = new HashSet<Class<?>>();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = activity.findViewById(ViewIds.ui_recycler);
+                if (list == null) {
+                    return false;
+                }
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 6000);
+                rows.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+                    rows.add(vh instanceof AdViewHolder ? AdViewHolder.class : vh.getClass());
+                }
+                return rows.contains(InnerFeedViewHolder.class) && rows.contains(AdViewHolder.class);
+            }
+        });
+        RecyclerView list = activity.findViewById(ViewIds.ui_recycler);
+        InnerFeedViewHolder first = (InnerFeedViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertEquals("生活小百科", first.cpNameH.getText().toString());
     }
 }

@@ -18,15 +18,17 @@ import java.util.concurrent.Callable;
 
 import ad.stats.ViewIds;
 import app.core.common.ad.display.TestAdActivity;
+import stubs.server.SdkAdHandlers;
 import stubs.server.SdkHandlers;
 
-/** J35: the SDK's feed places the configured ads among its videos, shows them and reports their show. */
+/** J35: the SDK's feed places the configured ads among its videos, shows them and reports their show and click to the tracking URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
 
     @Test
     public void feedShowsItsAdAndReportsTheShow() {
         AppTestSupport.sdkAdConfig();
+        final int from = SdkAdHandlers.TRACKED.size();
         TestAdActivity activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(ViewIds.rv_video);
         final AdViewHolder[] ad = {null};
@@ -58,5 +60,20 @@ public class FeedAdTest {
                 }
             }
         });
+        // the row's root is the SDK's AdLinearLayout, so its expose goes to the ad's show URL (S04) and a tap to its click URL
+        AppTestSupport.waitFor(tracked(from, "/adtrack/expose?slot=game"));
+        ad[0].itemView.performClick();
+        AppTestSupport.waitFor(tracked(from, "/adtrack/click?slot=game"));
+    }
+
+    private static Callable<Boolean> tracked(final int from, final String url) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (SdkAdHandlers.TRACKED) {
+                    return SdkAdHandlers.TRACKED.subList(from, SdkAdHandlers.TRACKED.size()).toString().contains(url);
+                }
+            }
+        };
     }
 }
