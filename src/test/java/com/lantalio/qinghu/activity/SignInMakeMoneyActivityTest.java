@@ -98,7 +98,12 @@ public class SignInMakeMoneyActivityTest {
         assertEquals(today, ((android.widget.ProgressBar) page.findViewById(R.id.progressbar_point)).getProgress());
         assertEquals(today + "/10000", page.pointText.getText().toString());
         // the total shown is the total earned less what can be drawn: nothing was drawn yet
-        assertEquals("0.00", ((TextView) page.findViewById(R.id.tv_money_num_total)).getText().toString());
+        final TextView total = page.findViewById(R.id.tv_money_num_total);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "0.00".equals(total.getText().toString());
+            }
+        });
     }
 
     @Test
