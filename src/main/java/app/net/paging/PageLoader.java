@@ -11,6 +11,7 @@ public abstract class PageLoader<T> {
 
     protected PageInfo<T> pageInfo;
     private OnPageLoadListener<T> listener;
+    private boolean loading;
 
     /**
      * Loads the next page.
@@ -22,6 +23,7 @@ public abstract class PageLoader<T> {
      */
     public void loadNextPage() {
         if (pageInfo.hasMore()) {
+            loading = true;
             loadData();
         }
     }
@@ -40,9 +42,24 @@ public abstract class PageLoader<T> {
     }
 
     public void notifyListener(PageParams params) {
+        loading = false;
         if (listener != null) {
             listener.onPageLoaded(pageInfo, params);
         }
+    }
+
+    /**
+     * The loader itself, whose {@link #isPlaying()} the presenters read as their loading flag.
+     */
+    public PageLoader<T> getPlayer() {
+        return this;
+    }
+
+    /**
+     * True from a page request going out until its page or its failure is handed on.
+     */
+    public boolean isPlaying() {
+        return loading;
     }
 
     public PageInfo<T> getPageInfo() {

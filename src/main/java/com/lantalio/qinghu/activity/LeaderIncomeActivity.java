@@ -215,25 +215,27 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View v) {
             previousTab.setEnabled(true);
-            page = 0;
             switch (v.getId()) {
                 case R.id.tv_order_month: {
                     selectedTab = monthTab;
                     // The orderBy value goes straight into the query string: "month", "regist" or
                     // "day".
                     orderBy = "month";
+                    page = 0;
                     loadFans(true);
                     break;
                 }
                 case R.id.tv_order_regist: {
                     selectedTab = registTab;
                     orderBy = "regist";
+                    page = 0;
                     loadFans(true);
                     break;
                 }
                 case R.id.tv_order_today: {
                     selectedTab = todayTab;
                     orderBy = "day";
+                    page = 0;
                     loadFans(true);
                     break;
                 }

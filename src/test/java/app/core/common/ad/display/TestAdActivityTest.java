@@ -115,8 +115,27 @@ public class TestAdActivityTest {
                 return rows.contains(InnerFeedViewHolder.class) && rows.contains(AdViewHolder.class);
             }
         });
-        RecyclerView list = activity.findViewById(ViewIds.ui_recycler);
+        final RecyclerView list = activity.findViewById(ViewIds.ui_recycler);
         InnerFeedViewHolder first = (InnerFeedViewHolder) list.getChildViewHolder(list.getChildAt(0));
         assertEquals("生活小百科", first.cpNameH.getText().toString());
+
+        // one request a page while a load runs: each video is listed once, to the last page's
+        final java.util.List<String> titles = new java.util.ArrayList<String>();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 20000);
+                titles.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+                    if (vh instanceof InnerFeedViewHolder) {
+                        titles.add(((InnerFeedViewHolder) vh).video.getTitle());
+                    }
+                }
+                return titles.size() >= 5;
+            }
+        });
+        assertEquals(titles.size(), new HashSet<String>(titles).size());
     }
 }

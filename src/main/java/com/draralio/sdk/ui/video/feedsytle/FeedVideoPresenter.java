@@ -16,7 +16,6 @@ import ad.entity.AdEntity;
 
 import com.draralio.sdk.ui.ad.core.banner.BannerAdManager;
 import com.draralio.sdk.ui.ad.core.relate.RelateAdLoader;
-import com.draralio.sdk.ui.video.BaseVideoFragment;
 import com.draralio.sdk.ui.video.VideoContract;
 import com.draralio.sdk.ui.video.VideoListView;
 import com.draralio.sdk.ui.video.normal.RelateVideoLoader;
@@ -163,7 +162,7 @@ public class FeedVideoPresenter implements VideoContract {
 
     @Override
     public boolean isPlaying() {
-        return view instanceof BaseVideoFragment && ((BaseVideoFragment) view).isPlaying();
+        return repository.getPlayer().isPlaying();
     }
 
     @Override
