@@ -107,6 +107,7 @@ public class SdkHandlers {
                 o.addProperty("title", v[1]);
                 o.addProperty("image", "{base}/media/" + v[0] + ".jpg");
                 o.addProperty("duration", v[2]);
+                o.addProperty("likeCount", count(LIKES, v[0]));
                 o.addProperty("videoUrl", "{base}/media/" + v[0] + ".mp4");
                 o.addProperty("createTime", 1700000000000L);
                 o.add("provider", provider(r, v));
@@ -135,17 +136,10 @@ public class SdkHandlers {
                 JsonArray states = new JsonArray();
                 for (String id : r.param("ids", "").split(",")) {
                     JsonObject state = new JsonObject();
-                    int count = 0;
                     synchronized (set) {
                         state.addProperty("status", set.contains(r.param("user_hash", "") + "/" + id) ? 1 : 0);
-                        // the users who like (follow) this id
-                        for (String key : set) {
-                            if (key.endsWith("/" + id)) {
-                                count++;
-                            }
-                        }
                     }
-                    state.addProperty("count", count);
+                    state.addProperty("count", count(set, id));
                     states.add(state);
                 }
                 JsonObject data = new JsonObject();
@@ -185,6 +179,19 @@ public class SdkHandlers {
         });
     }
 
+    /** The users who like (follow) this id. */
+    private static int count(Set<String> set, String id) {
+        int count = 0;
+        synchronized (set) {
+            for (String key : set) {
+                if (key.endsWith("/" + id)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     private static String[] find(String id) {
         for (String[] v : VIDEOS) {
             if (v[0].equals(id)) {
@@ -212,6 +219,7 @@ public class SdkHandlers {
         o.addProperty("image", "{base}/media/" + v[0] + ".jpg");
         o.addProperty("videoUrl", "{base}/media/" + v[0] + ".mp4");
         o.addProperty("duration", Long.parseLong(v[2]));
+        o.addProperty("likeCount", count(LIKES, v[0]));
         JsonObject provider = provider(r, v);
         o.add("provider", provider);
         // the feed's rows show the author as cpInfo and hand it to the CP page, which reads it as a provider

@@ -44,5 +44,16 @@ public class LeaderIncomeActivityTest {
         });
         assertFalse(page.findViewById(R.id.tv_order_regist).isEnabled());
         assertTrue(page.findViewById(R.id.tv_order_month).isEnabled());
+
+        // a tap on 更多 (no sort) keeps the paging: the load after it asks for the page after the last
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        AppTestSupport.pull(refresh, true);
+        page.findViewById(R.id.tv_order_more).performClick();
+        AppTestSupport.pull(refresh, true);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppTestSupport.server().requests().toString().contains("commander-fans?page=2&pageSize=10&orderBy=regist");
+            }
+        });
     }
 }

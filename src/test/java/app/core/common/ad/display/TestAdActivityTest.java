@@ -41,8 +41,9 @@ import app.data.model.VideoItem;
 public class TestAdActivityTest {
 
     @Test
-    public void feedLoadsAndOpensAVideo() {
-        AppTestSupport.server();
+    public void feedLoadsAndOpensAVideo() throws Exception {
+        // another user's like on the first video, which its row counts
+        new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/user/like?id=v1&user_hash=other").openStream().close();
         final TestAdActivity activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(ViewIds.rv_video);
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -58,6 +59,7 @@ public class TestAdActivityTest {
         assertTrue(title.length() > 0);
         // the first video of the stand-in lasts 3 s
         assertEquals("00:03", ((TextView) row.findViewById(ViewIds.tv_media_video_time)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(ViewIds.tv_like)).getText().toString());
 
         // The feed drops taps within 500 ms of the last one (uptime starts near 0 here).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,8 +40,6 @@ public class YLAdDownloadServiceTest {
     @Test
     public void clickOnDownloadAdDownloadsTheApkAndRecordsIt() {
         AdEntity ad = AppTestSupport.loadFeedAd();
-        // as on a device, the app's external files (the download folder) lie inside the external storage
-        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdFrameLayout adView = new AdFrameLayout(activity);
         AdClickHandler.onAdViewClick(activity, adView, ad, adView);
