@@ -148,7 +148,13 @@ public class SignInMakeMoneyActivityTest {
         AppTestSupport.login("13800000002");
         AppApplication.getInstance().setLastSignDate(day(0));
         long gold = (Long) AppTestSupport.standIn("13800000002", "gold");
-        SignInMakeMoneyActivity page = Robolectric.buildActivity(SignInMakeMoneyActivity.class, TASK).setup().get();
+        final SignInMakeMoneyActivity page = Robolectric.buildActivity(SignInMakeMoneyActivity.class, TASK).setup().get();
+        // the gold info (E52) first: a late answer would set back the gold that the task adds
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.pointText.getText().length() > 0;
+            }
+        });
         View row = tasks(page).getChildAt(0);
         TextView count = row.findViewById(R.id.tv_task_count);
         final int done = Integer.parseInt(count.getText().toString().split("/")[0]);
