@@ -55,10 +55,16 @@ public final class AppTestSupport {
      * test's folder, stopped as the process's end would), MediaInfoCache (URLs of that proxy) and
      * DownloadDbHelper (the last test's downloadDB); DatabaseHelper's open database (the last test's);
      * FileProvider's roots (the last test's folders).
-     * They are set as a first use in this test would set them.
+     * They are set as a first use in this test would set them. The last test's requests still in flight are
+     * cancelled: their answers would reach its fragments (views gone) on this test's main looper.
      */
     private static void dropLastTestsStatics() {
         try {
+            java.lang.reflect.Field client = com.lantalio.qinghu.toolslibary.http.request.Call.class.getDeclaredField("client");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+            }
             setField(app.util.PrefsManager.class, "instance", null, null);
             setField(app.util.PrefsManager.class, "prefs", null, null);
             setField(ad.entity.AdConfigManager.class, "instance", null, null);
