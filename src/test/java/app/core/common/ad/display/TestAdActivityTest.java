@@ -94,7 +94,7 @@ public class TestAdActivityTest {
     }
 
     @Test
-    public void videoFeedTabListsVideosAndAds() {
+    public void videoFeedTabListsVideosAndAds() throws Exception {
         AppTestSupport.server();
         final TestAdActivity activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -139,5 +139,28 @@ public class TestAdActivityTest {
             }
         });
         assertEquals(titles.size(), new HashSet<String>(titles).size());
+
+        // at the end the footer says so, and nothing more is asked while the screen stays open
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 20000);
+                View footer = list.getChildAt(list.getChildCount() - 1);
+                return footer instanceof TextView && "没有更多了".equals(((TextView) footer).getText().toString());
+            }
+        });
+        ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/end-reached")
+                .openConnection()).getResponseCode(); // a mark in the stand-in's request log
+        for (int i = 0; i < 20; i++) {
+            list.requestLayout();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        java.util.List<String> after = AppTestSupport.server().requests();
+        String asked = after.subList(after.lastIndexOf("GET /end-reached"), after.size()).toString();
+        assertTrue(asked, !asked.contains("/video/detail"));
     }
 }

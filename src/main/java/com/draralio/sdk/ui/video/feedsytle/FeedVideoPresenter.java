@@ -166,6 +166,11 @@ public class FeedVideoPresenter implements VideoContract {
     }
 
     @Override
+    public boolean hasMore() {
+        return repository.getPageInfo().hasMore();
+    }
+
+    @Override
     public List getVideoList() {
         if (videoList == null) {
             videoList = new ArrayList();

@@ -147,6 +147,11 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
             }
 
             @Override
+            public boolean hasMore() {
+                return presenter.hasMore();
+            }
+
+            @Override
             public void onLoadMore() {
                 presenter.loadVideos(false, false);
             }
