@@ -74,15 +74,7 @@ public class TestAdActivityTest {
         assertEquals("生活小百科", ((Provider) started.getSerializableExtra("provider")).getLogo());
 
         // load more adds the videos after the first page, and the short page ends the feed
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 20000);
-                View last = list.getChildAt(list.getChildCount() - 1);
-                return last instanceof TextView && "没有更多了".equals(((TextView) last).getText().toString());
-            }
-        });
+        waitForEndOfList(list);
         Set<String> titles = new HashSet<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
@@ -141,15 +133,7 @@ public class TestAdActivityTest {
         assertEquals(titles.size(), new HashSet<String>(titles).size());
 
         // at the end the footer says so, and nothing more is asked while the screen stays open
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 20000);
-                View footer = list.getChildAt(list.getChildCount() - 1);
-                return footer instanceof TextView && "没有更多了".equals(((TextView) footer).getText().toString());
-            }
-        });
+        waitForEndOfList(list);
         ((java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/end-reached")
                 .openConnection()).getResponseCode(); // a mark in the stand-in's request log
         for (int i = 0; i < 20; i++) {
@@ -162,5 +146,18 @@ public class TestAdActivityTest {
         java.util.List<String> after = AppTestSupport.server().requests();
         String asked = after.subList(after.lastIndexOf("GET /end-reached"), after.size()).toString();
         assertTrue(asked, !asked.contains("/video/detail"));
+    }
+
+    /** Lays the whole list out until its footer says there is nothing more. */
+    private static void waitForEndOfList(final RecyclerView list) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 20000);
+                View last = list.getChildAt(list.getChildCount() - 1);
+                return last instanceof TextView && "没有更多了".equals(((TextView) last).getText().toString());
+            }
+        });
     }
 }
