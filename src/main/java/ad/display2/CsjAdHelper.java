@@ -159,7 +159,7 @@ public class CsjAdHelper {
      * 展示广告 激励
      */
     public static void showRewardVideo(SignInMakeMoneyActivity activity, MoneyTasksRecyclerAdapter.ViewHolder holder) {
-        context = activity.getBaseContext();
+        context = activity;
         viewHolder = holder;
         // The native loader is created lazily once and then reused by both reward and banner
         // requests.
