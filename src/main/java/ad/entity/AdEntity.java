@@ -81,10 +81,11 @@ public class AdEntity implements Serializable {
     public void destroyAd() {
         Object obj = getAdObject();
         // This matches on the runtime class's simple name, not with instanceof. Only an object
-        // whose class is named exactly TTNativeExpressAd is destroyed here.
+        // whose class is named exactly TTNativeExpressAd is destroyed directly here; any other ad
+        // object is passed to the other platform's bridge.
         if (obj != null && obj.getClass().getSimpleName().equals("TTNativeExpressAd")) {
             ((TTNativeExpressAd) obj).destroy();
-        } else if (obj != null && obj.getClass().getSimpleName().equals("TTNativeExpressAd")) {
+        } else if (obj != null) {
             try {
                 Class.forName("ad.gdt.GdtAdBridge");
                 ad.gdt.GdtAdBridge.destroyAd(this);
