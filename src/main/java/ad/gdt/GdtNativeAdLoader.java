@@ -113,10 +113,11 @@ public class GdtNativeAdLoader {
             // of stacking on top of it.
             rootTemplate.removeAllViewsInLayout();
 
-            old = new ArrayList<>();
+            if (old == null) {
+                old = new ArrayList<>();
+            }
             rootTemplate.addView(rootContainer, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            ((NativeUnifiedADData) adInfo.getAdObject()).bindAdToView(context, rootContainer, null, old);
             // The media view fills the container, and bindMediaView below plays the video into it.
             MediaView mediaView = new MediaView(context);
             rootContainer.addView(mediaView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -132,6 +133,7 @@ public class GdtNativeAdLoader {
             adContainer.addView(adButton, p);
             rootContainer.addView(adContainer);
             old.add(adButton);
+            ((NativeUnifiedADData) adInfo.getAdObject()).bindAdToView(context, rootContainer, null, old);
 
 
             // Every event reported from here passes 21 as the source type, the same value load
