@@ -166,7 +166,7 @@ public class AdVideoPlayer {
      * Throws NullPointerException if play() has not yet created the player view.
      */
     public boolean isPlaying() {
-        return playerView.isBuffering();
+        return playerView.isPlaying();
     }
 
     public void pause() {
