@@ -333,11 +333,12 @@ public abstract class BaseAdEngine<V extends View> implements AdPresenter<V> {
         this.viewRef = new WeakReference<>(container);
         int _position = normalizeIndex(idx);
 
-        // An invalid index reports a close with code 202 on an empty entity and destroys the
-        // engine.
+        // An invalid index reports an error with code 202, on the entity at that index or on an
+        // empty entity when the index is out of range. onAdError then tries a fallback and
+        // destroys the engine if none is dispatched.
         if (!isValidIndex(_position)) {
-            innerListener.onAdClosed(202, true, new AdEntity());
-            onDestroy();
+            AdEntity invalid = (adList != null && _position >= 0 && _position < adList.size()) ? adList.get(_position) : new AdEntity();
+            innerListener.onAdError(202, invalid, "invalid ad index");
             return;
         }
 
