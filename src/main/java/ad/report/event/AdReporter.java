@@ -19,6 +19,7 @@ import ylad.click.AdClickHelper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AdReporter extends RequestSender {
 
@@ -183,12 +184,15 @@ public class AdReporter extends RequestSender {
             callback.onFinished();
             return;
         }
+        final AtomicBoolean finished = new AtomicBoolean(false);
         // 2秒内未全部完成时超时回调
         final ScheduledTask timeoutTask = DefaultScheduler.instance.scheduleDelayed(ExecutorType.MAIN, new Runnable() {
             @Override
             public void run() {
                 Logger.log("ADREPORT:", "超时2s：");
-                callback.onFinished();
+                if (finished.compareAndSet(false, true)) {
+                    callback.onFinished();
+                }
             }
         }, 2000);
         // One adapter is shared by all posts, so getCount() spans the whole group. Only when it
@@ -198,7 +202,9 @@ public class AdReporter extends RequestSender {
             public void onError() {
                 if (increment() == urls.size()) {
                     timeoutTask.cancel();
-                    callback.onFinished();
+                    if (finished.compareAndSet(false, true)) {
+                        callback.onFinished();
+                    }
                 }
             }
         };
@@ -218,7 +224,9 @@ public class AdReporter extends RequestSender {
                         // two-second timeout.
                         if (finalI == urls.size() - 1) {
                             timeoutTask.cancel();
-                            callback.onFinished();
+                            if (finished.compareAndSet(false, true)) {
+                                callback.onFinished();
+                            }
                         }
                     }
                 }
