@@ -35,7 +35,13 @@ public class RewardAdLoader {
 
         @Override
         public void onVideoDownloadFailed() {
-
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hideLoading();
+                    activity.showToast("加载广告失败，请联系客服！");
+                }
+            });
         }
 
         /**
