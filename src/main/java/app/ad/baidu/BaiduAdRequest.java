@@ -117,7 +117,7 @@ public class BaiduAdRequest {
 
     private void onRequestFailed(String msg) {
         // adSlotId is still null here when validation fails before requestAd runs.
-        Log.e(TAG, "request baidu ad fail" + adData.getAdSlotId() + " " + msg);
+        Log.e(TAG, "request baidu ad fail" + (adData == null ? null : adData.getAdSlotId()) + " " + msg);
         if (adLoadCallback != null) {
             adLoadCallback.onAdFailed(adSlotId, msg);
         }
