@@ -295,7 +295,8 @@ public class TtBannerRenderer extends BaseAdController {
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             Logger.log("YLSdk_TOTIAO:", "request error, code:" + code + "  msg:" + msg);
-                            listener.onNoAD("request toutiao ad cause error: code:" + code+ " msg:" + msg);
+                            if(listener != null)
+                                listener.onNoAD("request toutiao ad cause error: code:" + code+ " msg:" + msg);
                             if(CallbackManager.getInstance().getEventReporter() != null && adInfo != null){
                                 // 头条错误
                                 CallbackManager.getInstance().getEventReporter().reportEventWithExtra(adInfo.getAdSlotId(),adInfo.getRequestId(), 4, msg);
