@@ -134,7 +134,7 @@ public class ImageLoader {
         // Only null is rejected here; an empty string still starts a request.
         if (url == null) {return;}
 
-        RequestBuilder builder = com.bumptech.glide.Glide.with(view.getContext()).asGif();
+        RequestBuilder builder = com.bumptech.glide.Glide.with(view.getContext()).asDrawable();
         builder.load(url);
         // Order matters: CenterCrop runs before the rounding, so the rounding step works on the output of
         // the first transform.
@@ -163,7 +163,7 @@ public class ImageLoader {
                     .priority(com.bumptech.glide.Priority.LOW).dontAnimate();
             com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).into(view);
         } else {
-            // GIFs go through loadRounded, which uses the builder from asGif() instead of these
+            // GIFs go through loadRounded, which builds its own request instead of these
             // options, so they load without the LOW priority setting.
             loadRounded(view, url, round);
         }
