@@ -243,7 +243,13 @@ public abstract class RequestSender {
         public void onResponse(Call call, final Response response) throws IOException {
             // The body is read here, on the network thread, before posting, so the main thread
             // never does blocking I/O.
-            final String responseData = response.body().string();
+            final String responseData;
+            try {
+                responseData = response.body().string();
+            } catch (IOException e) {
+                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                return;
+            }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
         }
 
