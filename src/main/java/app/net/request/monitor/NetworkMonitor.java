@@ -17,7 +17,7 @@ import app.util.NetworkUtils;
 public class NetworkMonitor extends BroadcastReceiver {
 
 	private static NetworkMonitor instance;
-	private NetworkObservable observable = null;
+	private NetworkObservable observable = new NetworkObservable();
 	private NetworkState lastState;
 
 	public static NetworkMonitor getInstance() {
@@ -59,8 +59,8 @@ public class NetworkMonitor extends BroadcastReceiver {
 			// notify only when the state chaged.
 			if (!state.equals(this.lastState)) {
 				this.lastState = state;
-				// observable is never assigned here, so this throws and is caught below unless it
-				// has been set.
+				// observable is created with the monitor, so registered observers are told of the
+				// new state.
 				this.observable.notifyObservers(state);
 			}
 		} catch (Exception ex) {
