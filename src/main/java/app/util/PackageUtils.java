@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public class PackageUtils {
 
@@ -22,8 +24,17 @@ public class PackageUtils {
         try {
             ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
-            // The cast fails with ClassCastException for non-bitmap icons such as adaptive icons.
-            return ((BitmapDrawable) packageManager.getApplicationIcon(applicationInfo)).getBitmap();
+            // Non-bitmap icons such as adaptive icons are drawn into a new bitmap.
+            Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
+            if (drawable instanceof BitmapDrawable) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                    Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return bitmap;
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
