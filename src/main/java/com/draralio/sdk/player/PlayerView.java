@@ -43,6 +43,7 @@ public class PlayerView extends FrameLayout {
     private ControlPanel panel;
     private MediaPlayer player;
     private Surface surface;
+    private int playGeneration;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -123,9 +124,13 @@ public class PlayerView extends FrameLayout {
         item.setTitle(video.getTitle());
         item.setCover(video.getCoverUrl());
         item.setVersion(video.getVersion());
+        final int generation = playGeneration;
         PlayerLoader.getInstance().requestPlayInfo(video.getVideoId(), new PlayerCallback() {
             @Override
             public void onPlayInfo(PlayListResponse response) {
+                if (generation != playGeneration) {
+                    return;
+                }
                 if (response != null) {
                     item.setPlayInfos(response.getPlays());
                 }
@@ -162,6 +167,7 @@ public class PlayerView extends FrameLayout {
 
     /** Releases the engine; true once nothing plays any more. */
     public boolean destroy() {
+        playGeneration++;
         if (player != null) {
             controller.release();
             player = null;
