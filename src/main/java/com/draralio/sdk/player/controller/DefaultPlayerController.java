@@ -182,7 +182,9 @@ public class DefaultPlayerController implements PlayerController{
         if (PlayTimeReporter.PlaybackEvent.STARTED.equals(type) || PlayTimeReporter.PlaybackEvent.PREPARED.equals(type)) {
             // STARTED and PREPARED are sent even without a player and leave reportStartTime
             // untouched.
-            reporter.onPlayerEvent(mediaItem, bt / 1000, et / 1000, type);
+            if (reporter != null) {
+                reporter.onPlayerEvent(mediaItem, bt / 1000, et / 1000, type);
+            }
             return;
         }
 
@@ -363,7 +365,8 @@ public class DefaultPlayerController implements PlayerController{
     }
 
     private void cancelTimeout() {
-        timeoutHandler.removeCallbacksAndMessages(null);
+        if (timeoutHandler != null)
+            timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     private void cancelProgressUpdates() {
@@ -383,6 +386,8 @@ public class DefaultPlayerController implements PlayerController{
     }
 
     private void scheduleAutoHide() {
+        if (timeoutHandler == null)
+            return;
         // Replaces any pending timeout; view.show runs after 4s.
         timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.postDelayed(new Runnable() {
@@ -395,8 +400,8 @@ public class DefaultPlayerController implements PlayerController{
 
     private void startProgressUpdates() {
         cancelProgressUpdates();
-        // Handlers are recreated here, so cancelTimeout and scheduleAutoHide need this method to
-        // have run first or they hit a null handler.
+        // Handlers are recreated here; cancelTimeout and scheduleAutoHide do nothing before this
+        // method has run.
         mainHandler = new Handler(Looper.getMainLooper());
         timeoutHandler = new Handler();
 
@@ -439,8 +444,8 @@ public class DefaultPlayerController implements PlayerController{
     }
 
     private boolean checkNetworkAllowed() {
-        // Downloaded items play without a network check.
-        if(mediaItem.isDownloaded()){
+        // Downloaded items, or no item at all, skip the network check.
+        if(mediaItem == null || mediaItem.isDownloaded()){
             return true;
         }
         long clickTimeMills = PrefsManager.getInstance().getLong(PrefItem.clickUserMobileItem);
@@ -632,6 +637,10 @@ public class DefaultPlayerController implements PlayerController{
         }
 
         prepared = true;
+        if (completed) {
+            completed = false;
+            position = 0;
+        }
         setPlayStatus(1);
 
         // Playback resumes from the saved position when one exists.
@@ -717,6 +726,11 @@ public class DefaultPlayerController implements PlayerController{
 
         if (player != null) {
             player.release();
+        }
+        if (appContext != null) {
+            AudioManager am = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+            if (am != null)
+                am.abandonAudioFocus(null);
         }
         if (networkListener != null)
             NetworkMonitor.getInstance().removeObserver(networkListener);
