@@ -74,7 +74,7 @@ public class IjkPlayer implements MediaPlayer, IMediaPlayer.OnPreparedListener, 
     }
 
     /**
-     * Exceptions while opening are printed and swallowed, so the caller gets no signal from here.
+     * Exceptions while opening are printed and reported to the listener through onError.
      * header may be null, as setDataSource passes it.
      */
     public void openSource(String url, Map<String, String> header) {
@@ -85,6 +85,7 @@ public class IjkPlayer implements MediaPlayer, IMediaPlayer.OnPreparedListener, 
             player.setDataSource(url, header);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
