@@ -150,6 +150,7 @@ public class PlayerLoader {
             if (proxy != null) {
                 proxy.shutdown();
             }
+            proxy = null;
             init(app);
             retryCount++;
         }
@@ -191,7 +192,7 @@ public class PlayerLoader {
                     String tokenStr = new String(result);
                     Gson jsonSerializer = new Gson();
                     PlayListResponse response = jsonSerializer.fromJson(tokenStr, PlayListResponse.class);
-                    if (null != response && response.getPlays().size() > 0) {
+                    if (null != response && response.getPlays() != null && response.getPlays().size() > 0) {
                         List<PlayInfo> urls = rewriteUrls(response.getPlays());
                         response.setPlays(urls);
                         for (PlayInfo info : urls) {
@@ -221,7 +222,7 @@ public class PlayerLoader {
     }
 
     /**
-     * Cached info, if any, is delivered at once. The network request always runs and refreshes the
+     * Cached info with at least one play is delivered at once. The network request always runs and refreshes the
      * cache, but the callback fires at most once. With no cache, a failure delivers null and a
      * response with null plays delivers nothing.
      */
@@ -230,7 +231,7 @@ public class PlayerLoader {
         String ts = ParamValidator.sign(time);
         boolean hit = false;
         PlayListResponse cacheInfo = MediaInfoCache.getInstance().getInfo(id);
-        if (cacheInfo != null) {
+        if (cacheInfo != null && cacheInfo.getPlays() != null && cacheInfo.getPlays().size() > 0) {
             cacheInfo = MediaInfoCache.getInstance().getInfo(id);
             Logger.log(tag, "hit cache id " + id + " play " + cacheInfo.getPlays().get(0).getUri());
             callback.onPlayInfo(cacheInfo);
