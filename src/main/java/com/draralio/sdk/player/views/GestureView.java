@@ -268,6 +268,7 @@ public class GestureView extends ControlView implements View.OnTouchListener, Vi
                 if (tx >= ty) {
                     direction = GestureDirection.HORIZONTAL;
                     dispatchEvent(66305);
+                    showSeek(event);
                 } else {
                     direction = GestureDirection.VERTICAL;
                     // The volume at the start of the gesture is the base for every later volume
