@@ -47,6 +47,9 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
                     // The position is read at click time, because the holder may have been rebound
                     // to another item since it was created.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MediaItem item = items.get(position);
                     listener.onRelateClick(item);
                 }
