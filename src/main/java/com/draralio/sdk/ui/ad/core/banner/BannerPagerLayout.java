@@ -119,8 +119,8 @@ public class BannerPagerLayout extends BaseAdController {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                if (null != ads) {
-                    return ads.size();
+                if (null != itemViews) {
+                    return itemViews.size();
                 }
                 return 0;
             }
@@ -133,8 +133,7 @@ public class BannerPagerLayout extends BaseAdController {
             @Override
             @NonNull
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                // Pages are indexed in itemViews, but getCount uses ads.size(). If any
-                // createItemView returned null, the two sizes differ.
+                // Pages are indexed in itemViews, which getCount also uses.
                 View v = itemViews.get(position);
                 container.addView(v);
                 return v;
