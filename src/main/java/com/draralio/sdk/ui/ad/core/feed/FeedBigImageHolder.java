@@ -172,6 +172,7 @@ public class FeedBigImageHolder extends AdViewHolder {
                thirdAdContainer.setVisibility(View.GONE);
            }
 
+           itemView.setOnClickListener(null);
            // A true result means the renderer took over, so this holder reports no AD_SHOW and
            // sets no click listener.
            renderHandled = ad.getStrategy().attachAdView(isVideo, ad, thirdAdContainer, itemView);
