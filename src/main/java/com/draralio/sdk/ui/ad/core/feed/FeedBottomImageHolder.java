@@ -244,6 +244,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
         }
 
         // 10. 三方广告渲染
+        itemView.setOnClickListener(null);
         boolean renderHandled = false;
         if(entity.getStrategy() != null){
 
