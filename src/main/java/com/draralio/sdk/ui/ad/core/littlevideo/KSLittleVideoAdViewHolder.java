@@ -74,7 +74,8 @@ public class KSLittleVideoAdViewHolder extends AdapterViewHolder<AdEntity, KSLit
             // clicks; otherwise the show is reported here and the cover takes clicks.
             if (item.getStrategy() != null) {
                 attach = item.getStrategy().attachAdView(true, item, holder.container, holder.coverView);
-            } else {
+            }
+            if (!attach) {
                 AdReportBody adReportBody = new AdReportBody();
                 adReportBody.setAdId(item.getAdSlotId());
                 // Show and click reports here always use source 202 and buffer 1.
