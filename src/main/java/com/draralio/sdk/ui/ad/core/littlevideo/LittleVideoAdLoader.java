@@ -74,6 +74,7 @@ class LittleVideoAdLoader extends AdBase {
             @Override
             public void onAdFailed(String errorType, String errorMsg) {
                 // A failed direct request goes on to the SDK sources configured on adItem.
+                if (cancelled) return;
                 Activity activity = activityRef.get();
                 loadAdByType(activity, adItem);
             }
@@ -105,6 +106,7 @@ class LittleVideoAdLoader extends AdBase {
 
             @Override
             public void onNoAD(String error) {
+                if (cancelled) return;
                 // Fallback source. The chain stops when pickAdSource returns nothing or returns a
                 // source already in use, so the same source is never retried in a loop.
                 AdSource adSource = adItem.pickAdSource();
