@@ -6,6 +6,7 @@ import app.ad.core.listener.AdListener;
 import ad.entity.AdConfigManager;
 import ad.entity.AdEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -84,9 +85,7 @@ public class LittleVideoAdManager {
                             break;
                         }
                     }
-                    if (pos > 0) {
-                        break;
-                    }
+                    break;
                 }
             }
         }
@@ -173,6 +172,7 @@ public class LittleVideoAdManager {
             for (LittleVideoAdLoader loader : loaders) {
                 loader.cancel();
             }
+            loaders.clear();
         }
         if (cachedAds != null) {
             cachedAds.clear();
@@ -185,6 +185,10 @@ public class LittleVideoAdManager {
         if (data != null && !data.getDownloadEnabled() && !data.getVideoEnabled()) {
             data.setVideoEnabled(true);
             LittleVideoAdLoader adLoader = new LittleVideoAdLoader();
+            if (loaders == null) {
+                loaders = new ArrayList<>();
+            }
+            loaders.add(adLoader);
             adLoader.loadItem(activity, null, data, adSource);
         }
     }
