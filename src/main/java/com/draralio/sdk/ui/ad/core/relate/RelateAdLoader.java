@@ -142,6 +142,7 @@ public class RelateAdLoader {
                 } else {
                     overflowAds.add(entity);
                     iterator.remove();
+                    continue;
                 }
             }
             // Each placed ad becomes the anchor for the next. An ad sent to overflow does not
@@ -165,6 +166,10 @@ public class RelateAdLoader {
         }
         adEntity.setVideoEnabled(true);
         RelateAdRequest request = new RelateAdRequest();
+        if (requests == null) {
+            requests = new ArrayList<>();
+        }
+        requests.add(request);
         request.startWithItem(activity, null, adEntity, adCallback);
     }
 
