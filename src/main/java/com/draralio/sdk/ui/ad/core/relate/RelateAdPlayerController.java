@@ -197,9 +197,8 @@ public class RelateAdPlayerController implements View.OnClickListener {
 
     public void playWithParams(AdEntity adEntity, boolean z, ViewGroup.LayoutParams layoutParams) {
         // Only the first material is read. Its action text is used as the video source, so an ad
-        // without one is ignored. An empty materials list would throw at get(0) rather than being
-        // ignored.
-        if (adEntity == null || adEntity.getMaterials() == null || TextUtils.isEmpty(adEntity.getMaterials().get(0).getActionText())) {
+        // without one is ignored. An empty materials list is ignored the same way.
+        if (adEntity == null || adEntity.getMaterials() == null || adEntity.getMaterials().isEmpty() || TextUtils.isEmpty(adEntity.getMaterials().get(0).getActionText())) {
             Logger.warn(this.logTag, "1ad illegal, play ignore");
             return;
         }
