@@ -52,12 +52,12 @@ public class RelateAdViewHolder extends AdapterViewHolder<AdEntity, RelateAdView
         viewHolder.adItem = adEntity;
         AdEntity.Material material = adEntity.getMaterials().get(0);
 
-        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(R.string.yl_ad_s) + material.getDescription());
+        viewHolder.cpNameView.setText(viewHolder.itemView.getContext().getString(R.string.yl_ad_s) + material.getTitle());
         if (TextUtils.isEmpty(material.getDescription())) {
             viewHolder.titleView.setVisibility(View.GONE);
         } else {
             viewHolder.titleView.setVisibility(View.VISIBLE);
-            viewHolder.titleView.setText(material.getTitle());
+            viewHolder.titleView.setText(material.getDescription());
         }
         // The final cover size comes from the decoded image ratio at half the screen width, which
         // replaces the earlier estimate.
