@@ -89,9 +89,10 @@ public class MediaRecycleViewHolder extends RecyclerView.ViewHolder {
                 Object obj = v.getTag(ViewIds.yl_media);
                 if (obj instanceof VideoItem) {
                     VideoItem media = (VideoItem) obj;
-                    // Assumes the tagged media has a provider; the provider is not checked for
-                    // null here.
-                    CpDetailActivity.start(v.getContext(), media.getProvider(), media.getProvider().getType() % 2);
+                    // Media without a provider has no detail page to open.
+                    if (media.getProvider() != null) {
+                        CpDetailActivity.start(v.getContext(), media.getProvider(), media.getProvider().getType() % 2);
+                    }
                 }
             }
         });
