@@ -65,6 +65,10 @@ public class RelateVideoLoader extends PageLoader<VideoItem> {
             @Override
             public void onParsed(MediaListResponse response) {
                 super.onParsed(response);
+                if (response == null || response.getItems() == null) {
+                    checkInitialized();
+                    return;
+                }
                 handleResult(response, 2);
             }
 
