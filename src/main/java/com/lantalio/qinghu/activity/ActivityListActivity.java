@@ -1,7 +1,6 @@
 package com.lantalio.qinghu.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,7 @@ public class ActivityListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         String title = getIntent().getStringExtra("title");
         setTitle(title);
@@ -34,6 +33,7 @@ public class ActivityListActivity extends FragmentActivity {
             listFragment.showSearchBox = getIntent().getBooleanExtra("needSearch", true);
             fragment = listFragment;
         }
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        // A restored copy of the fragment lacks its url, so a new one replaces it.
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
     }
 }
