@@ -138,7 +138,7 @@ public class AuthorURIActivity extends BaseActivity implements View.OnClickListe
         builder.build().execute(new JsonCallback<AuthorInfo>(new ResponseParser()) {
             @Override
             public void onSuccess(AuthorInfo authorInfo, int id) {
-                Log.i("authorInfo",authorInfo.toString());
+                Log.i("authorInfo",String.valueOf(authorInfo));
 
                 if (authorInfo != null){
 
