@@ -47,6 +47,10 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
      * 当前页码
      */
     private int pageNum = 0;
+    /**
+     * Raised on each reload from page 0, so that responses of earlier loads are ignored
+     */
+    private int loadGeneration = 0;
     private TextView allTypeView;
     private TextView taobaoTypeView;
     private TextView pddTypeView;
@@ -154,7 +158,9 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
         if (needsClearItems) {
             pageNum = 0;
             refreshLayout.resetNoMoreData();
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         // A null type is sent as "", the same value the all tab uses.
         if (goodsType == null) {
@@ -165,6 +171,9 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
         boundAccountBuilder.build().execute(new JsonCallback<GoodsListResponse>(new ResponseParser()) {
             @Override
             public void onSuccess(GoodsListResponse o, int id) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if ("200".equals(o.getStatus())) {
                     // Items are cleared only once new data arrives, so a failed reload leaves the
                     // old list visible.
@@ -193,12 +202,25 @@ public class CollectionAndNaviRecordActivity extends BaseActivity implements Vie
                     }
                 } else {
                     showToast("数据获取错误：" + o.getMsg());
+                    if (!needsClearItems) {
+                        pageNum--;
+                    }
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id, int errorId) {
                 Log.e("收藏记录", "onError: ", e);
+                if (generation != loadGeneration) {
+                    return;
+                }
+                if (!needsClearItems) {
+                    pageNum--;
+                }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
         });
