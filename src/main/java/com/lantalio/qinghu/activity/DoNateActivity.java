@@ -54,6 +54,7 @@ public class DoNateActivity extends BaseActivity {
                 ) {
                     @Override
                     public void onResponse(ParaResponse userRequestScoreResponse, int i) {
+                        hideLoading();
 
                         String sScore = userRequestScoreResponse.getPara().getJf();
 
@@ -76,7 +77,7 @@ public class DoNateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i, int i1) {
-
+                        hideLoading();
                     }
                 });
     }
@@ -99,8 +100,8 @@ public class DoNateActivity extends BaseActivity {
                 submitTransfer();
             }
         });
-        // The loading indicator shown here is not cleared by loadUserScore; only the transfer
-        // response or error hides it.
+        // The loading indicator shown here is cleared when loadUserScore gets a response or
+        // an error.
         showLoading2();
     }
 
