@@ -120,9 +120,6 @@ public class EditBankActivity extends BaseActivity {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbarBusiness);
-
-        // The loading indicator shown at startup stays up until a check or save response hides it.
-        this.showLoading3();
     }
 
 
