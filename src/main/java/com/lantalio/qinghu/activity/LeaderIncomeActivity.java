@@ -110,13 +110,23 @@ public class LeaderIncomeActivity extends BaseActivity implements View.OnClickLi
                     // Any status other than "200" shows the server message and leaves the list
                     // untouched.
                     showToast("数据获取错误："+response.getMsg());
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                    if(!refresh && page > 0){
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id, int status) {
-                // Network and parse errors are only logged; the user sees nothing.
+                // Network and parse errors are logged; the user sees no message.
                 Log.e("CommandFans", "onError: ",e);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                if(!refresh && page > 0){
+                    page--;
+                }
             }
         });
     }
