@@ -89,9 +89,9 @@ public class MainBlockItem1Adapter extends BaseRecyclerViewAdapter
     @Override
     public int getDataCount()
     {
-        // Fails if bannerList was never assigned, since the constructor passes null and sets no
-        // list.
-        return bannerList.size();
+        // Reports no items while bannerList is unassigned, since the constructor passes null and
+        // sets no list.
+        return bannerList == null ? 0 : bannerList.size();
     }
 
     protected MainBlockItem1Adapter()
