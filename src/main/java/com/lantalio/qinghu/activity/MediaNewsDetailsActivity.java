@@ -168,6 +168,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
         commentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentRecycler.addItemDecoration(new SpacesItemDecoration(15, 1));
         refreshLayout = findViewById(R.id.comment_refresh_layout);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableRefresh(false);
         loadComments();
         checkFollow();
