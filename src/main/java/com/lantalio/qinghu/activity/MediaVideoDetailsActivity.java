@@ -109,7 +109,13 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        player.stop();
+        player.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     private void cancelStar(final String type ,String itemId){
@@ -278,6 +284,10 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("评论列表","onError: "+e.getMessage());
+                if (page > 0){
+                    page = page - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

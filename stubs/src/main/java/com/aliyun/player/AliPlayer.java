@@ -174,6 +174,16 @@ public class AliPlayer implements IPlayer {
         setState(STATE_STOPPED);
     }
 
+    /** Drops the source, the listeners and any pending event; the player is not used again. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        onCompletionListener = null;
+        onStateChangedListener = null;
+        uri = null;
+        prepared = false;
+        state = STATE_IDLE;
+    }
+
     public void seekTo(long msec) {
         position = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
         if (state == STATE_STARTED) {
