@@ -137,6 +137,10 @@ public class MessageActivity extends Activity
                 public void onError(Call call, Exception e, int i, int index) {
                     Log.w("消息", "网络出错:" + e.getMessage());
                     noDataLayout.setVisibility(View.VISIBLE);
+                    if (page > 1)
+                        page--;
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
