@@ -164,9 +164,10 @@ public class MiaoShaListActivity extends BaseActivity
                 pager.setAdapter(pagerAdapter);
                 // With no future round (or -1 from the first-round case) the last round is shown.
                 if(currentPage < 0) currentPage = roundStrings.size() - 1;
-                // Keeps the index in range; with no rounds at all it is still -1 and the lines
-                // after it throw.
+                // Keeps the index in range; with no rounds at all it is still -1 and no round
+                // is opened.
                 if(currentPage >= statusStrings.size()) currentPage = statusStrings.size() - 1;
+                if(currentPage < 0) return;
                 pager.setCurrentItem(currentPage);
                 fragments.get(currentPage).loadGoods(false);
             }
