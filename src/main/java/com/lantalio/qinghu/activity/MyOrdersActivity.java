@@ -87,6 +87,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int i, int index) {
                 Log.e("CommandFans", "onError: ", e);
+                if (!init) {
+                    pageNum--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
