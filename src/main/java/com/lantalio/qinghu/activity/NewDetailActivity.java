@@ -289,6 +289,10 @@ public class NewDetailActivity extends BaseActivity {
 
     public void onStop() {
         super.onStop();
+    }
+
+    public void onDestroy() {
         this.broadcastManager.unregisterReceiver(this.receiver);
+        super.onDestroy();
     }
 }
