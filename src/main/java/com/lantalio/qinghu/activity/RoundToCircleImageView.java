@@ -1,7 +1,9 @@
 package com.lantalio.qinghu.activity;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.util.AttributeSet;
 
 /**
  * 功能描述：直角图变成圆形图
@@ -13,6 +15,14 @@ public class RoundToCircleImageView extends androidx.appcompat.widget.AppCompatI
 
     protected RoundToCircleImageView() {
         super(null);
+    }
+
+    public RoundToCircleImageView(Context context) {
+        super(context);
+    }
+
+    public RoundToCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
