@@ -12,9 +12,6 @@ import com.lantalio.qinghu.fragment.FindCouponFragment;
 import com.lantalio.qinghu.toolslibary.activity.BaseActivity;
 import com.lantalio.qinghu.util.PriceCalculator;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 public class SearchActivity extends BaseActivity {
 
     private FindCouponFragment couponFragment;
@@ -43,16 +40,11 @@ public class SearchActivity extends BaseActivity {
             couponFragment.channelName = getIntent().getData().getQueryParameter("channel");
 
             String keyword = null;
-            try {
-                if (getIntent().getData().getQueryParameter("keyword") != null) {
-                    // The keyword is URL-decoded once more after getQueryParameter has decoded it,
-                    // so a literal '+' turns into a space.
-                    keyword = URLDecoder.decode(getIntent().getData().getQueryParameter("keyword"), "UTF-8");
-                }
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            if (getIntent().getData().getQueryParameter("keyword") != null) {
+                // getQueryParameter has already decoded the keyword, so it is used as is.
+                keyword = getIntent().getData().getQueryParameter("keyword");
             }
-            // An empty or undecodable keyword leaves pendingKeyword unset.
+            // An empty or missing keyword leaves pendingKeyword unset.
             if (!TextUtils.isEmpty(keyword)) {
                 couponFragment.pendingKeyword = keyword;
             }
