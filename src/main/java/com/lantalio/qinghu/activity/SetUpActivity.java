@@ -282,11 +282,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                                 .load(SetUpActivity.this.getDrawable(R.drawable.default_user_ico))).into(avatarView);
 
                     }
-                    // The bound label uses the profile nickname, so it relies on getUserInfo being
-                    // non-null whenever account info carries a WeChat id; the row is disabled once
-                    // bound.
+                    // The bound label uses the profile nickname when profile info is present; the
+                    // row is disabled once bound.
                     if (result.getUserAccountInfoDTO() != null && !TextUtils.isEmpty(result.getUserAccountInfoDTO().getWechat())) {
-                        wechatView.setText("微信已绑定(" + result.getUserInfo().getNickName() + ")");
+                        wechatView.setText("微信已绑定(" + (result.getUserInfo() != null ? result.getUserInfo().getNickName() : "") + ")");
                         bindWechatLayout.setEnabled(false);
                     }
                 }
@@ -322,7 +321,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResult(List<com.luck.picture.lib.entity.LocalMedia> medias) {//已选列表
                 // Only the first selected item is uploaded.
-                uploadAvatar(medias.get(0).getPath());
+                com.luck.picture.lib.entity.LocalMedia media = medias.get(0);
+                uploadAvatar(media.isCut() ? media.getCutPath() : media.getPath());
             }
 
             @Override

@@ -18,6 +18,10 @@ public class LocalMedia implements Serializable {
         return path;
     }
 
+    public boolean isCut() {
+        return cutPath != null;
+    }
+
     /** The cropped copy, or null when the picture was not cropped. */
     public String getCutPath() {
         return cutPath;
