@@ -173,7 +173,10 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Picks the background at the current page; before the banner is loaded the list
-                // is empty and this get fails.
+                // is empty and nothing is done.
+                if (picUrls.isEmpty()) {
+                    return;
+                }
                 String url = picUrls.get(bannerPager.getCurrentItem());
                 createPoster("示例应用", url, ShareActivity.this);
             }
@@ -188,10 +191,9 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 try {
-                    BitmapDrawable drawable = (BitmapDrawable) resource;
-                    // Draws straight onto the loaded drawable's own bitmap, so the code is painted
-                    // into that bitmap, and the cast to BitmapDrawable fails for other drawable
-                    // types.
+                    BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), ((BitmapDrawable) resource).getBitmap().copy(Bitmap.Config.ARGB_8888, true));
+                    // Draws onto a mutable copy of the loaded drawable's bitmap; the cast to
+                    // BitmapDrawable fails for other drawable types.
                     Canvas canvas = new Canvas(drawable.getBitmap());
                     int width = drawable.getIntrinsicWidth();
                     int height = drawable.getIntrinsicHeight();
