@@ -50,6 +50,7 @@ public class SwipeVideoActivity extends BaseActivity
      * onCreate is replaced as soon as a page with a tagged player is selected.
      */
     private AliPlayer                       player;
+    private boolean                         playerFromCreate = true;
 
     ViewFlipper                     flipper;
     ImageView                       closeButton;
@@ -146,8 +147,17 @@ public class SwipeVideoActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops only the last selected player; players tagged on other pages are not touched here.
+        // Stops and releases the last selected player and the players tagged on the pages still
+        // attached to the list.
         player.stop();
+        for (int i = 0; i < videoList.getChildCount(); i++) {
+            Object tag = videoList.getChildAt(i).getTag();
+            if (tag instanceof AliPlayer && tag != player) {
+                ((AliPlayer) tag).stop();
+                ((AliPlayer) tag).release();
+            }
+        }
+        player.release();
     }
 
     @Override
@@ -181,6 +191,10 @@ public class SwipeVideoActivity extends BaseActivity
             if(view.getTag() instanceof AliPlayer) {
                 AliPlayer selectedPlayer = (AliPlayer)view.getTag();
                 selectedPlayer.start();
+                if (playerFromCreate) {
+                    player.release();
+                    playerFromCreate = false;
+                }
                 player = selectedPlayer;
             }
 
