@@ -26,9 +26,12 @@ class TklShareResponseCallback extends JsonCallback<BaseResponse> {
 
     @Override
     public void onResponse(BaseResponse baseResponse, int i) {
-        // The server status is not checked, so a failed response still produces text with whatever
-        // extraData holds.
+        // The server status is not checked; a response without a code in extraData is only logged.
         callback.activity.hideLoading();
+        if (baseResponse == null || baseResponse.getExtraData() == null || baseResponse.getExtraData().toString().isEmpty()) {
+            Log.d("CouponDetailActivity", "onResponse: 淘口令错误");
+            return;
+        }
         // The original price is written unformatted here, while the discounted price below goes
         // through the shared DecimalFormat.
         String str = "【原价】" + callback.activity.item.getZkFinalPrice() + "\n";
