@@ -26,8 +26,8 @@ public class UserAgreementAndPrivacyActiviy extends BaseActivity {
         setTitle(getIntent().getStringExtra("title"));
         String content = getIntent().getStringExtra("content");
         WebView wv = (WebView) findViewById(R.id.wv_privacy);
-        // loadData takes the HTML as a string, so the caller must supply the whole document in the
+        // loadDataWithBaseURL takes the HTML as a string, so the caller must supply the whole document in the
         // extra.
-        wv.loadData(content, "text/html;charset=UTF-8", "UTF-8");
+        wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 }
