@@ -200,8 +200,8 @@ public class VideoDetailActivity extends BaseActivity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("_KILL_NEWS_");
-		// Registered in onCreate but unregistered in onStop, so after a stop and restart no
-		// further close broadcasts are received.
+		// Registered in onCreate and unregistered in onDestroy, so close broadcasts are received
+		// for as long as the screen exists.
 		broadcastManager.registerReceiver(closeReceiver, filter);
 	}
 
@@ -223,8 +223,14 @@ public class VideoDetailActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
 		broadcastManager.unregisterReceiver(closeReceiver);
 		player.stop();
+		player.release();
+		super.onDestroy();
 	}
 
 }
