@@ -176,8 +176,13 @@ public class WebViewH5ForGameActivity extends BaseActivity {
                 if (methodInfo.getMethodType() == null) {
                     methodInfo.setMethodType("get");
                 }
-                if (methodInfo.getMethodUrl() == null ||
-                        !(methodInfo.getMethodUrl().startsWith("http://") || methodInfo.getMethodUrl().startsWith("https://"))) {
+                String pageUrl = webView.getUrl();
+                String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+                String homeHost = url == null ? null : Uri.parse(url).getHost();
+                if (pageHost == null || !pageHost.equalsIgnoreCase(homeHost) ||
+                        methodInfo.getMethodUrl() == null ||
+                        !(methodInfo.getMethodUrl().startsWith("http://") || methodInfo.getMethodUrl().startsWith("https://")) ||
+                        !pageHost.equalsIgnoreCase(Uri.parse(methodInfo.getMethodUrl()).getHost())) {
                     function.onCallBack("error");
                     return;
                 }
