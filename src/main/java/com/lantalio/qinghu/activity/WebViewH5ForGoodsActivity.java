@@ -3,6 +3,7 @@ package com.lantalio.qinghu.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     protected void initWebView() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webViewContainer = (RelativeLayout) findViewById(R.id.webviewcontainer);
         webView = (WebView) findViewById(R.id.detail_webview);
