@@ -26,7 +26,7 @@ public class AuthorURIListAdpater extends RecyclerView.Adapter<RecyclerView.View
 
     private Context context;
     private LayoutInflater inflater;
-    private List<FeedItem> items;
+    private List<FeedItem> items = new ArrayList<>();
     private OnAuthorItemClickListener listener;
 
     public interface OnAuthorItemClickListener {
