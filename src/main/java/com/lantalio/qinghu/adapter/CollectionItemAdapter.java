@@ -172,9 +172,10 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                 .into(holder.image);
         holder.originalPriceText.setText("原价￥" + decimalFormat.format(item.getPrice()));
 
-        // The coupon row is hidden when there is no amount but never shown again here, so a
-        // recycled holder that hid it keeps it hidden for later items with a coupon.
+        // The coupon row is hidden when there is no amount and shown again when there is one, so a
+        // recycled holder that hid it does not keep it hidden for later items with a coupon.
         if (item.getCouponAmount() != null) {
+            holder.reducePriceLayout.setVisibility(View.VISIBLE);
             holder.couponText.setText(item.getCouponAmount() + "元券");
         } else {
             holder.reducePriceLayout.setVisibility(View.GONE);
