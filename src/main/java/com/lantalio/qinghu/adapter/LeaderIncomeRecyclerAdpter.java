@@ -81,8 +81,7 @@ public class LeaderIncomeRecyclerAdpter extends RecyclerView.Adapter<LeaderIncom
             }
         });
 
-        // With no avatar URL nothing is loaded, so a recycled holder keeps the previous member's
-        // image.
+        // With no avatar URL nothing is loaded and the placeholder replaces the previous member's image.
         if (!TextUtils.isEmpty(info.getUserPic())) {
             // Rounded-corner transformation with a radius of 15.
             RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(15));
@@ -90,6 +89,9 @@ public class LeaderIncomeRecyclerAdpter extends RecyclerView.Adapter<LeaderIncom
                     .load(info.getUserPic())
                     .apply(corner)
                     .into(holder.avatar);
+        } else {
+            com.bumptech.glide.Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.ph_image);
         }
 
 
@@ -110,14 +112,12 @@ public class LeaderIncomeRecyclerAdpter extends RecyclerView.Adapter<LeaderIncom
             holder.registerTimeText.setText(formatDate.format(info.getCreateDate()));
         }
 
-        // The special icon is only ever made visible here, never hidden, so recycled rows may show
-        // it wrongly.
+        // The special icon is shown only for direct fans and hidden otherwise.
         if (info.isDirectFans()) {
             holder.specialIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.specialIcon.setVisibility(View.GONE);
         }
-
-        // Overrides the score set above, so the bar always shows 20 of the target.
-        holder.progressBar.setProgress(20);
 
     }
 
