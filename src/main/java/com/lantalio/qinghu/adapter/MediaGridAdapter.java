@@ -60,11 +60,9 @@ public class MediaGridAdapter extends BaseAdapter {
         }
 
         // 为渲染布局设置适配器数据
-        if (position < 3) {
-            Glide.with(context)
-                    .load(object)
-                    .into(viewHolder.imageView);
-        }
+        Glide.with(context)
+                .load(object)
+                .into(viewHolder.imageView);
         return view;
     }
 
