@@ -47,7 +47,7 @@ public class MineBlockItemAdapter extends BaseRecyclerViewAdapter {
             context.startActivity(intent);
         } else if ("提现".equals(item.getText())) {
             Intent intent = new Intent(context, WebViewH5ForGoodsActivity.class);
-            String url = "http://static.shop-app.example/#/zd?userId=" + AppApplication.getInstance().getUserId();
+            String url = "https://static.shop-app.example/#/zd?userId=" + AppApplication.getInstance().getUserId();
             intent.putExtra("url", url);
             context.startActivity(intent);
         } else {

@@ -110,7 +110,7 @@ public class PersonFragmentTest {
         assertEquals(MediaActivity.class.getName(), open(root, "资讯").getComponent().getClassName());
         Intent draw = open(root, "提现");
         assertEquals(WebViewH5ForGoodsActivity.class.getName(), draw.getComponent().getClassName());
-        assertEquals("http://static.shop-app.example/#/zd?userId=10001", draw.getStringExtra("url"));
+        assertEquals("https://static.shop-app.example/#/zd?userId=10001", draw.getStringExtra("url"));
 
         root.findViewById(R.id.tv_set).performClick();
         assertEquals(SetUpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
