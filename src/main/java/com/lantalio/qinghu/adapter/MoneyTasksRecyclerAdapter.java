@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,10 @@ public class MoneyTasksRecyclerAdapter extends RecyclerView.Adapter<MoneyTasksRe
             holder.goldPointText.setEnabled(false); //置灰按钮
             holder.goldInfoLayout.setBackground(context.getDrawable(R.drawable.gray_bg_radius2));
             holder.coinImage.setImageResource(R.drawable.coin_gray);
+        } else {
+            holder.goldPointText.setEnabled(true);
+            holder.goldInfoLayout.setBackground(holder.defaultGoldBg);
+            holder.coinImage.setImageDrawable(holder.defaultCoin);
         }
 
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -92,6 +97,7 @@ public class MoneyTasksRecyclerAdapter extends RecyclerView.Adapter<MoneyTasksRe
         public TextView titleText, tipsText, taskCountText, goldPointText, earnedText;
         public ImageView coinImage;
         public RelativeLayout goldInfoLayout;
+        private Drawable defaultGoldBg, defaultCoin;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -105,6 +111,8 @@ public class MoneyTasksRecyclerAdapter extends RecyclerView.Adapter<MoneyTasksRe
             taskCountText = itemView.findViewById(R.id.tv_task_count);
             coinImage = itemView.findViewById(R.id.iv_coin_img);
             goldInfoLayout = itemView.findViewById(R.id.rl_gold_info);
+            defaultGoldBg = goldInfoLayout.getBackground();
+            defaultCoin = coinImage.getDrawable();
         }
     }
 }
