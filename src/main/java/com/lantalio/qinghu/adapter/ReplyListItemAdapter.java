@@ -45,11 +45,11 @@ public class ReplyListItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Pattern "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both print as
-     * 01:05. A new formatter is built per call because SimpleDateFormat keeps mutable state.
+     * Pattern "HH" is the 24-hour clock, so 13:05 and 01:05 print differently.
+     * A new formatter is built per call because SimpleDateFormat keeps mutable state.
      */
     public static String formatDate(Date date){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(date);
     }
 
@@ -123,9 +123,10 @@ public class ReplyListItemAdapter extends BaseAdapter {
         replyContentView.setText(reply.getReply().getContent());
         lastReplyTimeView.setText(formatDate(reply.getReply().getCreateData()));
 
-        // Inline rows are appended with addView and this layout is never cleared here, so
-        // rebinding a recycled holder adds rows on top of earlier ones.
+        // Inline rows are appended with addView, so the layout is cleared first to drop rows
+        // left from an earlier bind of a recycled holder.
         LinearLayout replyLayout = (LinearLayout)holder.getView(R.id.ll_reply);
+        replyLayout.removeAllViews();
         List<CommentListResponse.CommentReply> subReplyList = reply.getReplyList();
         // Only the "comment" list type shows the reply count and inline sub-replies; any other
         // type gets a plain reply button. A null listType throws here.
