@@ -192,12 +192,14 @@ public class CouponItemAdapter extends RecyclerView.Adapter<CouponItemAdapter.Ma
             }
             if (item.getCouponAmount() != null) {
                 masonryView.juanText.setText(item.getCouponAmount() + "元券");
+                masonryView.reducePriceLayout.setVisibility(View.VISIBLE);
             } else {
                 masonryView.reducePriceLayout.setVisibility(View.GONE);
             }
             // A rebate of zero is still shown; only negative values hide the text.
             if (f[0] >= 0) {
                 masonryView.returnText.setText("返现￥" + decimalFormat.format(f[0]));
+                masonryView.returnText.setVisibility(View.VISIBLE);
             } else {
                 masonryView.returnText.setVisibility(View.GONE);
             }
