@@ -155,9 +155,9 @@ public class FindCouponItemAdapter extends RecyclerView.Adapter<FindCouponItemAd
                 masonryView.image.setController(draweeController);
             }
 
-            // A coupon of zero or less hides the coupon block, and recycled rows are never shown
-            // again.
+            // A coupon of zero or less hides the coupon block.
             if (item.getCouponAmount() != null && item.getCouponAmount() > 0) {
+                masonryView.reducePriceLayout.setVisibility(View.VISIBLE);
                 masonryView.juanText.setText(item.getCouponAmount() + "元券");
             } else {
                 masonryView.reducePriceLayout.setVisibility(View.GONE);
@@ -165,6 +165,7 @@ public class FindCouponItemAdapter extends RecyclerView.Adapter<FindCouponItemAd
             double[] f = PriceCalculator.calculateRebate(item);
             // Unlike the other list, a rebate of exactly zero is hidden here.
             if (f[0] > 0) {
+                masonryView.returnText.setVisibility(View.VISIBLE);
                 masonryView.returnText.setText("可返现￥" + decimalFormat.format(f[0]));
             } else {
                 masonryView.returnText.setVisibility(View.GONE);
