@@ -128,15 +128,16 @@ public class XrmdCouponItemAdapter extends RecyclerView.Adapter<XrmdCouponItemAd
                 finalPrice -= dataBean.getCouponAmount();
             }
             dataBean.getPictUrl();
-            Uri uri = Uri.parse(img);
+            Uri uri = img != null ? Uri.parse(img) : null;
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             //控制是否自动解析动画
             masonryView.image.setController(controller);
             String original_price = ("原价：￥" + (dataBean.getZkFinalPrice() == null ? "" : df.format(dataBean.getZkFinalPrice())));
             masonryView.originalPriceText.setText(original_price);
-            // Views are recycled, so once reducePriceLayout is set to GONE for an item with no
-            // coupon it is never made visible again for later items.
+            // Views are recycled, so reducePriceLayout is made visible again for items that have
+            // a coupon after being set to GONE for an item without one.
             if (dataBean.getCouponAmount() != null) {
+                masonryView.reducePriceLayout.setVisibility(View.VISIBLE);
                 masonryView.couponText.setText(dataBean.getCouponAmount() + "元券");
             } else {
                 masonryView.reducePriceLayout.setVisibility(View.GONE);
