@@ -89,7 +89,7 @@ public class MoneyGoodsAdapter extends BaseAdapter {
             taobaoBackVipMoney-=item.getCouponAmount();
         }
         item.getPictUrl();
-        Uri uri = Uri.parse(URI);
+        Uri uri = URI==null?null:Uri.parse(URI);
 
         com.facebook.drawee.controller.AbstractDraweeControllerBuilder of = Fresco.newDraweeControllerBuilder().setUri(uri);
         of.setAutoPlayAnimations(true);
@@ -97,6 +97,7 @@ public class MoneyGoodsAdapter extends BaseAdapter {
         holder.imageView.setController(build);
         //存在优惠券
         if(item.getCouponAmount()!=null){
+            holder.couponView.setVisibility(View.VISIBLE);
             holder.couponView.setText("券"+item.getCouponAmount());
         }else{
             holder.couponView.setVisibility(View.GONE);
