@@ -69,10 +69,12 @@ public class MyOrderItemAdpter extends  RecyclerView.Adapter<MyOrderItemAdpter.O
         holder.platformIconView.setImageDrawable(PlatformIcons.getPlatformIcon(context,userOrder.getPlatform()));
         holder.orderNoView.setText("订单号:"+userOrder.getInnerOrderNo());
         holder.makeTimeView.setText("创建时间:"+simpleDateFormat.format(userOrder.getMakeTime()));
-        // The channel icon is only ever made visible here, never hidden again, so a recycled row
-        // keeps it for later orders that are not channel orders.
+        // The channel icon is shown for channel orders and hidden for all others, so a recycled
+        // row does not keep it.
         if(userOrder.isChannelOrder()!=null && userOrder.isChannelOrder()==true) {
             holder.channelIconView.setVisibility(View.VISIBLE);
+        } else {
+            holder.channelIconView.setVisibility(View.GONE);
         }
     }
 
