@@ -70,7 +70,12 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
                 .load(Uri.parse(video.getCoverUrls()))
                 .into(holder.coverImage);
 
+        if (holder.player != null) {
+            holder.player.stop();
+            holder.player.release();
+        }
         AliPlayer aliPlayer = com.aliyun.player.AliPlayerFactory.createAliPlayer(context);
+        holder.player = aliPlayer;
         holder.rootView.setTag(aliPlayer);
 
         aliPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {
@@ -80,7 +85,10 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             }
         });
         //获取SurfaceView的Holder
-        holder.videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (holder.surfaceCallback != null) {
+            holder.videoView.getHolder().removeCallback(holder.surfaceCallback);
+        }
+        holder.surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
 
@@ -98,7 +106,12 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
                 //设置为null以释放资源
                 aliPlayer.setDisplay(null);
             }
-        });
+        };
+        holder.videoView.getHolder().addCallback(holder.surfaceCallback);
+        if (holder.videoView.getHolder().getSurface() != null
+                && holder.videoView.getHolder().getSurface().isValid()) {
+            aliPlayer.setDisplay(holder.videoView.getHolder());
+        }
 
         aliPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             private long playStartTime;
@@ -342,6 +355,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
     class DouYinViewHolder extends RecyclerView.ViewHolder {
 
         public AliPlayer player;
+        private SurfaceHolder.Callback surfaceCallback;
         private View rootView;
         private ImageView playButton;
         private ImageView coverImage;
