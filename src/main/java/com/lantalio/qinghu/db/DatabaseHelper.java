@@ -27,12 +27,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * After close the static field still holds the closed handle, so getDatabase returns that same
-     * handle and does not reopen.
+     * After close the static field is cleared, so getDatabase opens a new handle on its next call.
      */
     public static synchronized void closeDatabase() {
         if (db != null) {
             db.close();
+            db = null;
         }
     }
 
