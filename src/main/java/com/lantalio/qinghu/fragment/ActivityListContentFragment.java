@@ -71,9 +71,9 @@ public class ActivityListContentFragment extends Fragment {
             }
         });
         adapter = new FindCouponItemAdapter(getContext());
-        // couponItems is never assigned in this class, so the adapter starts from whatever it
-        // holds, possibly null.
-        adapter.addItems(couponItems, false);
+        // couponItems is never assigned in this class, so the adapter starts empty.
+        if (couponItems != null)
+            adapter.addItems(couponItems, false);
         recyclerView.setAdapter(adapter);
     }
 
@@ -106,14 +106,14 @@ public class ActivityListContentFragment extends Fragment {
             postRequest.build().execute(new JsonCallback<ParaResult>(new ResponseParser()) {
                 @Override
                 public void onSuccess(ParaResult response, int id) {
-                    // An empty page is treated as the end of the data; getPara() is not
-                    // null-checked before size() is called.
-                    if (response != null && response.getPara().size() > 0){
+                    // A missing or empty page is treated as the end of the data.
+                    if (response != null && response.getPara() != null && response.getPara().size() > 0){
                         // needRefresh drops the old items only after a non-empty page arrives, so
                         // the list is never blanked by an empty result.
                         if (needRefresh) {
                             adapter.clearItems();
-                            couponItems.clear();
+                            if (couponItems != null)
+                                couponItems.clear();
                         }
                         adapter.addItems(response.getPara(), false);
                         adapter.notifyDataSetChanged();
@@ -128,8 +128,9 @@ public class ActivityListContentFragment extends Fragment {
 
                 @Override
                 public void onError(Call request, Exception e, int id, int retryTimes) {
-                    // Errors are only logged, so the load-more indicator is not finished here.
+                    // Errors are logged and the load-more indicator is finished as failed.
                     Log.w("搜索", "搜索出错:" + e.getMessage());
+                    refreshLayout.finishLoadMore(false);
                 }
             });
         }
