@@ -95,8 +95,8 @@ public class ActivityListFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                // The page number goes up before the request, so a failed load still moves on to
-                // the next page.
+                // The page number goes up before the request; a failed load steps it back so the
+                // same page is asked for again.
                 page++;
                 loadData(false);
             }
@@ -114,9 +114,9 @@ public class ActivityListFragment extends BaseFragment {
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Fires on both key down and key up, so a single Enter can send two searches.
+                // Fires on both key down and key up; only key down sends a search.
                 // Returning false lets the field go on handling the key.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchRequested = true;
                     loadData(false);
                 }
@@ -197,6 +197,7 @@ public class ActivityListFragment extends BaseFragment {
             page = 1;
             searchRequest.setPageNum(page);
             adapter.clearItems();
+            refreshLayout.setNoMoreData(false);
             searchRequested = false;
         }
         PostRequest postRequest = RequestFactory.postString();
@@ -228,8 +229,13 @@ public class ActivityListFragment extends BaseFragment {
 
             @Override
             public void onError(Call request, Exception e, int id, int retryTimes) {
-                // Only the URL is logged; the exception itself is dropped.
-                Log.w("淘客", "获取清单出错：" + url);
+                // The URL and the exception are logged.
+                Log.w("淘客", "获取清单出错：" + url, e);
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.finishLoadMore(false);
+                noDataView.setVisibility(View.VISIBLE);
             }
         });
         inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
