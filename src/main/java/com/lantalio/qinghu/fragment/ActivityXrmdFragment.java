@@ -130,7 +130,11 @@ public class ActivityXrmdFragment extends BaseFragment {
                 }
                 // getContext() returns null if the fragment has been detached by the time the
                 // response arrives.
-                StyledDialog.showStyledDialogWithSound(getContext(), title, message, "", "", false);
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                StyledDialog.showStyledDialogWithSound(context, title, message, "", "", false);
             }
 
             @Override
@@ -188,6 +192,7 @@ public class ActivityXrmdFragment extends BaseFragment {
             @Override
             public void onError(Call request, Exception e, int id, int retryTimes) {
                 Log.w("淘客", "获取清单出错：" + url);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
