@@ -134,11 +134,11 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
         authorId = getArguments().getString("authorId");
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_media, null);
+            // initViews and loadData run only when rootView is first inflated, so a reused view
+            // keeps its single item decoration and its loaded items.
+            initViews();
+            loadData();
         }
-        // initViews and loadData run every time even when rootView is reused, so each recreation
-        // adds another item decoration and fires a fresh request.
-        initViews();
-        loadData();
         return rootView;
     }
 
@@ -165,7 +165,7 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
                         if (response.getStatus().equals("200") && response.getInfoStreamItemDTO() != null && response.getInfoStreamItemDTO().size() > 0) {
                             // On page 1 the list starts fresh, so a refresh replaces the old items
                             // instead of adding to them.
-                            if (page == 1) {
+                            if (page == 1 || items == null) {
                                 items = new ArrayList<>();
                             }
                             items.addAll(response.getInfoStreamItemDTO());
