@@ -401,12 +401,14 @@ public class CouponMainFragment extends Fragment {
                 ViewPagerHelper.bind(magicIndicator, viewPager);
                 pagerAdapter = new MiaoShaBasePagerAdapter(getChildFragmentManager(), pageFragments, subtitles);
                 viewPager.setAdapter(pagerAdapter);
-                // Clamps into range. If the list is empty, index ends at -1 and the get below
-                // throws.
+                // Clamps into range. If the list is empty, index ends at -1 and no page is
+                // selected.
                 if(index < 0) index = 0;
                 if(index >= subtitles.size()) index = subtitles.size() - 1;
-                viewPager.setCurrentItem(index);
-                ((MiaoShaMainPageFragment)pageFragments.get(index)).loadGoods(false);
+                if(index >= 0) {
+                    viewPager.setCurrentItem(index);
+                    ((MiaoShaMainPageFragment)pageFragments.get(index)).loadGoods(false);
+                }
             }
 
             @Override
