@@ -306,7 +306,9 @@ public class FindCouponFragment extends BaseFragment{
         cancelView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                tabFragments.get(currentTabIndex).adapter.notifyDataSetChanged();
+                if (currentTabIndex < tabFragments.size()) {
+                    tabFragments.get(currentTabIndex).adapter.notifyDataSetChanged();
+                }
                 return true;
             }
         });
@@ -524,8 +526,10 @@ public class FindCouponFragment extends BaseFragment{
     }
     public void performSearch() {
         // Searching needs the tab fragments that loadChannels creates. Before they exist, the
-        // request is dropped without any message.
+        // box text is kept as the pending keyword and the channels are requested again.
         if(!channelsLoaded){
+            pendingKeyword = searchEditText.getText().toString();
+            loadChannels();
             return;
         }
         // Text in the box takes priority. When the box is empty, the last value kept in
@@ -584,6 +588,7 @@ public class FindCouponFragment extends BaseFragment{
         inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         suggestListView.setVisibility(View.GONE);
+        suggestEnabled = false;
     }
     // 给文本框增加文字后拉取服务端让用户选择
     public void requestSuggestions(String word){
@@ -656,7 +661,7 @@ public class FindCouponFragment extends BaseFragment{
                 public void onResponse(SearchConfig status, int id) {
                     // One tab and one tab fragment are created for each channel, in server order.
                     // Tab index i therefore matches tabFragments index i and channel i.
-                    if (status != null && status.getStatus() != null && status.getChannels().size() > 0) {
+                    if (!channelsLoaded && status != null && status.getStatus() != null && status.getChannels().size() > 0) {
                         for(int i=0;i<status.getChannels().size();i++) {
                             CouponFindTabFragment couponFindTabFragment = new CouponFindTabFragment(status.getChannels().get(i));
                             couponFindTabFragment.findFragment = FindCouponFragment.this;
