@@ -147,6 +147,7 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
 				if (page == 1) {
 					refreshLayout.finishRefresh(false);//传入false表示刷新失败
 				} else {
+					page--;
 					refreshLayout.finishLoadMore(false);//传入false表示加载失败
 				}
 			}
@@ -202,8 +203,8 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
 			@Override
 			public void onSuccess(AuthorFavourResponse resultResult, int code) {
 				if(resultResult.getAuthorFavourDataDTO() != null){
-					Drawable drawable = getContext().getResources().getDrawable(R.drawable.gray_line_radius);
-					int color = getContext().getResources().getColor(R.color.s99);
+					Drawable drawable = view.getContext().getResources().getDrawable(R.drawable.gray_line_radius);
+					int color = view.getContext().getResources().getColor(R.color.s99);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					view.setBackground(drawable);
 					view.setTextColor(color);
@@ -241,8 +242,8 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
 			@Override
 			public void onSuccess(AuthorFavourResponse resultResult, int code) {
 				if(resultResult.getAuthorFavourDataDTO() != null){
-					Drawable drawable = getContext().getResources().getDrawable(R.drawable.red_round_bg2);
-					int color = getContext().getResources().getColor(R.color.white);
+					Drawable drawable = view.getContext().getResources().getDrawable(R.drawable.red_round_bg2);
+					int color = view.getContext().getResources().getColor(R.color.white);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					view.setBackground(drawable);
 					view.setTextColor(color);
@@ -259,8 +260,8 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
     
 	@Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more increments the page before the request runs, and a failed load does not roll
-        // it back.
+        // Load-more increments the page before the request runs, and a failed load rolls it
+        // back.
         page++;
         loadFollowList();
     }
