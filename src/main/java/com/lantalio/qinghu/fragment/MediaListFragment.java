@@ -106,7 +106,7 @@ public class MediaListFragment extends BaseFrgment implements OnRefreshLoadMoreL
 				if(resultResult.getStatus().equals("0")){
 					if(resultResult.getDataList()!=null && resultResult.getDataList().size()>0){
 						// Page 1 starts a new list and later pages append to it.
-						if(page == 1){
+						if(page == 1 || mediaList == null){
 							mediaList = new ArrayList<>();
 						}
 						mediaList.addAll(resultResult.getDataList());
