@@ -27,8 +27,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * One flash-sale round of goods. The round and needLoad are set directly on the fields, not
- * through arguments.
+ * One flash-sale round of goods. The round is also kept in the arguments; needLoad is set
+ * directly on the field, not through arguments.
  */
 public class MiaoShaMainPageFragment extends Fragment {
     private View rootView;
@@ -46,13 +46,15 @@ public class MiaoShaMainPageFragment extends Fragment {
     }
 
     /**
-     * The round is stored only in a field, and args is never attached, so the round is lost if the
-     * system re-creates the fragment.
+     * The round is stored in a field and in args, so it is restored if the system re-creates the
+     * fragment.
      */
     public static MiaoShaMainPageFragment newInstance(String round) {
         Bundle args = new Bundle();
         MiaoShaMainPageFragment fragment = new MiaoShaMainPageFragment();
         fragment.round = round;
+        args.putString("round", round);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -67,8 +69,8 @@ public class MiaoShaMainPageFragment extends Fragment {
             public void onSuccess(GoodsRoundResponse resultResult, int code) {
                 if(resultResult!=null && resultResult.getGoods()!=null && resultResult.getGoods().size()>0){
                     List<CouponItem> goodsList = resultResult.getGoods();
-                    // A response can arrive before onCreateView has run. initAdapter needs
-                    // recyclerView to be set, so in that case it would fail.
+                    // A response can arrive before onCreateView has run. initAdapter then only
+                    // creates the adapter; it is attached once the view exists.
                     if (adapter == null) {
                         initAdapter();
                     }
@@ -82,6 +84,14 @@ public class MiaoShaMainPageFragment extends Fragment {
                 Log.w("秒杀商品", "获取清单出错：" + round);
             }
         });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (round == null && getArguments() != null) {
+            round = getArguments().getString("round");
+        }
     }
 
     @Nullable
@@ -101,14 +111,16 @@ public class MiaoShaMainPageFragment extends Fragment {
         return rootView;
     }
     /**
-     * This is safe to call more than once; it only creates and attaches the adapter the first
-     * time.
+     * This is safe to call more than once; it creates the adapter the first time and attaches it
+     * once, when the view exists.
      */
     public void initAdapter() {
-        if (adapter != null) {
+        if (adapter == null) {
+            adapter = new FindCouponItemAdapter(getActivity());
+        }
+        if (recyclerView == null || recyclerView.getAdapter() == adapter) {
             return;
         }
-        adapter = new FindCouponItemAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // Nested scrolling is turned off, so the list scrolls along with its parent container
