@@ -134,7 +134,7 @@ public class NewCouponFragment extends BaseFrgment {
             @Override
             public void onError(okhttp3.Call call, Exception e, int requestID, int status) {
                 Log.i("TabsTaobaoke", "onError: " + e.getMessage());
-                Toast.makeText(getContext(), "无法连接网络，请链接网络后刷新重试！", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "无法连接网络，请链接网络后刷新重试！", Toast.LENGTH_LONG).show();
                 loadingView.setText("无法连接网络，请链接网络后点我刷新重试");
                 // A tap on the loading text retries the whole request. Each failure sets a fresh
                 // listener in place of the old one.
