@@ -125,7 +125,9 @@ public class TaskFragment extends Fragment {
                         setupList();
                     }
                     adapter.addItems(data, refresh);
-                    Toast.makeText(TaskFragment.this.getContext(), (refresh ? "刷新成功" : "加载成功"), Toast.LENGTH_SHORT).show();
+                    if (TaskFragment.this.getContext() != null) {
+                        Toast.makeText(TaskFragment.this.getContext(), (refresh ? "刷新成功" : "加载成功"), Toast.LENGTH_SHORT).show();
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
