@@ -137,7 +137,7 @@ public class GoodsLinkHelper {
         }
 
         // Only the special id (isRelation false) is checked here, not the relation id.
-        withAuthorization(context, false, new AuthCallback() {
+        final AuthCallback authCallback = new AuthCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 // Only Taobao and Tmall need authorization. Other platforms go ahead even if the
@@ -337,7 +337,12 @@ public class GoodsLinkHelper {
                     }
                 }
             }
-        });
+        };
+        if (item.getType() == Platform.TMALL || item.getType() == Platform.TB) {
+            withAuthorization(context, false, authCallback);
+        } else {
+            authCallback.onResult(false);
+        }
     }
 
 
