@@ -86,10 +86,10 @@ public class TokenInterceptor implements Interceptor {
                         continue;
                     }
                     // Takes the text between "access_token=" (13 characters) and the first ';'. A
-                    // cookie with no ';' gives indexOf -1, and substring then throws.
+                    // cookie with no ';' takes the text up to its end.
                     if (cookie.startsWith("access_token=")) {
                         int indexOf = cookie.indexOf(';');
-                        access_token = cookie.substring(13, indexOf);
+                        access_token = cookie.substring(13, indexOf < 0 ? cookie.length() : indexOf);
                         application.setAccessToken(access_token);
                     }
                 }
@@ -103,11 +103,11 @@ public class TokenInterceptor implements Interceptor {
                 Request.Builder builder2 = request.newBuilder();
                 builder2.method(request.method(), request.body());
                 builder2.url(builder1.build());
-                builder2.addHeader("Cookie", "access_token=" + access_token);
+                builder2.header("Cookie", "access_token=" + access_token);
                 Request request2 = builder2.build();
                 response = chain.proceed(request2);
             } else {
-                Log.d("TokenInterceptor", "token获取错误：" + response.body().string());
+                Log.d("TokenInterceptor", "token获取错误：" + response.peekBody(Long.MAX_VALUE).string());
             }
         }
 
