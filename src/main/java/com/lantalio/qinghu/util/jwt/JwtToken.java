@@ -24,8 +24,8 @@ public class JwtToken {
             JwtToken jwtToken = new JwtToken();
             // The header is decoded, which makes bad Base64 there fail the parse, but the result
             // is not kept.
-            jwtToken.setHeader(gson.fromJson(new String(Base64.decode(strings[0], 0)), JwtHeader.class));
-            jwtToken.setPayload(gson.fromJson(new String(Base64.decode(strings[1], 0)), Payload.class));
+            jwtToken.setHeader(gson.fromJson(new String(Base64.decode(strings[0], Base64.URL_SAFE)), JwtHeader.class));
+            jwtToken.setPayload(gson.fromJson(new String(Base64.decode(strings[1], Base64.URL_SAFE)), Payload.class));
             // The signature is stored as raw text and is not checked here.
             jwtToken.setSignature(strings[2]);
             return jwtToken;
