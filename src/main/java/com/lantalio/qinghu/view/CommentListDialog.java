@@ -177,8 +177,8 @@ public class CommentListDialog {
         releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The editor is created and shown only on the first tap. Later taps just set the
-                // open flag.
+                // The editor is created on the first tap and shown again on later taps unless it is
+                // already showing.
                 if (commentDialog == null) {
                     commentDialog = new CommentDialog(context, new CommentDialog.CommentListener() {
                         @Override
@@ -186,6 +186,8 @@ public class CommentListDialog {
                             postComment(comment, itemInfo.getId());
                         }
                     });
+                }
+                if (!commentDialog.isAdded()) {
                     commentDialog.show(fragmentManager, "");
                 }
                 commentDialogOpen = true;
