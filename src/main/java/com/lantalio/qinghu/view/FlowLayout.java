@@ -61,7 +61,8 @@ public class FlowLayout extends ViewGroup {
 
                 //叠加当前child的宽
                 totalWidth += (lp.rightMargin + lp.leftMargin + childWidth);
-                lineHeight = Math.max(lineHeight, childHeight);
+                lineHeight = Math.max(lineHeight, lp.topMargin + lp.bottomMargin + childHeight);
+                totalHeight = startH + lineHeight;
             } else {
                 //另起一行
                 int cl = getPaddingLeft() + lp.leftMargin;
@@ -74,8 +75,8 @@ public class FlowLayout extends ViewGroup {
                 // A new line's height starts from this child, including its margins.
                 lineHeight = (lp.topMargin + lp.bottomMargin + childHeight);
                 startH = totalHeight;
-                // The next line begins below this child's full height, not below the tallest child
-                // in the line.
+                // The next line begins below this child's full height; taller children later in the
+                // line push it further down.
                 totalHeight += (lp.topMargin + lp.bottomMargin + childHeight);
 
             }
