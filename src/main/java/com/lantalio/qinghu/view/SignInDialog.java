@@ -145,7 +145,7 @@ public class SignInDialog {
                     dialog.show();
                     // Updates the activity's progress bar and label with today's gold, using the
                     // same response.
-                    signInActivity.todayGold = signInResult.getGoldInfoDTO().getTodayAmount().intValue();
+                    signInActivity.todayGold = signInResult.getGoldInfoDTO() == null ? 0 : signInResult.getGoldInfoDTO().getTodayAmount().intValue();
                     signInActivity.progressBar.setProgress(signInActivity.todayGold);
                     signInActivity.pointText.setText(signInActivity.todayGold + "/" + signInActivity.maxGold);
                 } else {
