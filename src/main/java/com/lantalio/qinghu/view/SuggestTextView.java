@@ -21,7 +21,7 @@ public class SuggestTextView extends AppCompatTextView {
     public void highlightText(String text, String search, int color) {
         ArrayList<Integer> indices = new ArrayList<>();
 
-        // An empty search would match at the same index forever, and a null search throws.
+        // An empty search highlights nothing, and a null search throws.
         int searchLen = search.length();
         int currentIdx = 0; //设置当前下标为0，
 
@@ -29,7 +29,7 @@ public class SuggestTextView extends AppCompatTextView {
 
         int indexIfExits = 0;
         do {
-            indexIfExits = originalStr.indexOf(search);
+            indexIfExits = searchLen == 0 ? -1 : originalStr.indexOf(search);
             if (indexIfExits != -1) {
                 // indexOf works on the remaining substring, so currentIdx turns a relative hit
                 // into an absolute one. E.g. "abab" searching "b" gives hits at 1 and 3.
