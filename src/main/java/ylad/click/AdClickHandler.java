@@ -51,8 +51,8 @@ public class AdClickHandler {
     private static final String logTag = "b";
 
     /**
-     * Holds each open download dialog's timer so either button can cancel it; entries are never
-     * removed here.
+     * Holds each open download dialog's timer so either button can cancel it; entries are
+     * removed when the dialog closes.
      */
     private static Map<Dialog, CountDownTimer> countDownTimers = new HashMap<>();
 
@@ -211,6 +211,7 @@ public class AdClickHandler {
                 //开始下载
                 startDownloadService(textView.getContext().getApplicationContext(), ad);
                 dialog.dismiss();
+                countDownTimers.remove(dialog);
             }
         };
         timer.start();
@@ -262,7 +263,7 @@ public class AdClickHandler {
 
 
     private static void cancelCountDown(Dialog dialog) {
-        CountDownTimer countDownTimer = countDownTimers.get(dialog);
+        CountDownTimer countDownTimer = countDownTimers.remove(dialog);
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
