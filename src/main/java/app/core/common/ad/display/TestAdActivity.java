@@ -49,7 +49,7 @@ public class TestAdActivity extends AppCompatActivity {
         LinearLayout tabs = new LinearLayout(this);
         root.addView(tabs);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
