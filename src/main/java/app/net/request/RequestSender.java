@@ -309,7 +309,13 @@ public abstract class RequestSender {
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
-            final String responseData = response.body().string();
+            final String responseData;
+            try {
+                responseData = response.body().string();
+            } catch (IOException e) {
+                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                return;
+            }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
 
         }
@@ -366,7 +372,13 @@ public abstract class RequestSender {
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
-            final String responseData = response.body().string();
+            final String responseData;
+            try {
+                responseData = response.body().string();
+            } catch (IOException e) {
+                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                return;
+            }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
 
         }
