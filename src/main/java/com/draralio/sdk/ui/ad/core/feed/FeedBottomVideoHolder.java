@@ -195,6 +195,8 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 				thirdAdLayout.setVisibility(View.GONE);
 			}
 
+			itemView.setOnClickListener(null);
+			playerLayout.setOnClickListener(null);
 			/* 类型22的广告自带视图，直接挂到第三方容器中
 			 *
 			 * */
