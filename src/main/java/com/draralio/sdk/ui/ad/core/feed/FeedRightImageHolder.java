@@ -119,6 +119,7 @@ public class FeedRightImageHolder extends AdViewHolder {
 				rootView.setVisibility(View.VISIBLE);
 				playerLayout.setVisibility(View.GONE);
 			}
+			itemView.setOnClickListener(null);
 			bindSuccess = pairEntity.getStrategy().attachAdView(isThirdAd, this.adEntity, playerLayout, itemView);
 			/* 按广告宽高比例回调尺寸
 			 *
