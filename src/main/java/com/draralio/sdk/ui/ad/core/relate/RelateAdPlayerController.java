@@ -230,11 +230,10 @@ public class RelateAdPlayerController implements View.OnClickListener {
     }
 
     /**
-     * Returns the player's buffering state, not its playing state. It throws if play has not run
-     * yet.
+     * Returns the player's playing state. It throws if play has not run yet.
      */
     public boolean isPlaying() {
-        return this.playerView.isBuffering();
+        return this.playerView.isPlaying();
     }
 
     /**
