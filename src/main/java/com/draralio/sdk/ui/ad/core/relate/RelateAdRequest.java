@@ -69,8 +69,7 @@ class RelateAdRequest extends AdBase {
         videoConfigLoader.requestAd(adItem, new AdRequestCallback() {
             @Override
             public void onAdLoaded(AdEntity adEntity) {
-                // A cancelled request drops the loaded result. The failure path below does not
-                // check the flag.
+                // A cancelled request drops the loaded result.
                 if (cancelled) {
                     return;
                 }
@@ -82,6 +81,9 @@ class RelateAdRequest extends AdBase {
 
             @Override
             public void onAdFailed(String str, String str2) {
+                if (cancelled) {
+                    return;
+                }
                 renderWithSdk(activityRef.get(), adItem);
             }
         });
@@ -113,6 +115,9 @@ class RelateAdRequest extends AdBase {
 
             @Override
             public void onNoAD(String str) {
+                if (cancelled) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onNoAD("" + str);
                 }
