@@ -78,6 +78,8 @@ public class RelateAdViewHolder extends AdapterViewHolder<AdEntity, RelateAdView
         adEntity.notifyExposure(viewHolder.itemView);
         boolean attached = false;
         if (adEntity.getStrategy() != null) {
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.coverView.setOnClickListener(null);
             // When the strategy attaches its own view handling, the local click listeners are not
             // installed.
             attached = adEntity.getStrategy().attachAdView(false, adEntity, (ViewGroup) viewHolder.itemView, viewHolder.coverView);
