@@ -156,7 +156,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(ContentDetailResponse response, int id) {
                         String content = getResources().getString(R.string.articalBase).replace("${content}", response.getData().getContent());
-                        contentWebView.loadData(content, "text/html;charset=UTF-8", "UTF-8");
+                        contentWebView.loadDataWithBaseURL(null, content, "text/html;charset=UTF-8", "UTF-8", null);
                     }
 
                     @Override
@@ -372,6 +372,10 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                 Log.i("评论列表", "onError: " + e.getMessage());
+                if (page > 0) {
+                    page--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
