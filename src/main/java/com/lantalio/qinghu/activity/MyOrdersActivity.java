@@ -82,6 +82,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 else
                 {
                     showToast("数据获取错误：" + orderPage.getMsg());
+                    if (!init) {
+                        pageNum--;
+                        refreshLayout.finishLoadMore(false);
+                    }
                 }
             }
             @Override
