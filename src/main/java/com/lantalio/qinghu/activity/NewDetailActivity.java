@@ -133,7 +133,7 @@ public class NewDetailActivity extends BaseActivity {
             final String str3 = str2.replace("${title}", title);
             final String str4 = str3.replace("${content}", content);
             final String str5 = str4.replace("${author}", author);
-            this.webView.loadData(str5, "text/html;charset=UTF-8", "UTF-8");
+            this.webView.loadDataWithBaseURL(null, str5, "text/html;charset=UTF-8", "UTF-8", null);
         }
         this.toolbarBusiness.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
