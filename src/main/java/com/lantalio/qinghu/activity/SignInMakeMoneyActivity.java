@@ -154,7 +154,7 @@ public class SignInMakeMoneyActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SignInMakeMoneyActivity.this, WebViewH5ForGoodsActivity.class);
-                intent.putExtra("url", "http://static.app.example/#/qb?userId=" + AppApplication.getInstance().getUserId());
+                intent.putExtra("url", "https://static.app.example/#/qb?userId=" + AppApplication.getInstance().getUserId());
                 startActivity(intent);
             }
         });
