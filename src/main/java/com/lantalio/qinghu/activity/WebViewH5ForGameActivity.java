@@ -3,6 +3,7 @@ package com.lantalio.qinghu.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -133,7 +134,7 @@ public class WebViewH5ForGameActivity extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     protected void initWebView() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webContainer = (RelativeLayout) this
                 .findViewById(R.id.webviewcontainer);
 
@@ -274,7 +275,7 @@ public class WebViewH5ForGameActivity extends BaseActivity {
             CookieSyncManager.getInstance().sync();
             webView.loadUrl(url);
         } else {
-            webView.loadData(url, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }
     }
 
