@@ -164,7 +164,7 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
             CookieSyncManager.getInstance().sync();
             webView.loadUrl(url);
         } else {
-            webView.loadData(url, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }
     }
 
