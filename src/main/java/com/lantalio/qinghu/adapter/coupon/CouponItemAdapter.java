@@ -175,14 +175,16 @@ public class CouponItemAdapter extends RecyclerView.Adapter<CouponItemAdapter.Ma
             Glide.with(context).load(imageUrl).into(masonryView.image);
 
             // Only the first five rows show a viewer count; it is random, from 0.00 to 29.99 (in
-            // units of ten thousand), and changes on every rebind. Hidden views are never made
-            // visible again, so a recycled holder may stay hidden.
+            // units of ten thousand), and changes on every rebind. Hidden views are made visible
+            // again for the first five rows, since holders are recycled.
             if (position >= 5) {
                 masonryView.animateView.setVisibility(View.GONE);
                 masonryView.watchCountLayout.setVisibility(View.GONE);
             } else {
                 double watchCount = (int) (Math.random() * 3000) / 100.00;
                 masonryView.watchCountText.setText(watchCount + "万人观看");
+                masonryView.animateView.setVisibility(View.VISIBLE);
+                masonryView.watchCountLayout.setVisibility(View.VISIBLE);
             }
             // For this platform the list price is labelled as the single-purchase price.
             if (item.getType() == Platform.PDD) {
