@@ -69,7 +69,7 @@ public class GoodsListAdapter extends BaseAdapter {
             holder.sellCountView.setText("近30天销量："+item.getSellCount());
             holder.originalPriceView.setText(""+item.getPrice());
             holder.shopNameView.setText(item.getShopName());
-            Glide.with(convertView).load(Uri.parse(item.getMainImage())).into(holder.imageView);
+            Glide.with(convertView).load(item.getMainImage() != null ? Uri.parse(item.getMainImage()) : null).into(holder.imageView);
             holder.titleView.setText(item.getTitle());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
