@@ -67,7 +67,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
         FeedItem video = videoList.get(position);
         holder.playButton.setTag(position);
         com.bumptech.glide.Glide.with(holder.itemView)
-                .load(Uri.parse(video.getCoverUrls()))
+                .load(video.getCoverUrls() != null ? Uri.parse(video.getCoverUrls()) : null)
                 .into(holder.coverImage);
 
         if (holder.player != null) {
