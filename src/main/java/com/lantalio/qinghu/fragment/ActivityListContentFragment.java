@@ -64,8 +64,8 @@ public class ActivityListContentFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                // The page number goes up before the request is sent, so a failed request still
-                // skips that page on the next load.
+                // The page number goes up before the request is sent; a failed request steps it
+                // back so the next load asks for that page again.
                 pageNum++;
                 search(keyword, false);
             }
@@ -128,8 +128,11 @@ public class ActivityListContentFragment extends Fragment {
 
                 @Override
                 public void onError(Call request, Exception e, int id, int retryTimes) {
-                    // Errors are logged and the load-more indicator is finished as failed.
+                    // Errors are logged, the page number is stepped back and the load-more
+                    // indicator is finished as failed.
                     Log.w("搜索", "搜索出错:" + e.getMessage());
+                    if (pageNum > 1)
+                        pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             });
