@@ -85,8 +85,8 @@ public class ActivityXrmdFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                // The page number goes up before the request, so a failed load still advances the
-                // page.
+                // The page number goes up before the request; a failed load steps it back so the
+                // same page is asked for again.
                 page++;
                 loadData(false);
             }
@@ -192,6 +192,9 @@ public class ActivityXrmdFragment extends BaseFragment {
             @Override
             public void onError(Call request, Exception e, int id, int retryTimes) {
                 Log.w("淘客", "获取清单出错：" + url);
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore(false);
             }
         });
