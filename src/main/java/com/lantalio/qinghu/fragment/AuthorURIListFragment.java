@@ -189,6 +189,7 @@ public class AuthorURIListFragment extends BaseFrgment implements OnRefreshLoadM
                             refreshLayout.finishRefresh(false);
                         } else {
                             // 加载更多失败
+                            page--;
                             refreshLayout.finishLoadMore(false);
                         }
                     }
