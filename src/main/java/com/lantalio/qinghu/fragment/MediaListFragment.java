@@ -129,6 +129,7 @@ public class MediaListFragment extends BaseFrgment implements OnRefreshLoadMoreL
 				if (page == 1) {
 					refreshLayout.finishRefresh(false);//传入false表示刷新失败
 				} else {
+					page--;
 					refreshLayout.finishLoadMore(false);//传入false表示加载失败
 				}
 			}
@@ -163,8 +164,8 @@ public class MediaListFragment extends BaseFrgment implements OnRefreshLoadMoreL
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is incremented before the request and not decremented if it fails, so a retry
-        // after an error skips that page.
+        // The page is incremented before the request and decremented if it fails, so a retry
+        // after an error asks for that page again.
         page++;
         loadMediaList();
     }
