@@ -290,6 +290,10 @@ public class CouponFindTabFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id, int attempt) {
                 Log.w("搜索","搜索出错:"+e.getMessage());
+                if (!resetPage && pageNum > 1) {
+                    pageNum--;
+                }
+                refreshLayout.finishLoadMore(false);
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
