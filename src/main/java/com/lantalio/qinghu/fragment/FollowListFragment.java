@@ -120,7 +120,7 @@ public class FollowListFragment extends BaseFrgment implements OnRefreshLoadMore
 				if(resultResult.getAuthorFavourList() != null && resultResult.getAuthorFavourList().size()>0){
 					// Page 1 replaces the list and later pages append to it. If page 1 comes back
 					// empty, the earlier items stay on screen.
-					if(page == 1){
+					if(page == 1 || authorList == null){
 						authorList = new ArrayList<>();
 					}
 					authorList.addAll(resultResult.getAuthorFavourList());
