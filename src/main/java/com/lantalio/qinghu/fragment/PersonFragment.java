@@ -172,7 +172,7 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebViewH5ForGoodsActivity.class);
-                intent.putExtra("url", "http://static.shop.example/#/xx?userId="+ AppApplication.getInstance().getUserId());
+                intent.putExtra("url", "https://static.shop.example/#/xx?userId="+ AppApplication.getInstance().getUserId());
                 startActivity(intent);
             }
         });
@@ -326,7 +326,7 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
 
             @Override
             public void onError(Call call, Exception e, int errorCode, int requestId) {
-                Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
             }
         });
     }
