@@ -86,9 +86,9 @@ public class PlatformCouponFragment extends Fragment {
                     // 有值
                     List<CouponItem> list = parseResult.getPara();
                     adapter.addItems(list, fromTab);
-                    Toast.makeText(getContext(), fromTab ? "" : "", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), fromTab ? "" : "", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
-                    final float scale = getContext().getResources().getDisplayMetrics().density;
+                    final float scale = recyclerView.getContext().getResources().getDisplayMetrics().density;
                     int h = (int) ((160.0F) * scale + (0.5F)) * adapter.getItemCount();
                     activity.viewPager.getLayoutParams().height = h;
                     activity.refreshLayout.finishLoadMore();
