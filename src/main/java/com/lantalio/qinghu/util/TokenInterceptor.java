@@ -74,7 +74,7 @@ public class TokenInterceptor implements Interceptor {
             // The refresh request reuses the original request's builder, then replaces method,
             // cookie and URL.
             builder.method("GET", (RequestBody) null);
-            builder.addHeader("Cookie", "refresh_token=" + refreshToken);
+            builder.header("Cookie", "refresh_token=" + refreshToken);
             builder.url(HttpUrl.parse("https://gate.service.example/auth/authenticate"));
             Request request1 = builder.build();
             response = chain.proceed(request1);
