@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import app.data.model.VideoItem;
 
@@ -77,6 +78,17 @@ public class PlayerViewTest {
         PlayerView view = play(activity, "no-such-video", new ArrayList<Integer>(), 8);
         assertEquals("播放地址错误", ShadowToast.getTextOfLatestToast());
         assertFalse(view.isReady());
+    }
+
+    @Test
+    public void tapsWhileTheMobileDataPromptWaitsOnlyToggleTheControls() {
+        AppTestSupport.server();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerView view = play(activity, "v1", new ArrayList<Integer>(), 9);
+        View gestures = view.findViewById(R.id.player_gesture_ctrl_layout);
+        gestures.performClick();
+        gestures.performClick();
+        assertFalse(view.isPlaying());
     }
 
     /** Plays the video of that id in a PlayerView on the activity, until the player reports the event code. */

@@ -134,5 +134,11 @@ public class ActivityListActivityTest {
 
         activity = openBanner("京东专场", "qinghu://activity?url=couponsearch/api/search/jd&needSearch=0");
         assertEquals(View.GONE, activity.findViewById(R.id.rl_search_box).getVisibility());
+
+        // recreated (e.g. turned), the screen shows its one list again
+        activity = Robolectric.buildActivity(ActivityListActivity.class, activity.getIntent()).setup().recreate().get();
+        list(activity, 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_search_box).getVisibility());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -122,6 +122,20 @@ public class MiaoShaListActivityTest {
         waitForGoods((ViewPager) first.getView().findViewById(R.id.page_miaosha), 1);
     }
 
+    @Test
+    public void withNoRoundsTheListStaysEmpty() {
+        AppTestSupport.server();
+        seedTimes = AppTestSupport.server().store().setMiaoshaTimes();
+        MiaoShaListActivity activity = Robolectric.buildActivity(MiaoShaListActivity.class).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.page_miaosha);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
     /** The tab view holding a text (the magic indicator's title views). */
     private static View findTab(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

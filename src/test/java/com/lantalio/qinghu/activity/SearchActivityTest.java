@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +104,18 @@ public class SearchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("600000002234", ((CouponItem) next.getSerializableExtra("data")).getItemId());
+    }
+
+    @Test
+    public void linkedKeywordReachesTheSearchBoxAsWritten() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://search?keyword=" + URLEncoder.encode("C++ 100%", "UTF-8")));
+        final EditText box = Robolectric.buildActivity(SearchActivity.class, link).setup().get().findViewById(R.id.et_search_key);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return box.getText().length() > 0;
+            }
+        });
+        assertEquals("C++ 100%", box.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,11 @@ public class SwipeVideoActivityTest {
         assertEquals("青鹄团长", ((TextView) first.findViewById(R.id.item_tv_dialog_comment_author)).getText().toString());
         assertEquals("总评论数" + (comments + 1), ((TextView) sheet.findViewById(R.id.tv_dialog_comment_count)).getText().toString());
         assertEquals(String.valueOf(comments + 1), count.getText().toString());
+        // 发布 opens the editor again for the next comment
+        sheet.findViewById(R.id.tv_dialog_comment_release).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_content));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         sheet.dismiss();
 
         // The goods sheet: a goods row buys through the Taobao link (J8).

@@ -60,6 +60,8 @@ public class WalletActivityTest {
         DoNateActivity give = open(wallet, DoNateActivity.class);
         EditText points = give.findViewById(R.id.scoreEditText);
         waitForText(points, "最大可转赠10000分", true);
+        // the balance's answer closes the loading dialog
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((EditText) give.findViewById(R.id.accountEditText)).setText("10003");
         points.setText("10001");
         int requests = AppTestSupport.server().requests().size();
@@ -79,6 +81,8 @@ public class WalletActivityTest {
         cash.findViewById(R.id.confirmTextView).performClick();
         waitForToast("您还未设置银行卡信息，请先设置银行卡信息！");
         EditBankActivity bank = open(cash, EditBankActivity.class);
+        // no request runs yet, so no loading dialog covers the form
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((EditText) bank.findViewById(R.id.tv_yhk_num)).setText("6222 0000 1111 2222 333");
         ((EditText) bank.findViewById(R.id.tv_yhk_name)).setText("小鹄");
         ((EditText) bank.findViewById(R.id.tv_phone_number)).setText("13800000002");

@@ -122,5 +122,9 @@ public class GoodsLinkHelperTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         dialog.findViewById(R.id.tv_action).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/go/taobao-auth?userId=10002&type=false"));
+
+        // other shops' goods open without Taobao authorization
+        detail(AppTestSupport.goods("600000005585")).findViewById(R.id.ll_jump_buy).performClick();
+        assertTrue(nextStarted(main).getDataString().contains("/go/jd?goodsId="));
     }
 }
