@@ -129,7 +129,7 @@ public class FeedFragment extends BaseFragment implements FeedListener, MultiAda
 
     private void pauseAll() {
         if (player != null) {
-            player.release();
+            player.pause();
         }
         if (adLoader != null) {
             adLoader.onPause();
@@ -174,7 +174,7 @@ public class FeedFragment extends BaseFragment implements FeedListener, MultiAda
             return;
         }
         if (player != null) {
-            player.pause();
+            player.resume();
         }
 
         if (adLoader != null) {

@@ -35,7 +35,7 @@ public class FeedPlayerContainer {
     }
 
 
-    public void release(){
+    public void pause(){
         if(playerView != null){
             playerView.pause();
         }
@@ -88,7 +88,7 @@ public class FeedPlayerContainer {
         playerContainer.setVisibility(View.GONE);
     }
 
-    public void pause() {
+    public void resume() {
         if(playerView != null){
             playerView.resume();
         }
