@@ -221,11 +221,6 @@ public class VideoDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroy() {
 		broadcastManager.unregisterReceiver(closeReceiver);
 		player.stop();
