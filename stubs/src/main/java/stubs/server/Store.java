@@ -278,19 +278,14 @@ public class Store {
     String accessToken(User u) {
         long exp = System.currentTimeMillis() / 1000 + tokenSeconds;
         String header = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-        String payload;
-        int n = 0;
-        // The app decodes with the plain Base64 alphabet, so pick a jti that keeps '-' and '_' out.
-        do {
-            JsonObject p = new JsonObject();
-            p.addProperty("sub", u.phone);
-            p.addProperty("subject", u.phone);
-            p.addProperty("userId", u.userId);
-            p.addProperty("exp", exp);
-            p.addProperty("expiration", exp);
-            p.addProperty("jti", Long.toHexString(random.nextLong()) + n++);
-            payload = b64(p.toString().getBytes(StandardCharsets.UTF_8));
-        } while (payload.indexOf('-') >= 0 || payload.indexOf('_') >= 0);
+        JsonObject p = new JsonObject();
+        p.addProperty("sub", u.phone);
+        p.addProperty("subject", u.phone);
+        p.addProperty("userId", u.userId);
+        p.addProperty("exp", exp);
+        p.addProperty("expiration", exp);
+        p.addProperty("jti", Long.toHexString(random.nextLong()));
+        String payload = b64(p.toString().getBytes(StandardCharsets.UTF_8));
         return header + "." + payload + "." + sign(header + "." + payload);
     }
 
