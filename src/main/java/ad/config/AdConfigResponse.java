@@ -15,7 +15,7 @@ public class AdConfigResponse  {
     private String retCode;
     private String retMsg;
     private AdConfigPayload data;
-    // The ad response (S01) fields: ad_type 4 ads with their materials, cover images and the
+    // The ad response fields: ad_type 4 ads with their materials, cover images and the
     // ad's cloud settings as JSON.
     private List<AdEntity.Material> ads;
     private int adType;
@@ -69,7 +69,7 @@ public class AdConfigResponse  {
     }
 
     /**
-     * The ad config (S02): the slot groups by name (feed, banner, pre_player...), the primary,
+     * The ad config: the slot groups by name (feed, banner, pre_player...), the primary,
      * fallback and backup groups, the use cap per alliance and the retry limit per tag.
      */
     public static class AdConfigPayload {

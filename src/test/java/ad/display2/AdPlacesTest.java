@@ -30,7 +30,7 @@ import java.time.Duration;
 import app.ad.reward.RewardVideoAds;
 import app.config2.AdConfig;
 
-/** J34 the ads on the app's own screens (CSJ stand-in), J36 the WeChat callback screen. */
+/** The ads on the app's own screens (CSJ stand-in), and the WeChat callback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacesTest {
 

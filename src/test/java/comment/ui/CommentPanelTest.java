@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.SdkUiHandlers;
 
-/** J35: the SDK's comment panel of a video: adding a comment, and retrying a failed load. */
+/** The SDK's comment panel of a video: adding a comment, and retrying a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPanelTest {
 

@@ -133,7 +133,7 @@ public final class AppTestSupport {
         }
     }
 
-    /** Loads the embedded SDK's ad config from the stand-in (S02) through AdConfigManager.requestConfig. */
+    /** Loads the embedded SDK's ad config from the stand-in through AdConfigManager.requestConfig. */
     public static void sdkAdConfig() {
         server();
         ad.entity.AdConfigManager.getInstance().requestConfig();
@@ -181,7 +181,7 @@ public final class AppTestSupport {
         }
     }
 
-    /** A seed goods item as the app's lists receive it (the stand-in's E40, parsed by the app's parser). */
+    /** A seed goods item as the app's lists receive it (the stand-in's goods item by id, parsed by the app's parser). */
     public static app.dto.CouponItem goods(String itemId) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server().port()
                 + "/services/couponsvc/api/find-one-goods?itemId=" + itemId).build()).execute()) {
@@ -190,7 +190,7 @@ public final class AppTestSupport {
         }
     }
 
-    /** Logs a seed user in through the stand-in's SMS login (E01, E02) and keeps the session as LoginActivity does. */
+    /** Logs a seed user in through the stand-in's SMS login and keeps the session as LoginActivity does. */
     public static void login(String phone) throws Exception {
         String base = "http://127.0.0.1:" + server().port();
         OkHttpClient client = new OkHttpClient();

@@ -23,11 +23,11 @@ import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 import stubs.server.Store.User;
 
-/** E01-E13, E97, E98, /auth/*, /img/, /apk/, /go/. */
+/** Account, login and version paths, the legacy SMS codes, /auth/*, /img/, /apk/, /go/. */
 class AccountHandlers {
 
     static void register(Server s) {
-        // E01 login SMS code
+        // login SMS code
         s.route("/services/qhauth/api/account/sms/loginCode", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String phone = r.param("phone", "");
@@ -41,7 +41,7 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E02 login with the SMS code as password; a new phone becomes a user
+        // login with the SMS code as password; a new phone becomes a user
         s.route("/auth/login", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String phone = r.param("username", "");
@@ -60,7 +60,7 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E03 new access token for the refresh-token cookie
+        // new access token for the refresh-token cookie
         s.route("/auth/authenticate", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = r.store.userOfRefreshToken(r.cookies.get("refresh_token"));
@@ -72,13 +72,13 @@ class AccountHandlers {
                 r.json(Server.reply("200", "OK"));
             }
         });
-        // E04 full profile of the token's user (the username sent names the same user); status "0"
+        // full profile of the token's user (the username sent names the same user); status "0"
         s.route("/services/qhuser/api/full-user-info", true, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(profile(r.store, r.user, "0"));
             }
         });
-        // E05 inviter by invite code
+        // inviter by invite code
         s.route("/services/qhuser/api/find-user-by-expandcode", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = r.store.userByExpandCode(r.param("expandCode", "-"));
@@ -89,13 +89,13 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E06
+        // base user info: the profile with status "200"
         s.route("/services/qhuser/api/base-user-info", true, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(profile(r.store, r.user, "200"));
             }
         });
-        // E07
+        // nickname change
         s.route("/services/qhuser/api/update-user-nickname", true, new Handler() {
             public void handle(Req r) throws IOException {
                 String name = r.param("nickname", "").trim();
@@ -107,7 +107,7 @@ class AccountHandlers {
                 r.json(profile(r.store, r.user, "200"));
             }
         });
-        // E08 avatar upload (multipart part "file"); extraData = the new image URL
+        // avatar upload (multipart part "file"); extraData = the new image URL
         s.route("/services/qhuser/api/update-user-pic", true, new Handler() {
             public void handle(Req r) throws IOException {
                 byte[] file = r.files.get("file");
@@ -123,7 +123,7 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E09 WeChat binding
+        // WeChat binding
         s.route("/services/qhuser/api/wxBind", true, new Handler() {
             public void handle(Req r) throws IOException {
                 String code = r.param("code", "");
@@ -136,7 +136,7 @@ class AccountHandlers {
                 r.json(profile(r.store, r.user, "200"));
             }
         });
-        // E10
+        // account info: the profile's account and user parts
         s.route("/services/user/api/user-account-info", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = profile(r.store, r.user, "200");
@@ -146,7 +146,7 @@ class AccountHandlers {
                 r.json(out);
             }
         });
-        // E11, E11b: the Taobao authorization page; opening it gives the user a relation/special id
+        // the Taobao authorization page; opening it gives the user a relation/special id
         s.route(new String[]{"/services/user/api/taobao-auth-link", "/services/qhuser/api/taobao-auth-link"}, true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("200", "OK");
@@ -154,7 +154,7 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E12 newer versions for the channel
+        // newer versions for the channel
         s.route("/services/user/appVersion", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonArray list = newerVersions(r);
@@ -164,13 +164,13 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E13 "200" when a newer version exists
+        // "200" when a newer version exists
         s.route("/services/user/appVersionExists", false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(newerVersions(r).size() > 0 ? Server.reply("200", "有新版本") : Server.reply("0", "已是最新版本"));
             }
         });
-        // E97 legacy SMS code (JSON body {mobile}); status "0" with para.linkid naming the code sent
+        // legacy SMS code (JSON body {mobile}); status "0" with para.linkid naming the code sent
         s.route("/services/appXmt/codeGet", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String phone = r.param("mobile", "");
@@ -186,7 +186,7 @@ class AccountHandlers {
                 r.json(o);
             }
         });
-        // E98 legacy registration SMS code (JSON body {mobile}); status "200"
+        // legacy registration SMS code (JSON body {mobile}); status "200"
         s.route("/services/media/user/phoneCode", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String phone = r.param("mobile", "");
@@ -198,7 +198,7 @@ class AccountHandlers {
                 r.json(Server.reply("200", "OK"));
             }
         });
-        // E101 the APK named by a version answer
+        // the APK named by a version answer
         s.route("/apk/", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String v = r.path.replaceAll("\\D", "");

@@ -16,7 +16,7 @@ import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 import stubs.server.Store.User;
 
-/** E70-E86; each path under both content and qhcontent. */
+/** The content paths, each under both content and qhcontent. */
 class ContentHandlers {
 
     /** The path under /services/content/api/ and /services/qhcontent/api/. */
@@ -25,7 +25,7 @@ class ContentHandlers {
     }
 
     static void register(Server s) {
-        // E70 news tabs
+        // news tabs
         s.route(both("tabs"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("0", "OK");
@@ -33,7 +33,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E71 feed of one tab: JSON {typeId, page}
+        // feed of one tab: JSON {typeId, page}
         s.route(both("list"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> items = Store.where(r.store.feed, "type", r.param("typeId", "-"));
@@ -42,7 +42,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E72 article body; each read counts a click
+        // article body; each read counts a click
         s.route(both("content/"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject item = Store.find(r.store.feed, "id", r.path.substring(r.path.lastIndexOf('/') + 1));
@@ -59,13 +59,13 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E73 comments of an item, each with its replies
+        // comments of an item, each with its replies
         s.route(both("queryReplyByItemId"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(commentList(r, r.param("itemId", "-")));
             }
         });
-        // E74 replies to one comment
+        // replies to one comment
         s.route(both("queryReplyByReplyToId"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> replies = Server.page(children(r, r.param("replyToId", "-")), r.intParam("page", 1), r.intParam("pageSize", 10));
@@ -74,7 +74,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E75, E75b a comment on an item (itemId) or a reply to a comment (replyToId)
+        // a comment on an item (itemId) or a reply to a comment (replyToId)
         s.route(both("replyForInfoStream"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 String text = r.param("content", "").trim();
@@ -98,7 +98,7 @@ class ContentHandlers {
                 r.json(commentList(r, itemId));
             }
         });
-        // E76, E76b like an item (type 1, itemId) or a comment (type 2, replayId); once per user
+        // like an item (type 1, itemId) or a comment (type 2, replayId); once per user
         s.route(both("starForInfoStream"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 String key = likeKey(r);
@@ -112,31 +112,31 @@ class ContentHandlers {
                 }
             }
         });
-        // E77
+        // cancel a like
         s.route(both("cancelStarForInfoStream"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(r.store.likes.remove(likeKey(r)) ? Server.reply("200", "已取消") : Server.reply("404", "尚未点赞"));
             }
         });
-        // E78 "200" means NOT liked yet
+        // like state: "200" means NOT liked yet
         s.route(both("isStarStreamItemStarData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(r.store.likes.contains(likeKey(r)) ? Server.reply("1", "已点赞") : Server.reply("200", "未点赞"));
             }
         });
-        // E79 like count in msg
+        // like count in msg
         s.route(both("countStreamItemStarData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(Server.reply("200", String.valueOf(likeCount(r.store, r.param("type", "1"), targetId(r)))));
             }
         });
-        // E80 "200" when following
+        // follow state: "200" when following
         s.route(both("checkAuthorFavourData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(follow(r) != null ? Server.reply("200", "已关注") : Server.reply("404", "未关注"));
             }
         });
-        // E81 follow (authorFavourDataDTO null when refused)
+        // follow (authorFavourDataDTO null when refused)
         s.route(both("saveAuthorFavourData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject author = Store.find(r.store.authors, "id", r.param("authorId", "-"));
@@ -159,7 +159,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E82 unfollow
+        // unfollow
         s.route(both("cancelAuthorFavourData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject f = follow(r);
@@ -171,7 +171,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E83 my followed authors
+        // my followed authors
         s.route(both("myAuthorFavourData"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> mine = Store.where(r.store.follows, "userId", who(r));
@@ -180,7 +180,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E84 an author (AuthorInfo, no envelope)
+        // an author (AuthorInfo, no envelope)
         s.route(both("authors/"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject a = Store.find(r.store.authors, "id", r.path.substring(r.path.lastIndexOf('/') + 1));
@@ -191,7 +191,7 @@ class ContentHandlers {
                 }
             }
         });
-        // E85 items of one author
+        // items of one author
         s.route(new String[]{"/services/contentsvc/api/queryInfoItemByAuthorId", "/services/content/api/queryInfoItemByAuthorId"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> items = Store.where(r.store.feed, "authorId", r.param("authorId", "-"));
@@ -200,7 +200,7 @@ class ContentHandlers {
                 r.json(o);
             }
         });
-        // E86 short videos with goods
+        // short videos with goods
         s.route(both("listShopVideo"), false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> videos = new ArrayList<JsonObject>();

@@ -18,13 +18,13 @@ import java.util.Map;
 import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 
-/** E20-E44, E45-E47 (data-driven lists), E102. */
+/** The coupon and goods paths (the channel and platform lists data-driven) and the search-suggest service. */
 class CouponHandlers {
 
     static final String LIST = "/services/coupon/api/", QLIST = "/services/qhcoupon/api/";
 
     static void register(Server s) {
-        // E20 coupon tabs
+        // coupon tabs
         s.route(LIST + "tabs/taobaoke", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("0", "OK");
@@ -32,11 +32,11 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E21, E22, E37 banner lists
+        // banner lists
         s.route(QLIST + "mainBanner", false, banners("mainBanner"));
         s.route(QLIST + "mainIco", false, banners("mainIco"));
         s.route("/services/qhuser/api/search-banner", false, banners("searchBanner"));
-        // E23 today's flash-sale rounds
+        // today's flash-sale rounds
         s.route(QLIST + "miaosha-rounds", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonArray rounds = new JsonArray();
@@ -48,7 +48,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E24 the goods of one round (by its time of day)
+        // the goods of one round (by its time of day)
         s.route(LIST + "miaosha-goods", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String round = r.param("round", "");
@@ -65,7 +65,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E25, E25b, E25c goods of a tab, 10 a page; the app's own first tab "综合" and the server's first tab list all
+        // goods of a tab, 10 a page; the app's own first tab "综合" and the server's first tab list all
         s.route(new String[]{QLIST + "list/taobaoke", LIST + "list/taobaoke"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 String tab = r.param("type", "");
@@ -78,14 +78,14 @@ class CouponHandlers {
                 r.json(para(Server.page(out, r.intParam("pageNum", 1), 10)));
             }
         });
-        // E26, E26b keyword search over Taobao goods
+        // keyword search over Taobao goods
         s.route(new String[]{QLIST + "searchSuggest/taobao", LIST + "searchSuggest/taobao"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> found = search(r, "taobao", r.param("q", ""), "default", "desc");
                 r.json(para(Server.page(found, r.intParam("pageNum", 1), 20)));
             }
         });
-        // E42, E45 search API of a channel: POST JSON {keyword, sort, sortDir, pageNum, pageSize}
+        // search API of a channel: POST JSON {keyword, sort, sortDir, pageNum, pageSize}
         s.route("/services/couponsearch/api/search/", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String platform = r.path.substring(r.path.lastIndexOf('/') + 1);
@@ -93,7 +93,7 @@ class CouponHandlers {
                 r.json(para(Server.page(found, r.intParam("pageNum", 1), r.intParam("pageSize", 20))));
             }
         });
-        // E27 share links of one goods item
+        // share links of one goods item
         s.route(QLIST + "translate-link", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject g = Store.find(r.store.goods, "itemId", r.param("goodsId", "-"));
@@ -110,7 +110,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E28 Taobao share code for a link
+        // Taobao share code for a link
         s.route(QLIST + "tkl", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String url = r.param("url", "");
@@ -126,13 +126,13 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E29-E33 (+b): links into the shops, as plain text
+        // links into the shops, as plain text
         s.route(LIST + "trans/jd", false, link("jd"));
         s.route(new String[]{LIST + "trans/pdd", QLIST + "trans/pdd"}, false, link("pdd"));
         s.route(LIST + "vip-deep-link", false, link("vip"));
         s.route(LIST + "suning-deep-link", false, link("suning"));
         s.route(new String[]{LIST + "suning-goods-link", QLIST + "suning-goods-link"}, false, link("suning"));
-        // E34 save a collection (one per goods item and user)
+        // save a collection (one per goods item and user)
         s.route("/services/qhuser/api/goods-collection-save", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject item = r.json() == null ? new JsonObject() : r.json().deepCopy();
@@ -155,7 +155,7 @@ class CouponHandlers {
                 r.json(Server.reply("200", "收藏成功"));
             }
         });
-        // E35 collections by platform, pageNum from 0
+        // collections by platform, pageNum from 0
         s.route("/services/qhuser/api/goods-collection-find", true, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> out = new ArrayList<JsonObject>();
@@ -169,7 +169,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E36
+        // delete a collection
         s.route("/services/qhuser/api/goods-collection-delete", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject c = Store.find(mine(r, r.store.collections), "id", r.param("id", "-"));
@@ -179,7 +179,7 @@ class CouponHandlers {
                 r.json(c == null ? Server.reply("404", "收藏不存在") : Server.reply("200", "已删除"));
             }
         });
-        // E38 search channels
+        // search channels
         s.route(QLIST + "channels", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("0", "OK");
@@ -187,7 +187,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E39 hot words: the most searched keywords first, then the seed words
+        // hot words: the most searched keywords first, then the seed words
         s.route(QLIST + "hotKeywords", false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<Map.Entry<String, Integer>> counted = new ArrayList<Map.Entry<String, Integer>>(r.store.searchedWords.entrySet());
@@ -210,7 +210,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E40 one goods item by id
+        // one goods item by id
         s.route("/services/couponsvc/api/find-one-goods", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject g = Store.find(r.store.goods, "itemId", r.param("itemId", "-"));
@@ -223,7 +223,7 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E41 the goods item behind a share code issued by E28
+        // the goods item behind a Taobao share code issued above
         s.route("/services/couponsvc/api/find-by-tkl", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String tkl = r.param("tkl", "");
@@ -245,13 +245,13 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E43, E43b: "200" while the user has not used the new-user free order
+        // "200" while the user has not used the new-user free order
         s.route(new String[]{"/services/qhuser/api/check-first-order-chance", "/services/user/api/check-first-order-chance"}, true, new Handler() {
             public void handle(Req r) throws IOException {
                 r.json(r.user.firstOrderUsed ? Server.reply("500", "您已经使用过新人免单") : Server.reply("200", "尚未使用"));
             }
         });
-        // E44 uses the free order: records an order for the item
+        // uses the free order: records an order for the item
         s.route("/services/user/api/save-first-order-data", true, new Handler() {
             public void handle(Req r) throws IOException {
                 if (r.user.firstOrderUsed) {
@@ -278,7 +278,7 @@ class CouponHandlers {
                 r.json(Server.reply("200", "OK"));
             }
         });
-        // E46 platform page config (a banner herf "qinghu://platform?infoUrl=qhcoupon/api/platform-home/JD")
+        // platform page config (a banner herf "qinghu://platform?infoUrl=qhcoupon/api/platform-home/JD")
         s.route(QLIST + "platform-home/", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject home = r.store.banners.getAsJsonObject("platformHome");
@@ -292,14 +292,14 @@ class CouponHandlers {
                 r.json(o);
             }
         });
-        // E47 goods of one platform tab
+        // goods of one platform tab
         s.route(QLIST + "list/platform", false, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> found = search(r, r.param("platform", ""), "", "default", "desc");
                 r.json(para(Server.page(found, r.intParam("pageNum", 1), 10)));
             }
         });
-        // E102 suggest service: goods titles holding the word
+        // suggest service: goods titles holding the word
         s.route("/sug", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String q = r.param("q", "");

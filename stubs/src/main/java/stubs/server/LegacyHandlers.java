@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: the legacy points wallet (E90-E96, /services/appXmt/*, JSON bodies,
+ * Stand-in for the app's backend: the legacy points wallet (/services/appXmt/*, JSON bodies,
  * success = status "0"). Each user holds points (100 points = 1 yuan, 10000 at the start), a bank
  * card and a record of the points moved.
  */
@@ -32,7 +32,7 @@ final class LegacyHandlers {
 
     static void register(Server s) {
         final Map<Long, Wallet> wallets = new HashMap<Long, Wallet>();
-        // E90 points and their money
+        // points and their money
         s.route(X + "userJfJe", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = user(r, "userid");
@@ -50,7 +50,7 @@ final class LegacyHandlers {
                 r.json(o);
             }
         });
-        // E91 the user's bank card; "0" when there is one
+        // the user's bank card; "0" when there is one
         s.route(X + "bankCardGet", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = user(r, "userid");
@@ -60,7 +60,7 @@ final class LegacyHandlers {
                 r.json(o);
             }
         });
-        // E92 withdrawal of whole yuan (lbid) to the card
+        // withdrawal of whole yuan (lbid) to the card
         s.route(X + "bankTX", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = user(r, "userid");
@@ -77,14 +77,14 @@ final class LegacyHandlers {
                 }
             }
         });
-        // E93 card number check
+        // card number check
         s.route(X + "bankCardCheck", false, new Handler() {
             public void handle(Req r) throws IOException {
                 boolean ok = r.param("cardnum", "").matches("\\d{16,19}");
                 r.json(ok ? Server.reply("0", "OK") : Server.reply("1", "银行卡号不正确"));
             }
         });
-        // E94 saves the card
+        // saves the card
         s.route(X + "bankCardAdd", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = user(r, "userid");
@@ -101,7 +101,7 @@ final class LegacyHandlers {
                 r.json(Server.reply("0", "银行卡保存成功"));
             }
         });
-        // E95 gives points (jf) to another user, named by user id or phone
+        // gives points (jf) to another user, named by user id or phone
         s.route(X + "yezz", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User from = user(r, "userid_give");
@@ -126,7 +126,7 @@ final class LegacyHandlers {
                 }
             }
         });
-        // E96 the record of points moved, newest last
+        // the record of points moved, newest last
         s.route(X + "userLsjl", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = user(r, "userid");

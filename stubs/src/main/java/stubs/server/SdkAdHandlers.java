@@ -1,6 +1,6 @@
 /*
- * Stand-in for the embedded video SDK's ad server: the ad config with its slot groups (S02), the
- * ads each slot serves (S01), and the tracking URLs those ads carry (S04, S05), from
+ * Stand-in for the embedded video SDK's ad server: the ad config with its slot groups, the
+ * ads each slot serves, and the tracking URLs those ads carry, from
  * stubs/server-data/sdk_ads.json.
  */
 package stubs.server;
@@ -19,14 +19,14 @@ import java.util.List;
 import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 
-/** S01, S02 and the /adtrack/ tracking URLs of endpoints.md section 8. */
+/** The ad request and ad config, and the /adtrack/ tracking URLs. */
 public class SdkAdHandlers {
 
     /** The tracking URLs hit so far (path and query), oldest first. */
     public static final List<String> TRACKED = new ArrayList<String>();
 
     static void register(Server s) {
-        // S02 ad config: the slot groups, the per-alliance use caps and the retry limits
+        // ad config: the slot groups, the per-alliance use caps and the retry limits
         s.route("/config/video_ad", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("0", "OK");
@@ -35,7 +35,7 @@ public class SdkAdHandlers {
                 r.json(o);
             }
         });
-        // S01 ad request for slot pid: the slot's ad with its settings as a JSON string, or no ad
+        // ad request for slot pid: the slot's ad with its settings as a JSON string, or no ad
         s.route("/ad/show", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject data = data(r);

@@ -25,25 +25,25 @@ import javax.crypto.spec.SecretKeySpec;
 import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 
-/** S03, S06-S16 of endpoints.md section 8. */
+/** The event log, downloads, video feeds and details, likes and follows, and play lists. */
 public class SdkHandlers {
 
-    /** The envelopes of the accepted event reports (S03), oldest first. */
+    /** The envelopes of the accepted event reports, oldest first. */
     public static final List<JsonObject> REPORTS = new ArrayList<JsonObject>();
 
     /** id, title, duration in seconds, author (an id of authors.json). */
     private static final String[][] VIDEOS = {
             {"v1", "春天的花", "3", "301"}, {"v2", "城市夜景", "5", "302"}, {"v3", "海边日落", "4", "303"},
             {"v4", "雨后森林", "6", "301"}, {"v5", "雪山远眺", "8", "302"}};
-    /** Videos per page of S07 and S09; the SDK takes a shorter page as the last. */
+    /** Videos per page of the channel feed and of the next page under a video; the SDK takes a shorter page as the last. */
     private static final int PAGE_SIZE = 3;
-    /** The last S07 page served to each device per channel (udid/channel_id). */
+    /** The last channel feed page served to each device per channel (udid/channel_id). */
     private static final Map<String, Integer> FEED_PAGES = new HashMap<String, Integer>();
     private static final Set<String> LIKES = new HashSet<String>();
     private static final Set<String> FOLLOWS = new HashSet<String>();
 
     static void register(Server s) {
-        // S03 event log: Base64 of the XOR-16 JSON envelope, signed by m over ts, access_key, udid
+        // event log: Base64 of the XOR-16 JSON envelope, signed by m over ts, access_key, udid
         s.route("/log", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String sign = md5("13149876" + r.param("ts", "") + r.param("access_key", "") + r.param("udid", "") + "98761314");
@@ -62,7 +62,7 @@ public class SdkHandlers {
                 r.json(Server.reply("200", "OK"));
             }
         });
-        // S06 downloads (APKs of download ads) and the play sources' media
+        // downloads (APKs of download ads) and the play sources' media
         Handler bytes = new Handler() {
             public void handle(Req r) throws IOException {
                 r.bytes(200, r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", new byte[64 * 1024]);
@@ -70,8 +70,8 @@ public class SdkHandlers {
         };
         s.route("/download/", false, bytes);
         s.route("/media/", false, bytes);
-        // S07 channel feed (the page after the device's last, or the first), S09 next page under a
-        // video (count: the pages loaded so far), S10 related videos (all of them)
+        // channel feed (the page after the device's last, or the first), next page under a
+        // video (count: the pages loaded so far), related videos (all of them)
         Handler list = new Handler() {
             public void handle(Req r) throws IOException {
                 List<String[]> all = new ArrayList<String[]>();
@@ -95,7 +95,7 @@ public class SdkHandlers {
             }
         };
         s.route(new String[]{"/video/feed", "/video/detail_feed", "/video/related"}, false, list);
-        // S08 video detail
+        // video detail
         s.route("/video/detail", false, new Handler() {
             public void handle(Req r) throws IOException {
                 String[] v = find(r.param("id", ""));
@@ -114,7 +114,7 @@ public class SdkHandlers {
                 r.json(o);
             }
         });
-        // S11, S14 like and follow (is_del=1 undoes), S12, S13 their states per id
+        // like and follow (is_del=1 undoes), their states per id
         s.route(new String[]{"/user/like", "/user/follow"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 Set<String> set = r.path.endsWith("like") ? LIKES : FOLLOWS;
@@ -149,7 +149,7 @@ public class SdkHandlers {
                 r.json(o);
             }
         });
-        // S15 the play list as an AES token, S16 the play list; both signed by sign = md5(time)
+        // the play list as an AES token, and the play list; both signed by sign = md5(time)
         s.route(new String[]{"/play/token", "/play/list"}, false, new Handler() {
             public void handle(Req r) throws IOException {
                 String[] v = find(r.param("id", ""));
@@ -201,7 +201,7 @@ public class SdkHandlers {
         return null;
     }
 
-    /** S07's page for this device and channel: the next after the last served (type 0 loads more), else the first. */
+    /** The channel feed's page for this device and channel: the next after the last served (type 0 loads more), else the first. */
     private static int feedPage(Req r) {
         String reader = r.param("udid", "") + "/" + r.param("channel_id", "");
         synchronized (FEED_PAGES) {

@@ -21,16 +21,16 @@ import stubs.server.Server.Handler;
 import stubs.server.Server.Req;
 import stubs.server.Store.User;
 
-/** E50-E65, and the H5 game E100. */
+/** The task, gold, wallet, menu, message, order and fans paths, and the H5 game. */
 class WalletHandlers {
 
     static final String Q = "/services/qhuser/api/", U = "/services/user/api/";
 
     static void register(Server s) {
-        // E50 pop-up tasks, E51 task list
+        // pop-up tasks, task list
         s.route(U + "user-popup-tasks", true, tasks("Tmall", "200"));
         s.route(Q + "user-tasks", true, tasks("List1", "200"));
-        // E52
+        // gold info
         s.route(Q + "user-gold-info", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("200", "OK");
@@ -46,7 +46,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E53 sign-in page modules
+        // sign-in page modules
         s.route("/services/qhcoupon/api/qdzq", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = r.store.banners.getAsJsonObject("qdzq").deepCopy();
@@ -54,7 +54,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E54 daily sign-in: once a day, the streak grows on consecutive days, gold by signPoints
+        // daily sign-in: once a day, the streak grows on consecutive days, gold by signPoints
         s.route(U + "userSign", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = r.userOrParam();
@@ -85,7 +85,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E55 one more run of a task: gold and counter, up to the daily limit
+        // one more run of a task: gold and counter, up to the daily limit
         s.route(U + "executeTask", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject t = Store.find(r.store.tasks, "taskCode", r.param("taskCode", "-"));
@@ -112,7 +112,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E56
+        // the bound Alipay account
         s.route(Q + "bind-pay-get", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("200", "OK");
@@ -122,7 +122,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E57 SMS code for binding Alipay, sent to the user's own phone
+        // SMS code for binding Alipay, sent to the user's own phone
         s.route("/services/qhauth/api/account/sms/bindAlipayCode", true, new Handler() {
             public void handle(Req r) throws IOException {
                 if (!r.user.phone.equals(r.param("phone", ""))) {
@@ -133,7 +133,7 @@ class WalletHandlers {
                 r.json(Server.reply("200", "验证码已发送"));
             }
         });
-        // E58 binds Alipay with the code of E57
+        // binds Alipay with the code sent for the binding
         s.route(Q + "bind-pay-save", true, new Handler() {
             public void handle(Req r) throws IOException {
                 String account = r.param("alipayAccount", "").trim();
@@ -149,7 +149,7 @@ class WalletHandlers {
                 }
             }
         });
-        // E59 withdrawal (type 0: rebate balance, 1: gold) to the bound Alipay account
+        // withdrawal (type 0: rebate balance, 1: gold) to the bound Alipay account
         s.route(Q + "refound-request", true, new Handler() {
             public void handle(Req r) throws IOException {
                 BigDecimal amount;
@@ -179,7 +179,7 @@ class WalletHandlers {
                 }
             }
         });
-        // E60 "mine" menu; items with "counter":"messages" show the unread count (none: no newMsgNum)
+        // "mine" menu; items with "counter":"messages" show the unread count (none: no newMsgNum)
         s.route(Q + "icon-list1", false, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonArray data = r.store.menus.getAsJsonArray("data").deepCopy();
@@ -196,7 +196,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E61
+        // share info: user id, invite code, poster backgrounds and share text
         s.route(Q + "user-share-info", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("200", "OK");
@@ -207,7 +207,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E62 messages, newest first; the ones returned become read
+        // messages, newest first; the ones returned become read
         s.route(Q + "get-user-messages", true, new Handler() {
             public void handle(Req r) throws IOException {
                 JsonObject o = Server.reply("200", "OK");
@@ -226,7 +226,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E63 orders by platform
+        // orders by platform
         s.route(Q + "user-order-list", true, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> all = mine(r, r.store.orders);
@@ -247,7 +247,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E64 fans: direct invitees and theirs, sorted by orderBy (month|regist|day), page from 0
+        // fans: direct invitees and theirs, sorted by orderBy (month|regist|day), page from 0
         s.route(Q + "commander-fans", true, new Handler() {
             public void handle(Req r) throws IOException {
                 List<JsonObject> fans = new ArrayList<JsonObject>();
@@ -280,7 +280,7 @@ class WalletHandlers {
             }
         });
         // The H5 apple-tree game (http://cb.partner.example:887/tree): its page, and its API that the
-        // page calls through the app's webMethodCall (E100): GET a tree's growth, POST adds 5 (one ad)
+        // page calls through the app's webMethodCall: GET a tree's growth, POST adds 5 (one ad)
         final Map<String, Integer> trees = new HashMap<String, Integer>();
         s.route("/tree", false, new Handler() {
             public void handle(Req r) throws IOException {
@@ -308,7 +308,7 @@ class WalletHandlers {
                 r.json(o);
             }
         });
-        // E65 claims a lost order by its number; an empty answer means accepted
+        // claims a lost order by its number; an empty answer means accepted
         s.route(U + "submit-user-find-order", false, new Handler() {
             public void handle(Req r) throws IOException {
                 User u = r.userOrParam();

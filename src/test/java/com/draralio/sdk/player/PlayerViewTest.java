@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.SdkHandlers;
 
-/** J35 player: a video's play info from the stand-in plays, pauses, resumes and completes, and its reports arrive. */
+/** The player: a video's play info from the stand-in plays, pauses, resumes and completes, and its reports arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerViewTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import app.dto.CouponItem;
 
-/** J13: activity lists from a qinghu://activity banner, and the new-user free order. */
+/** Activity lists from a qinghu://activity banner, and the new-user free order. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListActivityTest {
 

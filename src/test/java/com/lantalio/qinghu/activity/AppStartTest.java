@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start from the launcher to MainActivity's three tabs, and the rules it rests on. */
+/** The start from the launcher to MainActivity's three tabs, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -94,7 +94,7 @@ public class AppStartTest {
                 return AppTestSupport.couponCount(main) > 0;
             }
         });
-        // The update check (E12) finds the stand-in's newer version.
+        // The update check finds the stand-in's newer version.
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -32,7 +32,7 @@ import app.dto.AppVersionResponse;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J2: the update check (E12) at MainActivity's start, the download (E101), its md5 check and the installer. */
+/** The update check at MainActivity's start, the download, its md5 check and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J28: an article's author opens AuthorURIActivity: the header (E84) and the tab lists of the author's items (E85), paged. */
+/** An article's author opens AuthorURIActivity: the header and the tab lists of the author's items, paged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AuthorURIActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 
-/** J17: withdraw cash to Alipay, binding the account first. */
+/** Withdraw cash to Alipay, binding the account first. */
 @RunWith(RobolectricTestRunner.class)
 public class CashWithdrawalActivityTest {
 
@@ -41,7 +41,7 @@ public class CashWithdrawalActivityTest {
         });
     }
 
-    /** The withdrawal page, once the bound account (E56) has filled it. */
+    /** The withdrawal page, once the bound account has filled it. */
     private static CashWithdrawalActivity withdrawalPage() {
         final CashWithdrawalActivity page = Robolectric.buildActivity(CashWithdrawalActivity.class).setup().get();
         AppTestSupport.waitFor(new Callable<Boolean>() {

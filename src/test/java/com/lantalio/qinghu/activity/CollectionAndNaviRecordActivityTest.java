@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J10: collect a goods item, find it in my collection by platform, buy from there, delete it. */
+/** Collect a goods item, find it in my collection by platform, buy from there, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionAndNaviRecordActivityTest {
 
@@ -55,7 +55,7 @@ public class CollectionAndNaviRecordActivityTest {
         assertEquals("不锈钢保温杯 500ml", ((TextView) row.findViewById(R.id.sp_title)).getText().toString());
         assertEquals("45.0", ((TextView) row.findViewById(R.id.sp_xianjia)).getText().toString());
 
-        // buying from the list goes through the shop link (J8): Taobao through Baichuan
+        // buying from the list goes through the shop link: Taobao through Baichuan
         row.findViewById(R.id.tv_open).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

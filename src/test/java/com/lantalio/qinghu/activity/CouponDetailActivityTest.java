@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import app.dto.CouponItem;
 
-/** J7 the goods detail, J9 sharing it; and the price and rebate rules per platform. */
+/** The goods detail and sharing it; and the price and rebate rules per platform. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponDetailActivityTest {
 
@@ -108,7 +108,7 @@ public class CouponDetailActivityTest {
         // the code stands for the goods link with the user's relation id
         assertTrue(AppTestSupport.server().requests().toString().contains("POST /services/qhcoupon/api/tkl"));
 
-        // other platforms: the stand-in's translated link (E27); copy only, no share sheet
+        // other platforms: the stand-in's translated link; copy only, no share sheet
         final CouponDetailActivity jd = open(AppTestSupport.goods("600000005585"));
         jd.findViewById(R.id.ll_copy_tkl).performClick();
         waitFor(new Callable<Boolean>() {

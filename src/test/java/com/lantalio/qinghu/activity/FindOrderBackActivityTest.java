@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J22: claiming a lost order by its number (E65): format check, empty answer = success, another answer shown. */
+/** Claiming a lost order by its number: format check, empty answer = success, another answer shown. */
 @RunWith(RobolectricTestRunner.class)
 public class FindOrderBackActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J29: Mine → media opens FollowActivity: the followed authors, paged, unfollow and follow again, an author's page. */
+/** Mine → media opens FollowActivity: the followed authors, paged, unfollow and follow again, an author's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FollowActivityTest {

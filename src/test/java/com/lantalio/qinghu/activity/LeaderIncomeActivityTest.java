@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J24: the leader's fans (E64) by the three orders, with the totals. */
+/** The leader's fans by the three orders, with the totals. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderIncomeActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: MediaActivity, which nothing starts, started by intent shows its fixed tabs with their lists (E71). */
+/** MediaActivity, which nothing starts, started by intent shows its fixed tabs with their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: the 资讯 tab's lists, an article with its like, comments, replies and author follow. */
+/** The 资讯 tab's lists, an article with its like, comments, replies and author follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MediaNewsDetailsActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J27: a video item of the 资讯 tab plays in MediaVideoDetailsActivity, with its like, comments and follow. */
+/** A video item of the 资讯 tab plays in MediaVideoDetailsActivity, with its like, comments and follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MediaVideoDetailsActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J21: the message list (E62) with its pages of 20 and the refresh. */
+/** The message list with its pages of 20 and the refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** J6: the flash-sale rounds; and which round counts as the current one (also on the home strip). */
+/** The flash-sale rounds; and which round counts as the current one (also on the home strip). */
 @RunWith(RobolectricTestRunner.class)
 public class MiaoShaListActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J23: my orders per platform tab (E63), opened as the Mine menu's link opens it. */
+/** My orders per platform tab, opened as the Mine menu's link opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
 

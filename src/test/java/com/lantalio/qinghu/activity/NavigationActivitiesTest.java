@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: Mine's navigation button: the grid of ten cells and a cell's details grid with its tabs, as the code builds them. */
+/** Mine's navigation button: the grid of ten cells and a cell's details grid with its tabs, as the code builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivitiesTest {
 

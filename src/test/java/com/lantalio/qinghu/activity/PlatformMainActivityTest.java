@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J12: the platform page opened by a VIEW link carrying infoUrl. */
+/** The platform page opened by a VIEW link carrying infoUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformMainActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the local favourites and browsing history (SQLite) list their rows newest first; a row opens NewDetailActivity. */
+/** The local favourites and browsing history (SQLite) list their rows newest first; a row opens NewDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivitiesTest {
 

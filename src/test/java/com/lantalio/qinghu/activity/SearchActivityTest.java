@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J11: searching goods on the search screen against the backend stand-in. */
+/** Searching goods on the search screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J19: the settings screen, opened from the Mine tab, against the backend stand-in. */
+/** The settings screen, opened from the Mine tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActivityTest {
 
@@ -45,7 +45,7 @@ public class SetUpActivityTest {
             }
         });
 
-        // WeChat binding through the sign-in stand-in (E09)
+        // WeChat binding through the sign-in stand-in
         setUp.findViewById(R.id.ll_bind_wechat).performClick();
         final TextView wechat = setUp.findViewById(R.id.tv_wechat);
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -55,7 +55,7 @@ public class SetUpActivityTest {
         });
         assertTrue(((String) AppTestSupport.standIn(phone, "wechat")).startsWith("wx_"));
 
-        // nickname: tap, type, Enter (E07); the screen closes and the Mine tab reloads (E04)
+        // nickname: tap, type, Enter; the screen closes and the Mine tab reloads
         setUp.findViewById(R.id.ll_nick_name).performClick();
         nick.setText("鹄鹄");
         nick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J20: invite and share poster against the backend stand-in. */
+/** Invite and share poster against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** J14 daily sign-in and J15 reward-video tasks on the page that qinghu://task opens. */
+/** Daily sign-in and reward-video tasks on the page that qinghu://task opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInMakeMoneyActivityTest {
 
@@ -92,7 +92,7 @@ public class SignInMakeMoneyActivityTest {
         assertEquals("今天已签", ((TextView) ((LinearLayout) dialog.findViewById(R.id.ll_sign_days_1)).getChildAt(0)).getText().toString());
         assertEquals(gold + 10, AppTestSupport.standIn("13800000003", "gold"));
         assertEquals(day(0), AppApplication.getInstance().getLastSignDate());
-        // the page loads after the sign-in: tasks (E51) and gold progress (E52)
+        // the page loads after the sign-in: tasks and gold progress
         tasks(page);
         long today = (Long) AppTestSupport.standIn("13800000003", "todayGold");
         assertEquals(today, ((android.widget.ProgressBar) page.findViewById(R.id.progressbar_point)).getProgress());
@@ -149,7 +149,7 @@ public class SignInMakeMoneyActivityTest {
         AppApplication.getInstance().setLastSignDate(day(0));
         long gold = (Long) AppTestSupport.standIn("13800000002", "gold");
         final SignInMakeMoneyActivity page = Robolectric.buildActivity(SignInMakeMoneyActivity.class, TASK).setup().get();
-        // the gold info (E52) first: a late answer would set back the gold that the task adds
+        // the gold info first: a late answer would set back the gold that the task adds
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return page.pointText.getText().length() > 0;

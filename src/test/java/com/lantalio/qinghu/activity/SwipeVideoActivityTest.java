@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: Mine's swipe-video button: the short videos with their player, comment ticker, like, follow, comments and goods. */
+/** Mine's swipe-video button: the short videos with their player, comment ticker, like, follow, comments and goods. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeVideoActivityTest {
 
@@ -77,7 +77,7 @@ public class SwipeVideoActivityTest {
         final View page = videos.getChildAt(0);
         assertEquals("数码测评君", ((TextView) page.findViewById(R.id.tv_author_name)).getText().toString());
         assertEquals(IPlayer.STATE_STARTED, state(page));
-        // The comment ticker (E73) holds the video's comments.
+        // The comment ticker holds the video's comments.
         final ViewGroup ticker = page.findViewById(R.id.view_flipper);
         AppTestSupport.waitForTimed(new Callable<Boolean>() {
             @Override
@@ -145,7 +145,7 @@ public class SwipeVideoActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         sheet.dismiss();
 
-        // The goods sheet: a goods row buys through the Taobao link (J8).
+        // The goods sheet: a goods row buys through the Taobao link.
         page.findViewById(R.id.tv_shop_number).performClick();
         ListView goods = ShadowDialog.getLatestDialog().findViewById(R.id.goods_list_view);
         View row = goods.getAdapter().getView(0, null, goods);

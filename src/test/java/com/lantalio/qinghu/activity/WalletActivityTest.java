@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J25: the legacy points wallet (appXmt E90-E96): transfer, bank card, withdrawal, record. */
+/** The legacy points wallet (appXmt): transfer, bank card, withdrawal, record. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
@@ -96,7 +96,7 @@ public class WalletActivityTest {
 
         WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitForText((TextView) again.findViewById(R.id.scoreTextView), "4700", false);
-        // the record (E96): its answer closes the loading dialog and keeps the screen
+        // the record: its answer closes the loading dialog and keeps the screen
         final OrderListActivity record = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J16: the H5 game's JsBridge handlers, driven as the page calls them. */
+/** The H5 game's JsBridge handlers, driven as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewH5ForGameActivityTest {
 

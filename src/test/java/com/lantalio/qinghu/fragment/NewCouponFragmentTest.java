@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import app.dto.CouponItem;
 
-/** J5: the coupon home tab (惠), MainActivity's first tab, against the backend stand-in. */
+/** The coupon home tab (惠), MainActivity's first tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCouponFragmentTest {
 
@@ -95,7 +95,7 @@ public class NewCouponFragmentTest {
         home.getView().findViewById(R.id.parent_interstitial).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // entering another tab loads its list (E25b)
+        // entering another tab loads its list
         home.viewPager.setCurrentItem(2);
         final TaskFragment clothes = (TaskFragment) home.fragments.get(2);
         waitFor(new Callable<Boolean>() {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J18: the Mine tab (我的) against the backend stand-in. A tall screen, so that the whole menu is laid out. */
+/** The Mine tab (我的) against the backend stand-in. A tall screen, so that the whole menu is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class PersonFragmentTest {

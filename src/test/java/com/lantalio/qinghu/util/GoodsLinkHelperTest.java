@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import app.dto.CouponItem;
 
-/** J8: buying opens the goods in the shop's app (Baichuan for Taobao/Tmall, Kepler for JD); login and authorization first. */
+/** Buying opens the goods in the shop's app (Baichuan for Taobao/Tmall, Kepler for JD); login and authorization first. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsLinkHelperTest {
 
@@ -61,16 +61,16 @@ public class GoodsLinkHelperTest {
         assertEquals(Intent.ACTION_VIEW, taobao.getAction());
         // the stand-in serves the share link protocol-relative, as the code expects; it gets "https:"
         assertEquals(base.replace("http:", "https:") + "/go/coupon?itemId=600000001117", taobao.getDataString());
-        assertEquals("3000010001", AppApplication.getInstance().getSpecialId()); // from E10
+        assertEquals("3000010001", AppApplication.getInstance().getSpecialId()); // from the account info
 
         detail(AppTestSupport.goods("600000005585")).findViewById(R.id.ll_jump_buy).performClick();
         Intent jd = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, jd.getAction());
-        // E29 turned the item page into the stand-in's JD landing link for this user
+        // the JD link translation turned the item page into the stand-in's JD landing link for this user
         assertTrue(jd.getDataString(), jd.getDataString().startsWith(base + "/go/jd?goodsId=http"));
         assertTrue(jd.getDataString().contains("itemId%3D600000005585&userId=10001"));
 
-        // PDD: the link from E30 in a VIEW intent; SUNING: an http link from E32 opens in the goods web view
+        // PDD: the stand-in's link in a VIEW intent; SUNING: an http link from the stand-in opens in the goods web view
         CouponDetailActivity pdd = detail(AppTestSupport.goods("600000007819"));
         pdd.findViewById(R.id.ll_jump_buy).performClick();
         assertEquals(base + "/go/pdd?goodsId=600000007819&userId=10001&supplierCode=", nextStarted(pdd).getDataString());
@@ -106,7 +106,7 @@ public class GoodsLinkHelperTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A user without Taobao authorization gets the authorization dialog (E10, E11), not the goods. */
+    /** A user without Taobao authorization gets the authorization dialog, not the goods. */
     @Test
     public void unauthorizedBuyingAsksForTaobaoAuthorization() throws Exception {
         AppTestSupport.login("13800000002");

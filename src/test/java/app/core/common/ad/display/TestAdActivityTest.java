@@ -34,7 +34,7 @@ import app.data.model.Provider;
 import app.data.model.VideoItem;
 
 /**
- * J35: the SDK's entry screen shows the channel's video feed page by page, a tapped video opens its screen and a
+ * The SDK's entry screen shows the channel's video feed page by page, a tapped video opens its screen and a
  * tapped author the author's page; its second tab lists videos and ads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import ad.stats.ViewIds;
 import app.data.model.Provider;
 
-/** J35: the author (CP) page lists the author's videos page by page until a page comes back empty. */
+/** The author (CP) page lists the author's videos page by page until a page comes back empty. */
 @RunWith(RobolectricTestRunner.class)
 public class CpDetailActivityTest {
 

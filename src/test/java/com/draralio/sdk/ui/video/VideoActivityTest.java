@@ -25,7 +25,7 @@ import ad.stats.ViewIds;
 import app.core.AppApplication2;
 import app.data.model.VideoItem;
 
-/** J35: a video opens on its own screen with its title and author above the videos and the ad related to it. */
+/** A video opens on its own screen with its title and author above the videos and the ad related to it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

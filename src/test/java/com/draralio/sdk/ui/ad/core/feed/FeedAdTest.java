@@ -21,7 +21,7 @@ import app.core.common.ad.display.TestAdActivity;
 import stubs.server.SdkAdHandlers;
 import stubs.server.SdkHandlers;
 
-/** J35: the SDK's feed places the configured ads among its videos, shows them and reports their show and click to the tracking URLs. */
+/** The SDK's feed places the configured ads among its videos, shows them and reports their show and click to the tracking URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
 
@@ -44,7 +44,7 @@ public class FeedAdTest {
                 }
             }
         });
-        // the row's root is the SDK's AdLinearLayout, so its expose goes to the ad's show URL (S04) and a tap to its click URL
+        // the row's root is the SDK's AdLinearLayout, so its expose goes to the ad's show URL and a tap to its click URL
         AppTestSupport.waitFor(tracked(from, "/adtrack/expose?slot=game"));
         ad[0].itemView.performClick();
         AppTestSupport.waitFor(tracked(from, "/adtrack/click?slot=game"));
