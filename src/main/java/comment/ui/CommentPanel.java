@@ -34,7 +34,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
 
     private Context context;
     private RecyclerView recyclerView;
-    private com.draralio.sdk.ui.comment.list.d_2 presenter;
+    private com.draralio.sdk.ui.comment.list.CommentListPresenter presenter;
     private FragmentManager fragmentManager;
     private LoadingView loadingView;
     private String contentId;
@@ -62,9 +62,9 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
         stateAdapter = new LoadingFooter(context);
         loadMoreAdapter = new LoadMoreAdapter(multiAdapter, stateAdapter);
         loadMoreAdapter.setPreloadCount(2);
-        // The adapter shares the presenter's list, so later edits to presenter.b() show up after a
+        // The adapter shares the presenter's list, so later edits to presenter.getComments() show up after a
         // notify call.
-        multiAdapter.setData(presenter.b());
+        multiAdapter.setData(presenter.getComments());
 
         recyclerView.setAdapter(loadMoreAdapter);
     }
@@ -75,7 +75,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
                 @Override
                 public void onRetry() {
                     loadingView.showLoading();
-                    presenter.a(contentId);
+                    presenter.loadNextPage(contentId);
                 }
             });
         }
@@ -83,7 +83,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.a(contentId);
+                presenter.loadNextPage(contentId);
             }
 
             @Override
@@ -100,20 +100,20 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
 
             @Override
             public boolean hasMore() {
-                return presenter.a();
+                return presenter.hasMore();
             }
 
             @Override
             public boolean isEmpty() {
                 // Counts as empty when the list is null or has no items.
-                return presenter.b() == null || presenter.b().size() <= 0;
+                return presenter.getComments() == null || presenter.getComments().size() <= 0;
             }
         });
         stateAdapter.setClickLisener(new LoadingFooter.OnRetryClickListener() {
             @Override
             public void onClick() {
                 stateAdapter.setState(LoadingFooter.State.LOADING);
-                presenter.a(contentId);
+                presenter.loadNextPage(contentId);
             }
         });
     }
@@ -143,14 +143,14 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
         }
 
         // contains is tested first so indexOf never returns -1 here.
-        if (target != null && presenter.b().contains(target)) {
-            int index = presenter.b().indexOf(target);
+        if (target != null && presenter.getComments().contains(target)) {
+            int index = presenter.getComments().indexOf(target);
             target.getItems().add(addPlaylist);
             target.setReplyCount(target.getReplyCount() + 1);
             c(index);
         } else {
-            if (null != presenter.b()) {
-                presenter.b().add(0, addPlaylist);
+            if (null != presenter.getComments()) {
+                presenter.getComments().add(0, addPlaylist);
 
                 if (loadingView != null) {
                     loadingView.dismiss();
@@ -181,7 +181,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
         }
         // With items already shown, a load failure only marks the footer as no data; with none,
         // the loading view shows the state and the list is hidden.
-        if (!presenter.b().isEmpty()) {
+        if (!presenter.getComments().isEmpty()) {
             stateAdapter.setState(LoadingFooter.State.NODATA);
         } else {
             if (loadingView != null) {
@@ -211,10 +211,10 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
      */
     public void start(String contentId) {
         this.contentId = contentId;
-        presenter = new com.draralio.sdk.ui.comment.list.d_2(context, this);
+        presenter = new com.draralio.sdk.ui.comment.list.CommentListPresenter(context, this);
         initViews();
         presenter.onCreate();
-        presenter.a(this.contentId);
+        presenter.loadNextPage(this.contentId);
         initListeners();
     }
 
@@ -300,7 +300,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
             public void a(DialogInterface dialogInterface) {
                 // The dialog is closed before the delete request starts.
                 dialogInterface.cancel();
-                presenter.a(playlist, position);
+                presenter.deleteComment(playlist, position);
             }
 
             @Override
@@ -321,6 +321,6 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
             ToastUtil.show(context, context.getString(R.string.yl_like_comment_must_login));
             return;
         }
-        presenter.b(playlist, position);
+        presenter.likeComment(playlist, position);
     }
 }

@@ -5,7 +5,7 @@ import com.draralio.sdk.uibase.ui.widget.LoadingView;
 import app.data.request.Playlist;
 
 /**
- * The comment list screen, as the list presenter d_2 tells it what changed.
+ * The comment list screen, as the list presenter CommentListPresenter tells it what changed.
  */
 public interface b {
 

@@ -13,9 +13,9 @@ import app.net.JsonCallback;
 
 /**
  * The comment list presenter: loads a content's comments page by page into one list that the
- * adapter shares (b()), deletes and likes comments and tells the view (b) what changed.
+ * adapter shares (getComments()), deletes and likes comments and tells the view (b) what changed.
  */
-public class d_2 {
+public class CommentListPresenter {
 
     private final Context context;
     private final b view;
@@ -24,7 +24,7 @@ public class d_2 {
     private boolean hasMore = true;
     private boolean loading;
 
-    public d_2(Context context, b view) {
+    public CommentListPresenter(Context context, b view) {
         this.context = context;
         this.view = view;
     }
@@ -35,17 +35,17 @@ public class d_2 {
         hasMore = true;
     }
 
-    public List<Playlist> b() {
+    public List<Playlist> getComments() {
         return comments;
     }
 
     /** Whether another page may follow. */
-    public boolean a() {
+    public boolean hasMore() {
         return hasMore;
     }
 
     /** Loads the next page; a page with no comments ends the list. */
-    public void a(String contentId) {
+    public void loadNextPage(String contentId) {
         if (loading) {
             return;
         }
@@ -74,7 +74,7 @@ public class d_2 {
         });
     }
 
-    public void a(final Playlist comment, final int position) {
+    public void deleteComment(final Playlist comment, final int position) {
         CommentApi.getInstance().delete(comment.getId(), new JsonCallback<String>() {
             @Override
             public void onParsed(String data) {
@@ -88,7 +88,7 @@ public class d_2 {
         });
     }
 
-    public void b(final Playlist comment, final int position) {
+    public void likeComment(final Playlist comment, final int position) {
         CommentApi.getInstance().like(comment.getId(), new JsonCallback<String>() {
             @Override
             public void onParsed(String data) {
