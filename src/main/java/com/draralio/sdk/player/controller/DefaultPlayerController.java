@@ -101,7 +101,7 @@ public class DefaultPlayerController implements PlayerController{
                 }
                 player.seekTo(position);
                 startProgressUpdates();
-                view.hide();
+                view.show();
                 scheduleAutoHide();
                 break;
             }
@@ -113,18 +113,18 @@ public class DefaultPlayerController implements PlayerController{
                 break;
             case 66309:
                 cancelTimeout();
-                view.hide();
+                view.show();
                 break;
             case 66310:
-                view.show();
+                view.hide();
                 cancelTimeout();
                 break;
             case 66311:
                 if (view.isShowing()) {
-                    view.show();
+                    view.hide();
                     cancelTimeout();
                 } else {
-                    view.hide();
+                    view.show();
                     scheduleAutoHide();
                 }
                 break;
@@ -388,12 +388,12 @@ public class DefaultPlayerController implements PlayerController{
     private void scheduleAutoHide() {
         if (timeoutHandler == null)
             return;
-        // Replaces any pending timeout; view.show runs after 4s.
+        // Replaces any pending timeout; view.hide runs after 4s.
         timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.show();
+                view.hide();
             }
         }, 4000);
     }

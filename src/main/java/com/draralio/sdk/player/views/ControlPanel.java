@@ -12,7 +12,7 @@ import com.draralio.sdk.player.media.MediaItem;
  */
 public interface ControlPanel {
     /** Brings up the center controls when they are not shown. */
-    void hide();
+    void show();
 
     void onEvent(int event);
 
@@ -34,5 +34,5 @@ public interface ControlPanel {
     boolean isShowing();
 
     /** Takes away the center controls when they are shown. */
-    void show();
+    void hide();
 }

@@ -117,7 +117,7 @@ public class FullControlPanel implements ControlPanel {
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (toolbar.isShowing()) {
             return;
         }
@@ -239,7 +239,7 @@ public class FullControlPanel implements ControlPanel {
     }
 
     @Override
-    public void show() {
+    public void hide() {
         if (!toolbar.isShowing()) {
             return;
         }

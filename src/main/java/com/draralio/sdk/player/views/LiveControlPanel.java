@@ -111,7 +111,7 @@ public class LiveControlPanel implements ControlPanel {
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (gestureView.isShowing()) {
             return;
         }
@@ -234,7 +234,7 @@ public class LiveControlPanel implements ControlPanel {
     }
 
     @Override
-    public void show() {
+    public void hide() {
         if (!gestureView.isShowing()) {
             return;
         }

@@ -87,7 +87,7 @@ public class SimpleControlPanel implements ControlPanel {
     }
 
     @Override
-    public void hide() {
+    public void show() {
 
     }
 
@@ -194,7 +194,7 @@ public class SimpleControlPanel implements ControlPanel {
     }
 
     @Override
-    public void show() {
+    public void hide() {
 
     }
 }

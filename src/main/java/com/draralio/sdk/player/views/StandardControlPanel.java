@@ -92,7 +92,7 @@ public class StandardControlPanel implements ControlPanel {
      * Leaves the toolbar alone when it is already showing, so repeated calls do nothing.
      */
     @Override
-    public void hide() {
+    public void show() {
         if (toolbar.isShowing()) {
             return;
         }
@@ -200,7 +200,7 @@ public class StandardControlPanel implements ControlPanel {
      * Does nothing when the toolbar is already hidden.
      */
     @Override
-    public void show() {
+    public void hide() {
         if (!toolbar.isShowing()) {
             return;
         }

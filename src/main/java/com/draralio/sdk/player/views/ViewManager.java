@@ -91,7 +91,7 @@ public class ViewManager implements ControlPanel{
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (!centerView.isShowing()) {
             centerView.show();
         }
@@ -208,7 +208,7 @@ public class ViewManager implements ControlPanel{
     }
 
     @Override
-    public void show() {
+    public void hide() {
         if (centerView.isShowing()) {
             centerView.hide();
         }
