@@ -141,7 +141,7 @@ public class FeedFragment extends BaseFragment implements FeedListener, MultiAda
 
     private void stopRelatedAd() {
         if (relatedAdHelper != null) {
-            relatedAdHelper.playNextAd();
+            relatedAdHelper.stop();
         }
     }
 
@@ -743,9 +743,9 @@ public class FeedFragment extends BaseFragment implements FeedListener, MultiAda
         if (holder instanceof FeedBottomVideoHolder) {
             FeedBottomVideoHolder vh = (FeedBottomVideoHolder) holder;
             // If the row that scrolled away holds the related ad that is playing, the controller
-            // moves on to the next ad.
+            // stops it.
             if (relatedAdHelper != null && relatedAdHelper.isPlayingItem(vh.adEntity)) {
-                relatedAdHelper.playNextAd();
+                relatedAdHelper.stop();
             }
         }
     }

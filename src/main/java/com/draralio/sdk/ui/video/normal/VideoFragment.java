@@ -216,11 +216,11 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
     }
 
     /**
-     * Stopping the related-ad controller by advancing it keeps its player from outliving the view.
+     * Stopping the related-ad controller keeps its player from outliving the view.
      */
     private void releasePlayers() {
         if (relateAdController != null) {
-            relateAdController.playNextAd();
+            relateAdController.stop();
         }
         if (playerView != null) {
             playerView.destroy();
@@ -237,7 +237,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
             return;
         }
         if (relateAdController != null) {
-            relateAdController.playNextAd();
+            relateAdController.stop();
         }
         relateAdController = new RelateAdPlayerController(holder.playerLayout, holder.playerStub, holder.contentLayout);
         relateAdController.play(holder.adEntity, true);
@@ -630,7 +630,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter.OnI
         if (holder instanceof FeedBottomVideoHolder) {
             FeedBottomVideoHolder videoHolder = (FeedBottomVideoHolder) holder;
             if (relateAdController != null && relateAdController.isPlayingItem(videoHolder.adEntity)) {
-                relateAdController.playNextAd();
+                relateAdController.stop();
             }
         }
     }

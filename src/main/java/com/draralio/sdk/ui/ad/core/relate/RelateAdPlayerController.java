@@ -265,7 +265,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * Views are reset only when the player reports that destroy succeeded. Tracking is then turned
      * on for the config if any rule group is active.
      */
-    public void playNextAd() {
+    public void stop() {
         if (this.playerView == null || !this.playerView.destroy()) {
             return;
         }
