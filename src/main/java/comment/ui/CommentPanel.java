@@ -26,7 +26,7 @@ import ad.display2.ToastUtil;
  * Wires a comment list RecyclerView to the list presenter; build with Builder, then call start
  * once.
  */
-public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, CommentActionListener, AddCommentFragment.e_2 {
+public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentListView, CommentActionListener, AddCommentFragment.e_2 {
 
     private MultiAdapter multiAdapter;
     private LoadMoreAdapter loadMoreAdapter;
@@ -123,7 +123,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     }
 
     @Override
-    public void a(int index, int size) {
+    public void onCommentsAppended(int index, int size) {
         if (loadingView != null) {
             loadingView.dismiss();
         }
@@ -132,12 +132,12 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     }
 
     @Override
-    public void a(int count, Playlist target) {
-        loadMoreAdapter.notifyItemRemoved(count);
+    public void onCommentDeleted(int position, Playlist removed) {
+        loadMoreAdapter.notifyItemRemoved(position);
     }
 
     @Override
-    public void a(int count, Playlist target, Playlist addPlaylist) {
+    public void onCommentAdded(int count, Playlist target, Playlist addPlaylist) {
         if (addPlaylist == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
             int index = presenter.getComments().indexOf(target);
             target.getItems().add(addPlaylist);
             target.setReplyCount(target.getReplyCount() + 1);
-            c(index);
+            onCommentChanged(index);
         } else {
             if (null != presenter.getComments()) {
                 presenter.getComments().add(0, addPlaylist);
@@ -175,7 +175,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     }
 
     @Override
-    public void a(LoadingView.State state) {
+    public void onLoadEnded(LoadingView.State state) {
         if (loadingView != null) {
             loadingView.dismiss();
         }
@@ -272,7 +272,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.b, Comment
     }
 
     @Override
-    public void c(int position) {
+    public void onCommentChanged(int position) {
         loadMoreAdapter.notifyItemChanged(position);
     }
 

@@ -29,7 +29,7 @@ public class AddCommentFragment extends DialogFragment {
 
     /** Told of a posted comment: added, as a reply to target or, with a null target, new. */
     public interface e_2 {
-        void a(int count, Playlist target, Playlist added);
+        void onCommentAdded(int count, Playlist target, Playlist added);
     }
 
     private String contentId;
@@ -85,7 +85,7 @@ public class AddCommentFragment extends DialogFragment {
                     public void onParsed(PlaylistResponse response) {
                         List<Playlist> added = response.getData() == null ? null : response.getData().getPlaylists();
                         if (listener != null && added != null && !added.isEmpty()) {
-                            listener.a(1, target, added.get(0));
+                            listener.onCommentAdded(1, target, added.get(0));
                         }
                         dismissAllowingStateLoss();
                     }

@@ -13,18 +13,18 @@ import app.net.JsonCallback;
 
 /**
  * The comment list presenter: loads a content's comments page by page into one list that the
- * adapter shares (getComments()), deletes and likes comments and tells the view (b) what changed.
+ * adapter shares (getComments()), deletes and likes comments and tells the view (CommentListView) what changed.
  */
 public class CommentListPresenter {
 
     private final Context context;
-    private final b view;
+    private final CommentListView view;
     private final List<Playlist> comments = new ArrayList<>();
     private int page;
     private boolean hasMore = true;
     private boolean loading;
 
-    public CommentListPresenter(Context context, b view) {
+    public CommentListPresenter(Context context, CommentListView view) {
         this.context = context;
         this.view = view;
     }
@@ -57,19 +57,19 @@ public class CommentListPresenter {
                 List<Playlist> items = response.getData() == null ? null : response.getData().getPlaylists();
                 if (items == null || items.isEmpty()) {
                     hasMore = false;
-                    view.a(comments.isEmpty() ? LoadingView.State.EMPTY : null);
+                    view.onLoadEnded(comments.isEmpty() ? LoadingView.State.EMPTY : null);
                     return;
                 }
                 page++;
                 int index = comments.size();
                 comments.addAll(items);
-                view.a(index, items.size());
+                view.onCommentsAppended(index, items.size());
             }
 
             @Override
             public void onError(Throwable t) {
                 loading = false;
-                view.a(LoadingView.State.NONET);
+                view.onLoadEnded(LoadingView.State.NONET);
             }
         });
     }
@@ -79,7 +79,7 @@ public class CommentListPresenter {
             @Override
             public void onParsed(String data) {
                 comments.remove(comment);
-                view.a(position, comment);
+                view.onCommentDeleted(position, comment);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class CommentListPresenter {
             @Override
             public void onParsed(String data) {
                 comment.setLikeCount(comment.getLikeCount() + 1);
-                view.c(position);
+                view.onCommentChanged(position);
             }
 
             @Override

@@ -7,20 +7,20 @@ import app.data.request.Playlist;
 /**
  * The comment list screen, as the list presenter CommentListPresenter tells it what changed.
  */
-public interface b {
+public interface CommentListView {
 
     /** size comments were appended at index. */
-    void a(int index, int size);
+    void onCommentsAppended(int index, int size);
 
     /** The comment at position was deleted. */
-    void a(int position, Playlist removed);
+    void onCommentDeleted(int position, Playlist removed);
 
     /** added was posted, as a reply to target or, with a null target, as a new comment. */
-    void a(int count, Playlist target, Playlist added);
+    void onCommentAdded(int count, Playlist target, Playlist added);
 
     /** A load ended with nothing to show: the state to show instead. */
-    void a(LoadingView.State state);
+    void onLoadEnded(LoadingView.State state);
 
     /** The comment at position changed (liked). */
-    void c(int position);
+    void onCommentChanged(int position);
 }
