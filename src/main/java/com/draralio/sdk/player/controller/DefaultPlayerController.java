@@ -230,7 +230,7 @@ public class DefaultPlayerController implements PlayerController{
     private void changeState(int newState) {
         state = newState;
         if (view != null) {
-            view.setProgress(newState);
+            view.setScreenState(newState);
         }
         notifyListeners(newState);
     }

@@ -73,10 +73,10 @@ public class CenterControlView extends ControlView
 
 
     @Override
-    public void setProgress(int progress) {
-        // Progress 100 is treated as the expanded layout: the title shows and the expand button
+    public void setScreenState(int state) {
+        // Screen state 100 is treated as the expanded layout: the title shows and the expand button
         // shows the shrink icon.
-        if (progress == 100) {
+        if (state == 100) {
             titleView.setVisibility(View.VISIBLE);
             expandButton.setImageResource(R.drawable.yl_mp_ic_shrink);
             topBackView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public interface ControlPanel {
     /**
      * Forwarded unchanged to every control.
      */
-    void setProgress(int position);
+    void setScreenState(int state);
 
     boolean isShowing();
 

@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 public abstract class ControlView {
 
-    protected int progress;
+    protected int screenState;
 
     protected Context context;
 
@@ -27,8 +27,8 @@ public abstract class ControlView {
 
     protected abstract View createView(ViewGroup container);
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setScreenState(int state) {
+        this.screenState = state;
     }
 
     public void setMediaItem(MediaItem mediaItem) {

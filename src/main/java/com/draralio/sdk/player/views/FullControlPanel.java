@@ -170,7 +170,7 @@ public class FullControlPanel implements ControlPanel {
 
     /**
      * Rebuilds every control and clears the container. It must run before setMediaItem,
-     * setEventListener or setProgress, which walk the list created here.
+     * setEventListener or setScreenState, which walk the list created here.
      */
     @Override
     public void attach(ViewGroup container) {
@@ -227,9 +227,9 @@ public class FullControlPanel implements ControlPanel {
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setScreenState(int state) {
         for (ControlView control : controls) {
-            control.setProgress(position);
+            control.setScreenState(state);
         }
     }
 

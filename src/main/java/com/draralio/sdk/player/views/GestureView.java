@@ -114,10 +114,10 @@ public class GestureView extends ControlView implements View.OnTouchListener, Vi
     }
 
     @Override
-    public void setProgress(int progress) {
-        super.setProgress(progress);
-        // At progress 100 the large watermark is used. Any other value also hides the seek text.
-        if (this.progress == 100) {
+    public void setScreenState(int state) {
+        super.setScreenState(state);
+        // At screen state 100 the large watermark is used. Any other value also hides the seek text.
+        if (this.screenState == 100) {
             watermarkView.setImageResource(R.drawable.yl_mp_ic_watermark_large);
         } else {
             watermarkView.setImageResource(R.drawable.yl_mp_ic_watermark);

@@ -44,10 +44,10 @@ public class GoBackView extends ControlView implements View.OnClickListener {
     }
 
     @Override
-    public void setProgress(int progress) {
-        super.setProgress(progress);
-        // At progress 100 the button always shows; otherwise the visible flag decides.
-        goBackButton.setVisibility(this.progress == 100 ? View.VISIBLE : (visible ? View.VISIBLE : View.GONE));
+    public void setScreenState(int state) {
+        super.setScreenState(state);
+        // At screen state 100 the button always shows; otherwise the visible flag decides.
+        goBackButton.setVisibility(this.screenState == 100 ? View.VISIBLE : (visible ? View.VISIBLE : View.GONE));
     }
 
     @Override

@@ -222,9 +222,9 @@ public class LiveControlPanel implements ControlPanel {
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setScreenState(int state) {
         for (ControlView control : controls) {
-            control.setProgress(position);
+            control.setScreenState(state);
         }
     }
 

@@ -182,9 +182,9 @@ public class SimpleControlPanel implements ControlPanel {
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setScreenState(int state) {
         for (ControlView control : controls) {
-            control.setProgress(position);
+            control.setScreenState(state);
         }
     }
 

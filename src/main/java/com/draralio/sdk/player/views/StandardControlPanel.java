@@ -185,9 +185,9 @@ public class StandardControlPanel implements ControlPanel {
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setScreenState(int state) {
         for (ControlView control : controls) {
-            control.setProgress(position);
+            control.setScreenState(state);
         }
     }
 

@@ -196,9 +196,9 @@ public class ViewManager implements ControlPanel{
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setScreenState(int state) {
         for (ControlView view : views) {
-            view.setProgress(progress);
+            view.setScreenState(state);
         }
     }
 
