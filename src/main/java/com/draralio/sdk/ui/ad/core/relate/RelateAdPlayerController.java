@@ -43,14 +43,14 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * The container is required, but both the click view and the cover view may be null; every
      * later use of them checks for null first.
      */
-    public RelateAdPlayerController(ViewGroup viewGroup, View view, View view2) {
-        if (viewGroup == null) {
+    public RelateAdPlayerController(ViewGroup container, View clickView, View coverView) {
+        if (container == null) {
             throw new RuntimeException("player must have a container");
         }
-        this.container = viewGroup;
-        this.coverView = view2;
-        this.clickView = view;
-        this.context = viewGroup.getContext();
+        this.container = container;
+        this.coverView = coverView;
+        this.clickView = clickView;
+        this.context = container.getContext();
         this.playerListener = new PlayerEventListener() {
             @Override
             public boolean onPlayerEvent(int i, MediaItem mediaItem, int i2) {
@@ -97,13 +97,13 @@ public class RelateAdPlayerController implements View.OnClickListener {
                                     // On error the cover view is shown again, but the request
                                     // extras are not updated before reporting.
                                     if (RelateAdPlayerController.this.coverView != null) {
-                                        RelateAdPlayerController.this.coverView.setVisibility(0);
+                                        RelateAdPlayerController.this.coverView.setVisibility(View.VISIBLE);
                                     }
                                     ad.report.event.AdReporter.getInstance().reportVideoFail(RelateAdPlayerController.this.adItem, false);
                                 }
                             } else {
                                 if (RelateAdPlayerController.this.coverView != null) {
-                                    RelateAdPlayerController.this.coverView.setVisibility(0);
+                                    RelateAdPlayerController.this.coverView.setVisibility(View.VISIBLE);
                                 }
                                 if (RelateAdPlayerController.this.listener != null) {
                                     RelateAdPlayerController.this.listener.onComplete();
@@ -155,15 +155,13 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * and hides both the container and the click view.
      */
     private void resetViews() {
-        View view = this.coverView;
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
+        if (this.coverView != null) {
+            this.coverView.setVisibility(View.VISIBLE);
         }
         this.container.removeAllViews();
         this.container.setVisibility(View.GONE);
-        View view2 = this.clickView;
-        if (view2 != null) {
-            view2.setVisibility(View.GONE);
+        if (this.clickView != null) {
+            this.clickView.setVisibility(View.GONE);
         }
     }
 
@@ -171,13 +169,11 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * Mirror of resetViews. Clicks are wired to this controller only when a click view exists.
      */
     private void showAdViews() {
-        View view = this.coverView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.coverView != null) {
+            this.coverView.setVisibility(View.GONE);
         }
-        View view2 = this.clickView;
-        if (view2 != null) {
-            view2.setOnClickListener(this);
+        if (this.clickView != null) {
+            this.clickView.setOnClickListener(this);
             this.clickView.setVisibility(View.VISIBLE);
         }
         this.container.setVisibility(View.VISIBLE);
@@ -191,11 +187,11 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * Plays with no layout params, so the player view is added to the container using its default
      * params.
      */
-    public void play(AdEntity adEntity, boolean z) {
-        playWithParams(adEntity, z, null);
+    public void play(AdEntity adEntity, boolean muted) {
+        playWithParams(adEntity, muted, null);
     }
 
-    public void playWithParams(AdEntity adEntity, boolean z, ViewGroup.LayoutParams layoutParams) {
+    public void playWithParams(AdEntity adEntity, boolean muted, ViewGroup.LayoutParams layoutParams) {
         // Only the first material is read. Its action text is used as the video source, so an ad
         // without one is ignored. An empty materials list is ignored the same way.
         if (adEntity == null || adEntity.getMaterials() == null || adEntity.getMaterials().isEmpty() || TextUtils.isEmpty(adEntity.getMaterials().get(0).getActionText())) {
@@ -216,7 +212,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
         // The media item is keyed by the placement id and plays in a loop, so completion does not
         // end playback on its own.
         MediaItem mediaItem = new MediaItem(adEntity.getPlacementId());
-        mediaItem.setMuted(z);
+        mediaItem.setMuted(muted);
         ArrayList arrayList = new ArrayList();
         PlayInfo playInfo = new PlayInfo();
         // A single PlayInfo is built whose URI comes from the player loader's mapping of the
@@ -247,17 +243,15 @@ public class RelateAdPlayerController implements View.OnClickListener {
      * Returns the player's playing state, or false before any play call.
      */
     public boolean isPlayerReady() {
-        PlayerView playerView = this.playerView;
-        if (playerView == null) {
+        if (this.playerView == null) {
             return false;
         }
-        return playerView.isPlaying();
+        return this.playerView.isPlaying();
     }
 
     public void pausePlayer() {
-        PlayerView playerView = this.playerView;
-        if (playerView != null) {
-            playerView.pause();
+        if (this.playerView != null) {
+            this.playerView.pause();
         }
     }
 
@@ -291,9 +285,8 @@ public class RelateAdPlayerController implements View.OnClickListener {
     }
 
     public void resumePlayer() {
-        PlayerView playerView = this.playerView;
-        if (playerView != null) {
-            playerView.resume();
+        if (this.playerView != null) {
+            this.playerView.resume();
         }
     }
 
@@ -303,7 +296,7 @@ public class RelateAdPlayerController implements View.OnClickListener {
         // The ad source is sent as the string "202".
         AdReportBody adReportBody = new AdReportBody();
         adReportBody.setAdId(this.adItem.getAdSlotId());
-        adReportBody.setAdSource(String.valueOf(202));
+        adReportBody.setAdSource("202");
         adReportBody.setAdType(this.adItem.getPlacementId());
         adReportBody.setPos(this.adItem.getPosition());
         adReportBody.setBuffer(1);
@@ -317,10 +310,10 @@ public class RelateAdPlayerController implements View.OnClickListener {
 
         void onPause();
 
-        void onProgress(long j, long j2);
+        void onProgress(long position, long duration);
 
         void onResume();
 
-        void onStart(long j);
+        void onStart(long duration);
     }
 }
