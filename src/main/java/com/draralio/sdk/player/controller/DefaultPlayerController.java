@@ -81,16 +81,16 @@ public class DefaultPlayerController implements PlayerController{
             case 66303:
                 // toggles between state 101 and state 100
                 if (state == 101) {
-                    setEnded();
+                    enterFullscreen();
                 } else {
-                    setStopped();
+                    exitFullscreen();
                 }
                 break;
             case 66305:
-                long duration = player.getCurrentPosition();
+                long currentPosition = player.getCurrentPosition();
                 cancelProgressUpdates();
                 cancelTimeout();
-                reportPlayTime(reportStartTime, duration, PlayTimeReporter.PlaybackEvent.SEEK);
+                reportPlayTime(reportStartTime, currentPosition, PlayTimeReporter.PlaybackEvent.SEEK);
                 break;
             case 66306: {
                 int position = (Integer) message;
@@ -314,7 +314,7 @@ public class DefaultPlayerController implements PlayerController{
         }
     }
 
-    private void setEnded() {
+    private void enterFullscreen() {
         if (state == 100)
             return;
 
@@ -357,7 +357,7 @@ public class DefaultPlayerController implements PlayerController{
     /**
      * set player state 101
      */
-    private void setStopped() {
+    private void exitFullscreen() {
         if (state == 101)
             return;
 
@@ -595,7 +595,7 @@ public class DefaultPlayerController implements PlayerController{
             return false;
         }
 
-        setStopped();
+        exitFullscreen();
         return true;
     }
 
