@@ -49,16 +49,9 @@ public abstract class PageLoader<T> {
     }
 
     /**
-     * The loader itself, whose {@link #isPlaying()} the presenters read as their loading flag.
-     */
-    public PageLoader<T> getPlayer() {
-        return this;
-    }
-
-    /**
      * True from a page request going out until its page or its failure is handed on.
      */
-    public boolean isPlaying() {
+    public boolean isLoading() {
         return loading;
     }
 

@@ -52,7 +52,7 @@ public interface VideoContract {
         return false;
     }
 
-    default boolean isPlaying() {
+    default boolean isLoading() {
         return false;
     }
 }

@@ -161,8 +161,8 @@ public class FeedVideoPresenter implements VideoContract {
     }
 
     @Override
-    public boolean isPlaying() {
-        return repository.getPlayer().isPlaying();
+    public boolean isLoading() {
+        return repository.isLoading();
     }
 
     @Override

@@ -133,8 +133,8 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public boolean isLoading() {
-                // Load-more treats the presenter's playback state as the loading flag.
-                return presenter.isPlaying();
+                // Load-more reads the presenter's loading flag.
+                return presenter.isLoading();
             }
 
             @Override
