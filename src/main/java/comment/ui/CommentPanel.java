@@ -26,7 +26,7 @@ import ad.display2.ToastUtil;
  * Wires a comment list RecyclerView to the list presenter; build with Builder, then call start
  * once.
  */
-public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentListView, CommentActionListener, AddCommentFragment.e_2 {
+public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentListView, CommentActionListener, AddCommentFragment.OnCommentAddedListener {
 
     private MultiAdapter multiAdapter;
     private LoadMoreAdapter loadMoreAdapter;
@@ -284,8 +284,8 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentLis
             return;
         }
         if (fragmentManager == null) return;
-        AddCommentFragment replayFragment = AddCommentFragment.a(playlist);
-        replayFragment.a(this);
+        AddCommentFragment replayFragment = AddCommentFragment.newReplyInstance(playlist);
+        replayFragment.setListener(this);
         replayFragment.show(fragmentManager, AddCommentFragment.class.getSimpleName());
     }
 

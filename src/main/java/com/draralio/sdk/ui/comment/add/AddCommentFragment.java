@@ -22,19 +22,19 @@ import ad.display2.ToastUtil;
 import comment.ui.CommentPanel;
 
 /**
- * The input dialog for a new comment on a content (newInstance) or a reply to a comment (a);
+ * The input dialog for a new comment on a content (newInstance) or a reply to a comment (newReplyInstance);
  * the posted comment goes to the listener, the comment panel, which puts it into its list.
  */
 public class AddCommentFragment extends DialogFragment {
 
     /** Told of a posted comment: added, as a reply to target or, with a null target, new. */
-    public interface e_2 {
+    public interface OnCommentAddedListener {
         void onCommentAdded(int count, Playlist target, Playlist added);
     }
 
     private String contentId;
     private Playlist target;
-    private e_2 listener;
+    private OnCommentAddedListener listener;
 
     public static AddCommentFragment newInstance(String contentId) {
         AddCommentFragment fragment = new AddCommentFragment();
@@ -42,18 +42,18 @@ public class AddCommentFragment extends DialogFragment {
         return fragment;
     }
 
-    public static AddCommentFragment a(Playlist target) {
+    public static AddCommentFragment newReplyInstance(Playlist target) {
         AddCommentFragment fragment = new AddCommentFragment();
         fragment.target = target;
         return fragment;
     }
 
-    public void a(e_2 listener) {
+    public void setListener(OnCommentAddedListener listener) {
         this.listener = listener;
     }
 
     public void setCommentController(CommentPanel controller) {
-        a(controller);
+        setListener(controller);
     }
 
     @Override
