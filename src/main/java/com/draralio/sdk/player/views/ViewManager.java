@@ -23,10 +23,10 @@ public class ViewManager implements ControlPanel{
 
     private ControlView gestureView;
     private CenterControlView centerView;
-    private ControlView hintView;
+    private ControlView mobileNetworkView;
     private GoBackView controlBar;
     private ControlView loadingView;
-    private ControlView infoView;
+    private ControlView bufferingView;
     private ControlView errorView;
     private PlayDoneView2 playDoneView;
 
@@ -36,8 +36,8 @@ public class ViewManager implements ControlPanel{
         }
     }
 
-    private void showInfoView() {
-        infoView.hide();
+    private void hideBufferingView() {
+        bufferingView.hide();
     }
 
     private void initViews() {
@@ -47,16 +47,16 @@ public class ViewManager implements ControlPanel{
         controlBar.setVisible(false);
     }
 
-    private void hideInfoView() {
-        infoView.show();
+    private void showBufferingView() {
+        bufferingView.show();
     }
 
-    private void showErrorView() {
+    private void showPlayDoneView() {
         hideAll();
         playDoneView.show();
     }
 
-    private void showPlayDoneView() {
+    private void showErrorView() {
         hideAll();
         errorView.show();
     }
@@ -70,7 +70,7 @@ public class ViewManager implements ControlPanel{
         // State 3 switches the center button to the play icon before the hint is shown.
         centerView.setPlayState(3);
         hideAll();
-        hintView.show();
+        mobileNetworkView.show();
         if (listener != null) {
             listener.onOrientationChanged(true);
         }
@@ -110,7 +110,7 @@ public class ViewManager implements ControlPanel{
             case 2:
                 // Code 2 clears the hint and done panels, restores the playing state, and shows
                 // the gesture layer.
-                hintView.hide();
+                mobileNetworkView.hide();
                 if (listener != null) {
                     listener.onOrientationChanged(false);
                 }
@@ -125,16 +125,16 @@ public class ViewManager implements ControlPanel{
                 showCenterCompact();
                 break;
             case 5:
-                showInfoView();
+                hideBufferingView();
                 break;
             case 4:
-                hideInfoView();
+                showBufferingView();
                 break;
             case 8:
-                showPlayDoneView();
+                showErrorView();
                 break;
             case 6:
-                showErrorView();
+                showPlayDoneView();
                 break;
         }
     }
@@ -151,16 +151,16 @@ public class ViewManager implements ControlPanel{
         loadingView = new LoadingView2();
         playDoneView = new PlayDoneView2();
         controlBar = new GoBackView();
-        infoView = new BufferingView();
+        bufferingView = new BufferingView();
         errorView = new PlayErrorView();
-        hintView = new MobileNetworkView();
+        mobileNetworkView = new MobileNetworkView();
         // This list order is the order panels are attached and updated in.
         views = new ArrayList<>();
         views.add(gestureView);
         views.add(centerView);
-        views.add(infoView);
+        views.add(bufferingView);
         views.add(loadingView);
-        views.add(hintView);
+        views.add(mobileNetworkView);
         views.add(playDoneView);
         views.add(errorView);
         views.add(controlBar);
