@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EventBus {
     /**
-     * Despite its name, this maps each subscriber class to its live registered instances.
+     * Maps each subscriber class to its live registered instances.
      */
-    private ConcurrentHashMap<Class, CopyOnWriteArrayList<Object>> stickyEvents = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Class, CopyOnWriteArrayList<Object>> subscribersByClass = new ConcurrentHashMap<>();
     private ConcurrentHashMap<Class, CopyOnWriteArrayList<Subscription>> subscriptions = new ConcurrentHashMap<>();
     /**
      * Maps each event class to the subscriber classes with a handler for exactly that class.
@@ -138,8 +138,8 @@ public class EventBus {
                 try {
                     // Classes with no live instances are skipped; every live instance gets every
                     // matching handler.
-                    if(stickyEvents.containsKey(subscriberClass) && subscriptions.containsKey(subscriberClass)){
-                        CopyOnWriteArrayList< Object> list = stickyEvents.get(subscriberClass);
+                    if(subscribersByClass.containsKey(subscriberClass) && subscriptions.containsKey(subscriberClass)){
+                        CopyOnWriteArrayList< Object> list = subscribersByClass.get(subscriberClass);
                         if(list == null || list.isEmpty())
                             continue;
                         else {
@@ -167,12 +167,12 @@ public class EventBus {
      */
     public void register(Object subscriber) {
         Class subscriberClass = subscriber.getClass();
-        if(!stickyEvents.containsKey(subscriberClass)) {
+        if(!subscribersByClass.containsKey(subscriberClass)) {
             CopyOnWriteArrayList<Object> list = new CopyOnWriteArrayList<>();
-            stickyEvents.put(subscriberClass, list);
+            subscribersByClass.put(subscriberClass, list);
             registerSubscriberMethods(subscriberClass);
         }
-        CopyOnWriteArrayList<Object> list =  stickyEvents.get(subscriberClass);
+        CopyOnWriteArrayList<Object> list =  subscribersByClass.get(subscriberClass);
         if(list != null && !list.contains(subscriber))
             list.add(subscriber);
     }
@@ -183,7 +183,7 @@ public class EventBus {
      */
     public void unregister(Object subscriber) {
         Class subscriberClass = subscriber.getClass();
-        CopyOnWriteArrayList<Object> list =  stickyEvents.get(subscriberClass);
+        CopyOnWriteArrayList<Object> list =  subscribersByClass.get(subscriberClass);
         if(list != null)
             list.remove(subscriber);
     }
