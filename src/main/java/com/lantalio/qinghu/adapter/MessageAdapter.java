@@ -21,7 +21,7 @@ import java.util.List;
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MasonryView> {
     public Context context;
 
-    private List<MessageItem> addMessages = new ArrayList<>();
+    private List<MessageItem> messages = new ArrayList<>();
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -31,7 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MasonryV
 
     @Override
     public void onBindViewHolder(@NonNull MessageAdapter.MasonryView holder, int position) {
-        MessageItem item = addMessages.get(position);
+        MessageItem item = messages.get(position);
         holder.title.setText(item.getType());
         holder.content.setText(item.getMessage());
         holder.unreadIcon.setVisibility(View.GONE);
@@ -39,17 +39,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MasonryV
     }
 
     public int appendMessages(List<MessageItem> newAdds) {
-        addMessages.addAll(newAdds);
+        messages.addAll(newAdds);
         return newAdds.size();
     }
 
     public void clearMessages(){
-        addMessages.clear();
+        messages.clear();
     }
 
     @Override
     public int getItemCount() {
-        return addMessages.size();
+        return messages.size();
     }
 
     @Override
