@@ -291,20 +291,20 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentLis
 
     private void showDeleteDialog(Playlist playlist, int position) {
         CustomDialog customDialog = new CustomDialog(context);
-        customDialog.d(context.getString(R.string.yl_del_comment));
-        customDialog.b(null);
-        customDialog.c(context.getString(R.string.yl_ok));
-        customDialog.a(context.getString(R.string.yl_cancel));
-        customDialog.a(new CustomDialog.a() {
+        customDialog.setTitle(context.getString(R.string.yl_del_comment));
+        customDialog.setMessage(null);
+        customDialog.setConfirmText(context.getString(R.string.yl_ok));
+        customDialog.setCancelText(context.getString(R.string.yl_cancel));
+        customDialog.setListener(new CustomDialog.Listener() {
             @Override
-            public void a(DialogInterface dialogInterface) {
+            public void onConfirm(DialogInterface dialogInterface) {
                 // The dialog is closed before the delete request starts.
                 dialogInterface.cancel();
                 presenter.deleteComment(playlist, position);
             }
 
             @Override
-            public void b(DialogInterface dialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 if (dialogInterface != null) {
                     dialogInterface.cancel();
                 }

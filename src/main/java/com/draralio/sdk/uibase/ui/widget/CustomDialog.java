@@ -6,15 +6,15 @@ import android.content.DialogInterface;
 
 /**
  * A two-button confirm dialog. The setters are named as the comment panel calls them:
- * d(title), b(message), c(confirm text), a(cancel text), a(listener).
+ * setTitle, setMessage, setConfirmText, setCancelText, setListener.
  */
 public class CustomDialog {
 
-    /** Button callbacks: a for confirm, b for cancel. */
-    public interface a {
-        void a(DialogInterface dialog);
+    /** Button callbacks: onConfirm for confirm, onCancel for cancel. */
+    public interface Listener {
+        void onConfirm(DialogInterface dialog);
 
-        void b(DialogInterface dialog);
+        void onCancel(DialogInterface dialog);
     }
 
     private final Context context;
@@ -22,29 +22,29 @@ public class CustomDialog {
     private String message;
     private String confirmText;
     private String cancelText;
-    private a listener;
+    private Listener listener;
 
     public CustomDialog(Context context) {
         this.context = context;
     }
 
-    public void d(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public void c(String confirmText) {
+    public void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
     }
 
-    public void a(String cancelText) {
+    public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
     }
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class CustomDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.a(dialog);
+                            listener.onConfirm(dialog);
                         }
                     }
                 })
@@ -64,7 +64,7 @@ public class CustomDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.b(dialog);
+                            listener.onCancel(dialog);
                         }
                     }
                 })
