@@ -35,7 +35,7 @@ public class HttpDnsResolver {
      * is not resolved yet or the URL has none.
      */
     public String replaceHostWithIp(String url) {
-        String host = getHost2(url);
+        String host = getHost(url);
         if (TextUtils.isEmpty(host)) {
             return "";
         }
@@ -50,7 +50,7 @@ public class HttpDnsResolver {
     /**
      * Returns the host name of the URL, or null when it has none.
      */
-    public String getHost2(String url) {
+    public String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

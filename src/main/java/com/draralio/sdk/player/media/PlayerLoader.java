@@ -68,9 +68,9 @@ public class PlayerLoader {
         if (playinfos != null) {
             for (PlayInfo playInfo : playinfos) {
                 String ipUrl = HttpDnsResolver.getInstance(AppApplication2.getAppContext()).replaceHostWithIp(playInfo.getUri());
-                String newHost = HttpDnsResolver.getInstance(AppApplication2.getAppContext()).getHost2(playInfo.getUri());
+                String host = HttpDnsResolver.getInstance(AppApplication2.getAppContext()).getHost(playInfo.getUri());
                 // route through the local proxy, by IP when the host was resolved
-                String finalUrl = !TextUtils.isEmpty(ipUrl) && proxy.canUseIpUrl() ? proxy.toLocalUrlWithHost(ipUrl, newHost) : proxy.toLocalUrlWithHost(playInfo.getUri(), null);
+                String finalUrl = !TextUtils.isEmpty(ipUrl) && proxy.canUseIpUrl() ? proxy.toLocalUrlWithHost(ipUrl, host) : proxy.toLocalUrlWithHost(playInfo.getUri(), null);
                 playInfo.setUri(finalUrl);
                 newInfos.add(playInfo);
             }
