@@ -291,7 +291,7 @@ public class MainActivity extends BaseFrgmentActivity {
         ClientParams params = new ClientParams();
         params.setAppVer(getVersionCode());
         params.setChl("main");
-        params.setLanguage(getLanguage2());
+        params.setLanguage(getLanguage());
         RequestBuilder requestBuilder1 = RequestFactory.post();
         requestBuilder1.url("https://gate.app.example/services/user/appVersion");
         request = (PostRequest) requestBuilder1;
@@ -455,7 +455,7 @@ public class MainActivity extends BaseFrgmentActivity {
         return Integer.MAX_VALUE;
     }
 
-    public String getLanguage2() {   //获取系统语言
+    public String getLanguage() {   //获取系统语言
         return Locale.getDefault().getLanguage();
     }
 
