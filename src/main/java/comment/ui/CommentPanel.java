@@ -55,8 +55,8 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentLis
         }
         multiAdapter = new MultiAdapter();
         CommentViewHolder commentViewHolder = new CommentViewHolder();
-        commentViewHolder.a(this);
-        commentViewHolder.a(viewType);
+        commentViewHolder.setActionListener(this);
+        commentViewHolder.setViewType(viewType);
         multiAdapter.register(commentViewHolder);
 
         stateAdapter = new LoadingFooter(context);
@@ -201,7 +201,7 @@ public class CommentPanel implements com.draralio.sdk.ui.comment.list.CommentLis
     public void onDetailClick(Playlist playlist, int position) {
         // A containerId of 0 means no container was set, so the detail view is not opened.
         if (containerId != 0) {
-            FragmentUtil.addFragment(containerId, fragmentManager, CommentDetailFragment.a(playlist));
+            FragmentUtil.addFragment(containerId, fragmentManager, CommentDetailFragment.newInstance(playlist));
         }
     }
 

@@ -22,7 +22,7 @@ public class CommentDetailFragment extends Fragment {
 
     private Playlist comment;
 
-    public static Fragment a(Playlist comment) {
+    public static Fragment newInstance(Playlist comment) {
         CommentDetailFragment fragment = new CommentDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", comment);

@@ -25,11 +25,11 @@ public class CommentViewHolder extends AdapterViewHolder<Playlist, CommentViewHo
     private CommentActionListener listener;
     private int viewType = 2;
 
-    public void a(CommentActionListener listener) {
+    public void setActionListener(CommentActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(int viewType) {
+    public void setViewType(int viewType) {
         this.viewType = viewType;
     }
 
