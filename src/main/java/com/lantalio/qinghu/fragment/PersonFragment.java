@@ -244,7 +244,7 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
         barcodeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BarcodeDialog.show2(getContext(), "" + userName.getText().toString() + "", expandCode.getText().toString(), userIcon.getTag() == null ? null : userIcon.getTag().toString());
+                BarcodeDialog.show(getContext(), "" + userName.getText().toString() + "", expandCode.getText().toString(), userIcon.getTag() == null ? null : userIcon.getTag().toString());
             }
         });
 

@@ -46,7 +46,7 @@ public class BarcodeDialog {
         }
     }
 
-    public static void show2(@NonNull Context context, String title, String content,String remark) {
+    public static void show(@NonNull Context context, String title, String content,String remark) {
         // Dismissing first keeps at most one dialog alive, since the static fields hold only the
         // latest one.
         dismiss();
