@@ -117,17 +117,17 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
             private long playStartTime;
 
             @Override
-            public void onStateChanged(int i) {
-                if(i==3){
+            public void onStateChanged(int newState) {
+                if(newState==IPlayer.STATE_STARTED){
                     playStartTime = System.currentTimeMillis();
-                }else if(i==4||i==6||i==5){
+                }else if(newState==IPlayer.STATE_PAUSED||newState==IPlayer.STATE_COMPLETION||newState==IPlayer.STATE_STOPPED){
                     if(playStartTime == 0)
                         return;
-                    int webImHour = (int) ((System.currentTimeMillis()-playStartTime)/1000);
-                    if(webImHour>(aliPlayer.getDuration()/1000))
-                        webImHour = (int) (aliPlayer.getDuration()/1000);
+                    int playedSeconds = (int) ((System.currentTimeMillis()-playStartTime)/1000);
+                    if(playedSeconds>(aliPlayer.getDuration()/1000))
+                        playedSeconds = (int) (aliPlayer.getDuration()/1000);
                     playStartTime =0;
-                    playSeconds.addAndGet(webImHour);
+                    playSeconds.addAndGet(playedSeconds);
                     Log.d("VideoSwipeTime", "onStateChanged: "+ playSeconds);
                 }
 
@@ -397,8 +397,7 @@ public class MyDouYinAdapter extends RecyclerView.Adapter<MyDouYinAdapter.DouYin
     @Override
     public DouYinViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_douyin, parent, false);
-        DouYinViewHolder owner = new DouYinViewHolder(inflate);
-        return owner;
+        return new DouYinViewHolder(inflate);
     }
 
     @Override
