@@ -114,9 +114,9 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
         builder.setMessage("确定删除该项目吗？");
 
         builder.setPositiveButton("确定", (dialog, which) -> {
-            RequestBuilder builder1 = RequestFactory.newRequest();
-            builder1.url("https://gate.shop-service.example/services/qhuser/api/goods-collection-delete?id=" + String.valueOf(id));
-            builder1.build().execute(new JsonCallback<BaseResponse>(new ResponseParser()) {
+            RequestBuilder requestBuilder = RequestFactory.newRequest();
+            requestBuilder.url("https://gate.shop-service.example/services/qhuser/api/goods-collection-delete?id=" + String.valueOf(id));
+            requestBuilder.build().execute(new JsonCallback<BaseResponse>(new ResponseParser()) {
                 @Override
                 public void onResponse(BaseResponse BaseResponse, int id) {
                     // Any status other than "200" is ignored silently, so the row stays in place
@@ -132,7 +132,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int reason, int id) {
+                public void onError(Call call, Exception e, int id, int code) {
                     Log.e("删除收藏", "onError: ", e);
                 }
             });
