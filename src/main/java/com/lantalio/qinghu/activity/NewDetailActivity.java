@@ -107,12 +107,12 @@ public class NewDetailActivity extends BaseActivity {
         this.tvTitle = (TextView) this.findViewById(R.id.tv_toolbar_title);
         this.tvTitle.setText((CharSequence) "\u8fd4\u56de");
         this.ivBack = (ImageView) this.findViewById(R.id.iv_back);
-        this.ivBack.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.ivBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 NewDetailActivity.this.finish();
             }
         });
-        this.tvTitle.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.tvTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 NewDetailActivity.this.finish();
             }
@@ -125,17 +125,17 @@ public class NewDetailActivity extends BaseActivity {
             final String s = this.getIntent().getExtras().getString("url");
             this.webView.loadUrl(s);
         } else {
-            final String str2 = this.getResources().getString(R.string.articalBase);
+            final String template = this.getResources().getString(R.string.articalBase);
             final String title = this.getIntent().getExtras().getString("newsTitle");
             final String content = this.getIntent().getExtras().getString("newsContnet");
             final String author = this.getIntent().getExtras().getString("newsAuthor");
 
-            final String str3 = str2.replace("${title}", title);
-            final String str4 = str3.replace("${content}", content);
-            final String str5 = str4.replace("${author}", author);
-            this.webView.loadDataWithBaseURL(null, str5, "text/html;charset=UTF-8", "UTF-8", null);
+            final String withTitle = template.replace("${title}", title);
+            final String withContent = withTitle.replace("${content}", content);
+            final String html = withContent.replace("${author}", author);
+            this.webView.loadDataWithBaseURL(null, html, "text/html;charset=UTF-8", "UTF-8", null);
         }
-        this.toolbarBusiness.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.toolbarBusiness.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 NewDetailActivity.this.finish();
             }
