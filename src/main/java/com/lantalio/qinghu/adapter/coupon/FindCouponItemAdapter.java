@@ -22,6 +22,7 @@ import com.lantalio.qinghu.activity.CouponDetailActivity;
 import com.lantalio.qinghu.adapter.PlatformIcons;
 import com.lantalio.qinghu.db.dao.FavoriteRecordDao;
 import com.lantalio.qinghu.db.dao.NavigateRecordDao;
+import com.lantalio.qinghu.db.table.FavoriteRecordTable;
 import com.lantalio.qinghu.util.PriceCalculator;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -247,7 +248,7 @@ public class FindCouponItemAdapter extends RecyclerView.Adapter<FindCouponItemAd
                 // Title and share URL together identify a favourite; a long press adds it when
                 // missing and removes it when present.
                 if (!favoriteDao.queryisExist(title, shareUrl)) {
-                    favoriteDao.add(shareUrl, 1, imageUrl, title);
+                    favoriteDao.add(shareUrl, FavoriteRecordTable.TYPE_GOODS, imageUrl, title);
                     Toast.makeText(view.getContext(), "已收藏", Toast.LENGTH_SHORT).show();
                 } else {
                     favoriteDao.delete(title, shareUrl);

@@ -25,6 +25,7 @@ import com.lantalio.qinghu.activity.CouponDetailActivity;
 import com.lantalio.qinghu.adapter.PlatformIcons;
 import com.lantalio.qinghu.db.dao.FavoriteRecordDao;
 import com.lantalio.qinghu.db.dao.NavigateRecordDao;
+import com.lantalio.qinghu.db.table.FavoriteRecordTable;
 import com.lantalio.qinghu.toolslibary.http.RequestFactory;
 import com.lantalio.qinghu.toolslibary.http.callback.JsonCallback;
 import com.lantalio.qinghu.toolslibary.http.callback.ResponseParser;
@@ -108,12 +109,12 @@ public class XrmdCouponItemAdapter extends RecyclerView.Adapter<XrmdCouponItemAd
         int viewtype = getItemViewType(i);
         final CouponItem dataBean = this.items.get(i);
         // Since getItemViewType returns 4, this condition is always true.
-        if (viewtype != 0 && viewtype == 4) {
+        if (viewtype == 4) {
             double finalPrice;
             DecimalFormat df = new DecimalFormat("0.0");
             // 给文本框赋值
             masonryView.titleText.setText(dataBean.getTitle());
-            String img = (String) dataBean.getPictUrl();
+            String img = dataBean.getPictUrl();
             // Protocol-relative picture URLs ("//host/...") get a scheme so Fresco can load them.
             if (img != null && img.startsWith("//")) {
                 img = "http:" + img;
@@ -168,7 +169,7 @@ public class XrmdCouponItemAdapter extends RecyclerView.Adapter<XrmdCouponItemAd
             public boolean onLongClick(View v) {
                 String url = "http:" + dataBean.getCouponShareUrl();
                 if (!favoriteDao.queryisExist(dataBean.getTitle(), url)) {
-                    favoriteDao.add(url, 1, "http:" + dataBean.getPictUrl(), dataBean.getTitle());
+                    favoriteDao.add(url, FavoriteRecordTable.TYPE_GOODS, "http:" + dataBean.getPictUrl(), dataBean.getTitle());
                     Toast.makeText(v.getContext(), "已收藏", Toast.LENGTH_SHORT).show();
                 } else {
                     favoriteDao.delete(dataBean.getTitle(), url);
