@@ -38,16 +38,14 @@ class TklShareResponseCallback extends JsonCallback<BaseResponse> {
         StringBuilder sb = new StringBuilder();
         sb.append(str);
         sb.append("【优惠价】");
-        TklShareCallback tklShareCallback = callback;
         // A null coupon amount counts as 0, so the discounted price then equals the final price.
-        sb.append(tklShareCallback.format.format(tklShareCallback.activity.item.getZkFinalPrice().doubleValue() - (tklShareCallback.activity.item.getCouponAmount() != null ? tklShareCallback.activity.item.getCouponAmount().doubleValue() : 0.0d)));
+        sb.append(callback.format.format(callback.activity.item.getZkFinalPrice().doubleValue() - (callback.activity.item.getCouponAmount() != null ? callback.activity.item.getCouponAmount().doubleValue() : 0.0d)));
         sb.append("\n");
         String sb2 = sb.toString();
         String str2 = sb2 + callback.activity.item.getTitle() + "\n";
         String str3 = str2 + "复制这条消息打开淘宝，【" + baseResponse.getExtraData() + "】";
-        TklShareCallback tklShareCallback2 = callback;
-        if (!tklShareCallback2.skipShare) {
-            ShareHelper.share(tklShareCallback2.activity.item.getPictUrl(), "好物分享", str3, tklShareCallback2.activity);
+        if (!callback.skipShare) {
+            ShareHelper.share(callback.activity.item.getPictUrl(), "好物分享", str3, callback.activity);
         }
         ClipboardHelper.copy(str3, callback.activity);
         StyledDialog.showStyledDialogWithSound(callback.activity, "温馨提示", "商品分享码已经复制到粘贴板", "", "", false);
