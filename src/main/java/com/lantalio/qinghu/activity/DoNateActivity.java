@@ -82,10 +82,6 @@ public class DoNateActivity extends BaseActivity {
                 });
     }
 
-    private void showLoading2(){
-        showLoading();
-    }
-
     private void initViews() {
         toolbarTitleTextView = (TextView) findViewById(R.id.tv_toolbar_title);
         toolbarTitleTextView.setText("转赠");
@@ -102,7 +98,7 @@ public class DoNateActivity extends BaseActivity {
         });
         // The loading indicator shown here is cleared when loadUserScore gets a response or
         // an error.
-        showLoading2();
+        showLoading();
     }
 
     /**

@@ -97,10 +97,6 @@ public class EditBankActivity extends BaseActivity {
         showToast(message);
     }
 
-    private void showLoading3(){
-        showLoading();
-    }
-
     private void initViews() {
         toolbarTitleTextView = (TextView) findViewById(R.id.tv_toolbar_title);
         nameEditText = (EditText) findViewById(R.id.tv_yhk_name);
