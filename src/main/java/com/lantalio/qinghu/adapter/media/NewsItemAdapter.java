@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.db.dao.FavoriteRecordDao;
 import com.lantalio.qinghu.db.dao.NavigateRecordDao;
+import com.lantalio.qinghu.db.table.FavoriteRecordTable;
+import com.lantalio.qinghu.db.table.NavigateRecordTable;
 
 import app.dto.FeedItem;
 
@@ -41,7 +43,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.Masonr
             public void onClick(View v) {
                 boolean isExist = navigateRecordDao.queryisExist(model.getContent(), model.getId() + "");
                 if (!isExist) {
-                    navigateRecordDao.add(model.getCoverUrls(), 2, model.getCoverUrls(), model.getContent());
+                    navigateRecordDao.add(model.getCoverUrls(), NavigateRecordTable.TYPE_NEWS, model.getCoverUrls(), model.getContent());
                 }
             }
         });
@@ -51,7 +53,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.Masonr
             public boolean onLongClick(View v) {
                 boolean isExist = favoriteRecordDao.queryisExist(model.getContent(), model.getId() + "");
                 if (!isExist) {
-                    favoriteRecordDao.add(model.getContent(), 2, model.getCoverUrls(), model.getContent());
+                    favoriteRecordDao.add(model.getContent(), FavoriteRecordTable.TYPE_NEWS, model.getCoverUrls(), model.getContent());
                     Toast.makeText(v.getContext(), "已收藏", Toast.LENGTH_SHORT).show();
                 } else {
                     favoriteRecordDao.delete(model.getContent(), model.getId() + "");

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lantalio.qinghu.db.DatabaseHelper;
 import com.lantalio.qinghu.db.table.FavoriteRecordDO;
+import com.lantalio.qinghu.db.table.FavoriteRecordTable;
 import com.lantalio.qinghu.util.TimestampUtil;
 
 import java.util.ArrayList;
@@ -59,12 +60,12 @@ public class FavoriteRecordDao {
             FavoriteRecordDO frdo=new FavoriteRecordDO();
             // Positional reads assume the column order from the create statement: id, url, time,
             // type, title, img.
-            frdo.setUrl(cursor.getString(1));
-            frdo.setTime(cursor.getString(2));
-            frdo.setType(cursor.getInt(3));
-            frdo.setId(cursor.getInt(0));
-            frdo.setTitle(cursor.getString(4));
-            frdo.setImg(cursor.getString(5));
+            frdo.setUrl(cursor.getString(FavoriteRecordTable.ID_URL));
+            frdo.setTime(cursor.getString(FavoriteRecordTable.ID_TIME));
+            frdo.setType(cursor.getInt(FavoriteRecordTable.ID_TYPE));
+            frdo.setId(cursor.getInt(FavoriteRecordTable.ID_ID));
+            frdo.setTitle(cursor.getString(FavoriteRecordTable.ID_TITLE));
+            frdo.setImg(cursor.getString(FavoriteRecordTable.ID_IMG));
             list.add(frdo);
         }
         cursor.close();

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lantalio.qinghu.db.DatabaseHelper;
 import com.lantalio.qinghu.db.table.NavigateRecordDO;
+import com.lantalio.qinghu.db.table.NavigateRecordTable;
 import com.lantalio.qinghu.util.TimestampUtil;
 
 import java.util.ArrayList;
@@ -51,12 +52,12 @@ public class NavigateRecordDao {
         while(cursor.moveToNext()){
             NavigateRecordDO nrdo=new NavigateRecordDO();
             // Column indexes follow the create order: id 0, url 1, time 2, type 3, title 4, img 5.
-            nrdo.setUrl(cursor.getString(1));
-            nrdo.setTime(cursor.getString(2));
-            nrdo.setType(cursor.getInt(3));
-            nrdo.setId(cursor.getInt(0));
-            nrdo.setTitle(cursor.getString(4));
-            nrdo.setImg(cursor.getString(5));
+            nrdo.setUrl(cursor.getString(NavigateRecordTable.ID_URL));
+            nrdo.setTime(cursor.getString(NavigateRecordTable.ID_TIME));
+            nrdo.setType(cursor.getInt(NavigateRecordTable.ID_TYPE));
+            nrdo.setId(cursor.getInt(NavigateRecordTable.ID_ID));
+            nrdo.setTitle(cursor.getString(NavigateRecordTable.ID_TITLE));
+            nrdo.setImg(cursor.getString(NavigateRecordTable.ID_IMG));
             list.add(nrdo);
         }
         cursor.close();

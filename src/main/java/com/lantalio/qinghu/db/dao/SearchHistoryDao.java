@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lantalio.qinghu.db.DatabaseHelper;
+import com.lantalio.qinghu.db.table.SearchHistoryTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class SearchHistoryDao {
         List<String> list=new ArrayList<>();
         while(cursor.moveToNext()){
             // Index 2 is keyword, after id and orderNum.
-            list.add(cursor.getString(2));
+            list.add(cursor.getString(SearchHistoryTable.ID_KEYWORD));
 
         }
         cursor.close();
