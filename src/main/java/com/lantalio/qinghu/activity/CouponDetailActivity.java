@@ -212,7 +212,7 @@ public class CouponDetailActivity extends BaseActivity {
         this.banner.start();
         this.imageUrls = images;
         // 8 is View.GONE.
-        this.clickHintText.setVisibility(8);
+        this.clickHintText.setVisibility(View.GONE);
         this.imageList.setVisibility(View.VISIBLE);
         this.imageList.setNestedScrollingEnabled(false);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llImages);
@@ -234,7 +234,7 @@ public class CouponDetailActivity extends BaseActivity {
             shopInfo.setSellerId("" + item.getSellerId());
             this.shopView.bindShopInfo(shopInfo, "");
         } else {
-            this.shopView.setVisibility(8);
+            this.shopView.setVisibility(View.GONE);
         }
         if (d != 0.0d) {
             if (item.getCouponStartTime() == null || item.getCouponEndTime() == null) {
@@ -260,7 +260,7 @@ public class CouponDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            this.couponView.setVisibility(8);
+            this.couponView.setVisibility(View.GONE);
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -398,7 +398,7 @@ public class CouponDetailActivity extends BaseActivity {
             couponShareUrl = this.item.getItemUrl();
         }
         if (couponShareUrl == null) {
-            Toast.makeText(this, "链接错误", 0).show();
+            Toast.makeText(this, "链接错误", Toast.LENGTH_SHORT).show();
             return null;
         }
         // A "//" URL gets "https:" added in front. Any other value is returned unchanged.
