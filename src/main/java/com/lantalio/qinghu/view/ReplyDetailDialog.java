@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -321,7 +322,7 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
         attributes.height = -1;
         attributes.width = -1;
         window.setAttributes(attributes);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.showdialog_bottom_to_top);
         dialog.show();
     }

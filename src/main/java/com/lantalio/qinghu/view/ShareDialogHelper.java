@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class ShareDialogHelper {
         attributes.height = (int) (((double) point.y) * 0.4);
         attributes.width = -1;
         window.setAttributes(attributes);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.showdialog_bottom_to_top);
         dialog.show();
     }
