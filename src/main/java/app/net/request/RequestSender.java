@@ -247,7 +247,7 @@ public abstract class RequestSender {
             try {
                 responseData = response.body().string();
             } catch (IOException e) {
-                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                onFailure(call, e);
                 return;
             }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
@@ -313,7 +313,7 @@ public abstract class RequestSender {
             try {
                 responseData = response.body().string();
             } catch (IOException e) {
-                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                onFailure(call, e);
                 return;
             }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
@@ -376,7 +376,7 @@ public abstract class RequestSender {
             try {
                 responseData = response.body().string();
             } catch (IOException e) {
-                MainThreadHandler.getMainHandler().post(new FailureTask(e));
+                onFailure(call, e);
                 return;
             }
             MainThreadHandler.getMainHandler().post(new ResponseTask(response, responseData));
