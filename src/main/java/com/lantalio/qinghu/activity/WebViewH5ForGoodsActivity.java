@@ -64,6 +64,7 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
     private Timer timeoutTimer;
     private TimeoutTask timeoutTask;
     private H5NoNetView noNetView;
+    private final TokenBridge tokenBridge = new TokenBridge();
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -129,9 +130,9 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         AppApplication application = AppApplication.getInstance();
-        TokenBridge tokenBridge = new TokenBridge();
         tokenBridge.setAccessToken(application.getAccessToken());
         tokenBridge.setRefreshToken(application.getRefreshToken());
+        tokenBridge.homeHost = url == null ? null : Uri.parse(url).getHost();
         try {
             webView.addJavascriptInterface(tokenBridge, "tokendata");
         } catch (Exception e) {
@@ -255,9 +256,12 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
         }
     };
 
+    /** Hands the tokens only to a page on the host of the address this screen was opened with. */
     private static class TokenBridge {
         private String accessToken;
         private String refreshToken;
+        private String homeHost;
+        private volatile String pageHost;
 
         public void setAccessToken(String aAccessToken) {
             accessToken = aAccessToken;
@@ -267,14 +271,18 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
             refreshToken = aRefreshToken;
         }
 
+        private boolean onHomePage() {
+            return pageHost != null && pageHost.equalsIgnoreCase(homeHost);
+        }
+
         @JavascriptInterface
         public String getAccessToken() {
-            return this.accessToken;
+            return onHomePage() ? this.accessToken : null;
         }
 
         @JavascriptInterface
         public String getRefreshToken() {
-            return this.refreshToken;
+            return onHomePage() ? this.refreshToken : null;
         }
     }
 
@@ -412,6 +420,7 @@ public class WebViewH5ForGoodsActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            tokenBridge.pageHost = url == null ? null : Uri.parse(url).getHost();
             progressController.reset();
         }
 
