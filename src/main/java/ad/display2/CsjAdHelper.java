@@ -52,7 +52,7 @@ public class CsjAdHelper {
 
         //设置广告参数
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.splashPosId)
+                .setCodeId(AdConfig.rewardPosId)
                 .setSupportDeepLink(true)
                 .setUserID(Md5Util.encode(AppApplication.getInstance().getUsername()))
                 .setOrientation(2).build();

@@ -37,7 +37,7 @@ public class RewardVideoAds {
      */
     private static void loadAd(final BaseActivity activity, final CallBackFunction callback) {
        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.splashPosId)
+                .setCodeId(AdConfig.rewardPosId)
                 .setSupportDeepLink(true)
                 .setUserID(Md5Util.encode(AppApplication.getInstance().getUsername()))//用户id,必传参数
                 .setOrientation(2)//必填参数，期望视频的播放方向

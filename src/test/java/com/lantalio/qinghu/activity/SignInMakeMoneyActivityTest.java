@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -161,7 +162,12 @@ public class SignInMakeMoneyActivityTest {
         int before = page.todayGold;
 
         row.findViewById(R.id.tv_gold_point).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        // the reward video of the reward slot plays over the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup content = page.findViewById(android.R.id.content);
+        assertEquals("Ad " + app.config2.AdConfig.rewardPosId,
+                ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
