@@ -82,6 +82,9 @@ public class SplashActivity extends SplashBaseActivity implements SplashADListen
         startDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
 
         loadAdOnly = getIntent().getBooleanExtra("load_ad_only", false);
+        loadingLayout = (LinearLayout) findViewById(R.id.splash_load_ad_only_layout);
+        statusText = (TextView) findViewById(R.id.splash_load_status);
+        reloadButton = (Button) findViewById(R.id.splash_reload_button);
         if (loadAdOnly) {
             loadingLayout.setVisibility(View.VISIBLE);
             statusText.setText(R.string.splash_loading);

@@ -170,6 +170,18 @@ public class AppStartTest {
     }
 
     @Test
+    public void loadOnlySplashFetchesTheAdWithoutShowingIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("load_ad_only", true)).setup().get();
+        idle(100);
+        TextView status = splash.findViewById(R.id.splash_load_status);
+        assertTrue(status.getText().toString().startsWith("加载成功,广告将在:"));
+        assertTrue(splash.findViewById(R.id.splash_reload_button).isEnabled());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
+    }
+
+    @Test
     public void permissionDenialOpensTheAppSettingsAndClosesTheSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(0);
