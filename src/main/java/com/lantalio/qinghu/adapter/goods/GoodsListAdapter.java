@@ -51,8 +51,6 @@ public class GoodsListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GoodsViewHolder holder = null;
         final GoodsItem item = goodsList.get(position);
-        // Texts, image and click handler are only set when a new row is inflated, so a recycled
-        // convertView keeps the data of the item it was first made for.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_layout, null);
             holder = new GoodsViewHolder();
@@ -65,29 +63,28 @@ public class GoodsListAdapter extends BaseAdapter {
             holder.imageView = convertView.findViewById(R.id.iv_goods_image);
 
             convertView.setTag(holder);
-
-            holder.sellCountView.setText("近30天销量："+item.getSellCount());
-            holder.originalPriceView.setText(""+item.getPrice());
-            holder.shopNameView.setText(item.getShopName());
-            Glide.with(convertView).load(item.getMainImage() != null ? Uri.parse(item.getMainImage()) : null).into(holder.imageView);
-            holder.titleView.setText(item.getTitle());
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The link helper takes a CouponItem, so one is built with only platform type
-                    // and click link filled in.
-                    CouponItem ci=new CouponItem();
-                    ci.setType(Platform.TB);
-                    ci.setClickUrl(item.getUrl());
-                    GoodsLinkHelper.openGoodsLink(ci, context,false);
-                }
-            });
-
-            holder.commentView.setText(item.getDescription());
-
         } else {
             holder = (GoodsViewHolder) convertView.getTag();
         }
+
+        holder.sellCountView.setText("近30天销量："+item.getSellCount());
+        holder.originalPriceView.setText(""+item.getPrice());
+        holder.shopNameView.setText(item.getShopName());
+        Glide.with(convertView).load(item.getMainImage() != null ? Uri.parse(item.getMainImage()) : null).into(holder.imageView);
+        holder.titleView.setText(item.getTitle());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The link helper takes a CouponItem, so one is built with only platform type
+                // and click link filled in.
+                CouponItem ci=new CouponItem();
+                ci.setType(Platform.TB);
+                ci.setClickUrl(item.getUrl());
+                GoodsLinkHelper.openGoodsLink(ci, context,false);
+            }
+        });
+
+        holder.commentView.setText(item.getDescription());
         //设置原价的中间线
         holder.originalPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG+Paint.STRIKE_THRU_TEXT_FLAG);
         return convertView;
