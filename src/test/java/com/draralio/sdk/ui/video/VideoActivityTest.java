@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
 import com.draralio.sdk.ui.web.WebAdActivity;
@@ -57,5 +59,15 @@ public class VideoActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + AppTestSupport.server().port() + "/adpage/shop.html", started.getStringExtra("url"));
+
+        // both banner ads of the stand-in's banner group, one page each
+        final ViewGroup banner = activity.findViewById(ViewIds.ui_banner);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewPager pager = banner.findViewById(ViewIds.ad_viewpager);
+                return pager != null && pager.getAdapter().getCount() == 2;
+            }
+        });
     }
 }

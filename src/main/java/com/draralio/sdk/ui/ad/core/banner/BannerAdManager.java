@@ -83,9 +83,6 @@ public class BannerAdManager extends AdBase {
                 @Override
                 public void onAdLoaded(AdEntity ad) {
                     super.onAdLoaded(ad);
-                    // The list is cleared first, so the pager only ever holds the most recently
-                    // loaded ad.
-                    banners.clear();
                     banners.add(ad);
                     onBannerLoaded(ad);
                 }
