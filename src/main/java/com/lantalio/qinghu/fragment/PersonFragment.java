@@ -373,9 +373,9 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
                         refundCanDraw.setText("" + formatter.format(refundCanDrawValue));
                         totalCanDraw.setText(formatter.format(refundCanDrawValue.add(response.getDrawInfo().getGoldCanDraw() == null ? BigDecimal.ZERO : response.getDrawInfo().getGoldCanDraw())));
                         goldCanDraw.setText("" + formatter.format(response.getDrawInfo().getGoldCanDraw() == null ? BigDecimal.ZERO : response.getDrawInfo().getGoldCanDraw()) + "");
-                        todayRefund.setText(formatter.format(response.getDrawInfo().getRefoundToday()));
-                        monthRefund.setText(formatter.format(response.getDrawInfo().getRefoundMonth()));
-                        lastMonthRefund.setText(formatter.format(response.getDrawInfo().getRefoundLastMonth()));
+                        todayRefund.setText(formatter.format(response.getDrawInfo().getRefoundToday() == null ? BigDecimal.ZERO : response.getDrawInfo().getRefoundToday()));
+                        monthRefund.setText(formatter.format(response.getDrawInfo().getRefoundMonth() == null ? BigDecimal.ZERO : response.getDrawInfo().getRefoundMonth()));
+                        lastMonthRefund.setText(formatter.format(response.getDrawInfo().getRefoundLastMonth() == null ? BigDecimal.ZERO : response.getDrawInfo().getRefoundLastMonth()));
                     }
 
                     if (!response.isWechatBinded()) {

@@ -143,8 +143,10 @@ public class PersonFragmentTest {
                 .resolveActivity(aboutLink, 0).activityInfo.name);
         assertNull(menuItem(root, "粉丝"));
 
-        // logged in without WeChat: the reminder (with the gold sound) leads to the settings
+        // logged in without WeChat: the reminder (with the gold sound) leads to the settings; a refund
+        // amount that the server leaves out shows as 0
         AppTestSupport.setStandIn("13800000002", "wechat", null);
+        AppTestSupport.setStandIn("13800000002", "refoundToday", null);
         AppTestSupport.login("13800000002");
         final PersonFragment mine = mineTab();
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -159,5 +161,7 @@ public class PersonFragmentTest {
         }
         reminder.findViewById(R.id.tv_action).performClick();
         assertEquals("qinghu://setup", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("0.0", text(mine.getView(), R.id.tv_today));
+        AppTestSupport.setStandIn("13800000002", "refoundToday", java.math.BigDecimal.ZERO);
     }
 }
