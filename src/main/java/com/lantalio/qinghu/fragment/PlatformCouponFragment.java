@@ -69,7 +69,7 @@ public class PlatformCouponFragment extends Fragment {
         if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
             url = "https://gate.shop.example/services/qhcoupon/api/searchSuggest/taobao?pageNum=" + this.pageNum + "" + this.searchKeyword;
         } else {
-            url = url + "&pageNum=" + this.pageNum + "&type=" + typeName;
+            url = url + (url.indexOf('?') > -1 ? "&" : "?") + "pageNum=" + this.pageNum + "&type=" + typeName;
         }
 
         if (!url.startsWith("http://") && !url.startsWith("https://")) {

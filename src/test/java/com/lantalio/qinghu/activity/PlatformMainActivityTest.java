@@ -71,6 +71,14 @@ public class PlatformMainActivityTest {
     }
 
     @Test
+    public void aTabWithoutAnAddressListsFromTheDefaultOne() {
+        // the stand-in's SUNING tab 精选 has an empty url
+        PlatformMainActivity activity = open("qinghu://platform?infoUrl=qhcoupon/api/platform-home/SUNING");
+        assertFalse(tabTitles(activity).isEmpty());
+        assertTrue(AppTestSupport.server().requests().toString().contains("list/taobaoke?pageNum=1&type="));
+    }
+
+    @Test
     public void absoluteUrlsAreFetchedOnlyUnderTheServicesBase() throws Exception {
         PlatformMainActivity activity = open(
                 "qinghu://platform?infoUrl=https://gate.platform.example/services/qhcoupon/api/platform-home/TMALL");
