@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,22 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             // Looping keeps the current clip repeating until the user swipes to another page.
             player.setLoop(true);
             player.setScaleMode(IPlayer.ScaleMode.SCALE_TO_FILL);
+            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                    player.setDisplay(surfaceHolder);
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                    player.redraw();
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                    player.setDisplay(null);
+                }
+            });
             player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
                 @Override
                 public void onStateChanged(int newState) {
