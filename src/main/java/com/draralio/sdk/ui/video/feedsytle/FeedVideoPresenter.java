@@ -91,8 +91,7 @@ public class FeedVideoPresenter implements VideoContract {
                 }
 
                 refreshAds(isFirstPage);
-                // The second argument is the new total size, not the number of rows added.
-                view.onItemRangeInserted(size, videoList.size());
+                view.onItemRangeInserted(size, videoList.size() - size);
             }
         });
 
@@ -106,11 +105,11 @@ public class FeedVideoPresenter implements VideoContract {
                 // append at the end, or replace an ad already at that position
                 if (position == videoList.size()) {
                     videoList.add(position, ad);
+                    view.onItemInserted(position);
                 } else if (videoList.get(position) instanceof AdEntity) {
                     videoList.set(position, ad);
+                    view.notifyDataSetChanged();
                 }
-                // An insert is notified even when an ad was replaced or nothing changed.
-                view.onItemInserted(position);
             }
         };
         bannerAdListener = new AdListenerAdapter() {
