@@ -112,8 +112,7 @@ public class CouponFindTabFragment extends Fragment {
         if (firstPage) {
             adapter.clearItems();
         }
-        // rs.getPara() is dereferenced here before the null check below, so rs must be non-null.
-        if (rs.getPara().size() == 0 && resetPage) {
+        if (rs != null && rs.getPara().size() == 0 && resetPage) {
             search(text, false);
         }
         if (rs != null && rs.getPara().size() > 0) {
