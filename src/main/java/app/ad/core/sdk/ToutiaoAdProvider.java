@@ -199,8 +199,11 @@ public class ToutiaoAdProvider extends BaseAdController {
             material.setTitle(feedAd.getDescription());
         }
         material.setDescription(feedAd.getTitle());
-        // getIcon is called without a null check, so an ad with no icon throws here.
-        material.setLandingUrl(feedAd.getIcon().getImageUrl());
+        // The icon's address goes in the landing URL, which the ad views read as the logo; an ad
+        // without an icon leaves it empty.
+        if (feedAd.getIcon() != null) {
+            material.setLandingUrl(feedAd.getIcon().getImageUrl());
+        }
         List<AdEntity.Material> materials = new ArrayList<>();
         materials.add(material);
         adInfo.setMaterials(materials);
