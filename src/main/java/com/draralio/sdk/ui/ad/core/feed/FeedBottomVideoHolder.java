@@ -200,7 +200,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 			/* 类型22的广告自带视图，直接挂到第三方容器中
 			 *
 			 * */
-			if (adEntity1.getAdSource().getAlliance() == 22) {
+			if (adEntity1.getAdSource() != null && adEntity1.getAdSource().getAlliance() == 22) {
 				if (((View) adEntity1.getAdObject()).getParent() != thirdAdLayout) {
 					if (((View) adEntity1.getAdObject()).getParent() != null) {
 						((ViewGroup) ((View) adEntity1.getAdObject()).getParent()).removeViewInLayout(((View) adEntity1.getAdObject()));
