@@ -226,10 +226,10 @@ public class RelateAdPlayerController implements View.OnClickListener {
     }
 
     /**
-     * Returns the player's playing state. It throws if play has not run yet.
+     * Returns the player's playing state, or false before any play call.
      */
     public boolean isPlaying() {
-        return this.playerView.isPlaying();
+        return this.playerView != null && this.playerView.isPlaying();
     }
 
     /**
