@@ -223,7 +223,7 @@ public class CouponFindTabFragment extends Fragment {
                 public void onResponse(ParaResult rs, int id) {
                     // Only a "200" status with a non-null first item is shown; anything else just
                     // reveals the empty view.
-                    if ("200".equals(rs.getStatus())) {
+                    if (rs != null && "200".equals(rs.getStatus())) {
                         if (rs.getPara().size() > 0) {
                             if (rs.getPara().get(0) != null) {
                                 showResults(rs, resetPage, keyword);
