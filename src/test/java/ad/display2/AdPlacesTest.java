@@ -71,11 +71,16 @@ public class AdPlacesTest {
         assertEquals("ok", answer[0]);
 
         answer[0] = null;
-        AdConfig.splashPosId = "";
-        RewardVideoAds.show(activity, callback);
-        idle(10);
-        assertNull(answer[0]);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String slot = AdConfig.rewardPosId;
+        AdConfig.rewardPosId = "";
+        try {
+            RewardVideoAds.show(activity, callback);
+            idle(10);
+            assertNull(answer[0]);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AdConfig.rewardPosId = slot;
+        }
     }
 
     @Test
