@@ -378,7 +378,7 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
                         lastMonthRefund.setText(formatter.format(response.getDrawInfo().getRefoundLastMonth() == null ? BigDecimal.ZERO : response.getDrawInfo().getRefoundLastMonth()));
                     }
 
-                    if (!response.isWechatBinded()) {
+                    if (!response.isWechatBinded() && getActivity() != null) {
                         StyledDialog.showStyledDialogWithSound(getActivity(), "", "\u6e29\u99a8\u63d0\u793a\uff0c\u7ed1\u5b9a\u5fae\u4fe1\u53ef\u4ee5\u83b7\u5f97\u56e2\u957f\u6210\u957f\u503c\uff0c\u5feb\u901f\u63d0\u5347\u7b49\u7ea7\uff0c\u8bf7\u6839\u636e\u63d0\u793a\u8f6c\u5165\u8bbe\u7f6e\u4e2d\u7ed1\u5b9a\u60a8\u7684\u5fae\u4fe1\u3002", "qinghu://setup", "", false);
                     }
 
@@ -390,7 +390,7 @@ public class PersonFragment extends BaseFrgment  implements AdapterView.OnItemCl
                         instance.setSpecialId("" + response.getTaobaoSpecialId());
                     }
 
-                    if (response.getUserLevel() != null) {
+                    if (response.getUserLevel() != null && getContext() != null) {
                         UserLevel userLevel = response.getUserLevel();
                         if (userLevel.getLevel() > 0) {
                             switch (userLevel.getLevel()) {

@@ -123,6 +123,16 @@ public class PersonFragmentTest {
         assertTrue(barcode.isShowing());
         ImageView qr = barcode.findViewById(R.id.iv_my_barcode);
         assertEquals(120, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+
+        // the profile answering after the user has left the tab is taken without a crash
+        main.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        mine.loaded = false;
+        mine.loadFullUserInfo();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.loaded;
+            }
+        });
     }
 
     @Test
