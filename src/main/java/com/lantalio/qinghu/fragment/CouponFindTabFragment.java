@@ -149,6 +149,7 @@ public class CouponFindTabFragment extends Fragment {
     public void search(final String keyword, final boolean resetPage) {
         // An empty or null keyword starts no request.
         if(keyword==null || keyword.length()==0) {
+            if (refreshLayout != null) refreshLayout.finishLoadMore();
             return;
         }
 
@@ -181,14 +182,14 @@ public class CouponFindTabFragment extends Fragment {
                     }
                     if (rs != null && rs.getPara().size() > 0) {
                         adapter.addItems(rs.getPara(), false);
-                        emptyView.setVisibility(View.GONE);
-                        if (firstPage) {
+                        if (emptyView != null) emptyView.setVisibility(View.GONE);
+                        if (firstPage && refreshLayout != null) {
                             refreshLayout.requestLayout();
                         }
-                    } else {
+                    } else if (refreshLayout != null) {
                         refreshLayout.setNoMoreData(true);
                     }
-                    if (adapter.getItemCount() == 0) {
+                    if (adapter.getItemCount() == 0 && emptyView != null) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -196,9 +197,9 @@ public class CouponFindTabFragment extends Fragment {
                     findFragment.historyScrollView.setVisibility(View.GONE);
                     findFragment.suggestListView.setVisibility(View.GONE);
                     findFragment.viewPager.setVisibility(View.VISIBLE);
-                    inputMethodManager.hideSoftInputFromWindow(findFragment.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(findFragment.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.finishLoadMore();
+                    if (refreshLayout != null) refreshLayout.finishLoadMore();
                 }
 
                 @Override

@@ -55,9 +55,8 @@ public class DrawableCenterTextView extends AppCompatTextView {
                 setPadding(0, 0, drawablePadding1, 0);
                 canvas.translate((getWidth() - textWidth - endD.getIntrinsicWidth() - drawablePadding) / 2, 0);
             }
-            // In the selected branch super.onDraw is never called, so nothing is drawn there.
-            super.onDraw(canvas);
         }
+        super.onDraw(canvas);
 
     }
 }

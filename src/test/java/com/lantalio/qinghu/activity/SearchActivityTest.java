@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +21,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.lantalio.qinghu.AppTestSupport;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.db.dao.SearchHistoryDao;
+import com.lantalio.qinghu.fragment.CouponFindTabFragment;
 import com.lantalio.qinghu.fragment.FindCouponFragment;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +130,24 @@ public class SearchActivityTest {
     public void pastedGoodsLinkAndShareCodeFindTheirGoods() throws Exception {
         search("https://detail.tmall.com/item.htm?spm=a1&id=600000003351");
         waitForTitles("无线蓝牙耳机 降噪版");
+        // a link search leaves no keyword for load-more to repeat: the footer closes again
+        final SmartRefreshLayout more = FindCouponFragment.currentInstance.viewPager.findViewById(R.id.refresh_layout);
+        more.setRefreshFooter(new ClassicsFooter(activity)); // MainActivity's default footer
+        more.autoLoadMore();
+        AppTestSupport.waitForTimed(new Callable<Boolean>() {
+            public Boolean call() {
+                return more.getState() == RefreshState.None;
+            }
+        });
+        // the goods answer reaching a tab whose view isn't made yet lands in its list
+        final CouponFindTabFragment unseen = new CouponFindTabFragment();
+        unseen.findFragment = FindCouponFragment.currentInstance;
+        unseen.search("https://detail.tmall.com/item.htm?spm=a1&id=600000003351", true);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return unseen.adapter != null && unseen.adapter.getItemCount() == 1;
+            }
+        });
 
         String base = "http://127.0.0.1:" + AppTestSupport.server().port();
         String code;
@@ -148,6 +174,18 @@ public class SearchActivityTest {
         assertEquals("volume_asc", volume.getTag());
         activity.findViewById(R.id.tv_integrated).performClick();
         assertEquals("default", FindCouponFragment.currentInstance.sortField);
+        // a selected column still draws its text and icon
+        final boolean[] drawn = {false};
+        TextView price = activity.findViewById(R.id.tv_price);
+        price.setCompoundDrawablesWithIntrinsicBounds(null, new ColorDrawable(Color.RED) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawn[0] = true;
+            }
+        }, null, null);
+        price.setSelected(true);
+        price.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
+        assertTrue(drawn[0]);
     }
 
     @SuppressWarnings("unchecked")
