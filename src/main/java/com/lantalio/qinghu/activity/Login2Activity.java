@@ -80,7 +80,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
             // Cleared before each request. It is set again only when the response status is "0",
             // so a failed request leaves it empty.
             this.linkId = "";
-            RequestBuilder builder = RequestFactory.newDeleteBuilder();
+            RequestBuilder builder = RequestFactory.postJson();
             builder.url("https://gate.shop.example/services/appXmt/codeGet");
             ((ParamsRequest)builder).setBody(JsonEncoder.encode(request));
             builder.build().enqueue(new JsonCallback<CodeResponse>(new ResponseParser()) {

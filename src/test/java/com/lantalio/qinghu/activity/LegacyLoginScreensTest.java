@@ -4,6 +4,7 @@ import static com.lantalio.qinghu.AppTestSupport.server;
 import static com.lantalio.qinghu.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class LegacyLoginScreensTest {
             }
         });
         assertNotNull(server().lastCode("13800000004"));
+        assertTrue(server().requests().contains("POST /services/appXmt/codeGet"));
         login2.findViewById(R.id.tv_Code).performClick();
         assertEquals("获取验证码间隔时间太短，请稍候再试！", ShadowToast.getTextOfLatestToast());
 
