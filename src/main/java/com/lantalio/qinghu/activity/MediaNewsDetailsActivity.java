@@ -365,7 +365,11 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     }else{
                         replyList.addAll(response.getReplyList());
                     }
-                    setupReplyAdapter();
+                    if (page == 0 || replyAdapter == null) {
+                        setupReplyAdapter();
+                    } else {
+                        replyAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -525,6 +529,7 @@ public class MediaNewsDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id, int errCode) {
                         Log.i("发布评论", "onError: " + e.getMessage());
+                        showToast("评论发布失败，请重试！");
                         if (page > 0) {
                             refreshLayout.finishLoadMore(false);
                         }

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -138,6 +139,7 @@ public class CommentListDialog {
             @Override
             public void onError(Call call, Exception e, int id, int statusCode) {
                 Log.i("发布评论", "onError: " + e.getMessage());
+                Toast.makeText(context, "评论发布失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         });
     }

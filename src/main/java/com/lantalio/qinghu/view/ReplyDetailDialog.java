@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -108,6 +109,7 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id, int status) {
                         Log.i("发布评论", "onError: " + e.getMessage());
+                        Toast.makeText(context, "评论发布失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -186,7 +188,11 @@ public class ReplyDetailDialog implements View.OnClickListener, com.scwang.smart
                             } else {
                                 replies.addAll(response.getReplyList());
                             }
-                            bindReplyList();
+                            if (page == 0 || replyAdapter == null) {
+                                bindReplyList();
+                            } else {
+                                replyAdapter.notifyDataSetChanged();
+                            }
                         }
                         if (page == 0) {
                             refreshLayout.finishRefresh(true);

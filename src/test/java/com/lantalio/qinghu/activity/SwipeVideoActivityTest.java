@@ -143,6 +143,21 @@ public class SwipeVideoActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_content));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a post that fails on the way tells the user so
+        String server = System.getProperty("qinghu.server");
+        System.setProperty("qinghu.server", "http://127.0.0.1:1");
+        try {
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_content)).setText("还有货吗");
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_send).performClick();
+            AppTestSupport.waitForTimed(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "评论发布失败，请重试！".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            System.setProperty("qinghu.server", server);
+        }
         sheet.dismiss();
 
         // The goods sheet: a goods row buys through the Taobao link.
