@@ -91,13 +91,14 @@ public class PlatformCouponFragment extends Fragment {
                     final float scale = recyclerView.getContext().getResources().getDisplayMetrics().density;
                     int h = (int) ((160.0F) * scale + (0.5F)) * adapter.getItemCount();
                     activity.viewPager.getLayoutParams().height = h;
-                    activity.refreshLayout.finishLoadMore();
                 }
+                activity.refreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(Call call, Exception e, int errorCode, int requestId) {
                 Log.w("", "\u83b7\u53d6\u6e05\u5355\u51fa\u9519\uff1a" + typeId);
+                activity.refreshLayout.finishRefresh(false);
             }
         });
     }

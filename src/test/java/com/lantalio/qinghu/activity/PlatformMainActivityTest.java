@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantalio.qinghu.AppTestSupport;
 import com.lantalio.qinghu.R;
+import com.lantalio.qinghu.fragment.PlatformCouponFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,14 @@ public class PlatformMainActivityTest {
         assertEquals(2, titles.size());
         assertTrue(titles.contains("机械键盘 青轴 87键"));
         assertEquals(1, activity.gridRecycler.getAdapter().getItemCount());
+        // pulling down asks for the next page, here an empty one, and the header closes again
+        final PlatformCouponFragment tab = (PlatformCouponFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.refreshLayout.autoRefresh();
+        AppTestSupport.waitForTimed(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.pageNum == 2 && activity.refreshLayout.getState() == RefreshState.None;
+            }
+        });
 
         activity.mainImageView.performClick();
         assertEquals("shopapp://search?keyword=%E9%94%AE%E7%9B%98&channel=%E4%BA%AC%E4%B8%9C",
