@@ -219,6 +219,7 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(okhttp3.Call call, Exception e, int id, int totalCount) {
                 Log.i("发布评论","onError: "+e.getMessage());
+                showToast("评论发布失败，请重试！");
                 if (page > 0){
                     refreshLayout.finishLoadMore(false);
                 }
@@ -277,7 +278,11 @@ public class MediaVideoDetailsActivity extends BaseActivity implements View.OnCl
                     }else {
                         replies.addAll(response.getReplyList());
                     }
-                    initReplyAdapter();
+                    if (page == 0 || replyAdapter == null) {
+                        initReplyAdapter();
+                    } else {
+                        replyAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.lantalio.qinghu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,16 @@ public class MediaVideoDetailsActivityTest {
             }
         });
         final int listed = comments.getAdapter().getItemCount();
+        // the next page joins the same list instead of replacing it
+        final RecyclerView.Adapter<?> firstPage = comments.getAdapter();
+        AppTestSupport.pull((com.scwang.smart.refresh.layout.SmartRefreshLayout) video.findViewById(R.id.comment_video_refresh_layout), true);
+        AppTestSupport.waitForTimed(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return firstPage.getItemCount() > listed;
+            }
+        });
+        assertSame(firstPage, comments.getAdapter());
         View comment = null;
         for (int i = 0; i < comments.getChildCount(); i++) {
             TextView content = comments.getChildAt(i).findViewById(R.id.item_tv_comment_content);
