@@ -165,6 +165,14 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
     }
 
@@ -373,6 +381,9 @@ public class SwipeVideoFragment extends BaseFrgment implements PageListener, Vie
             @Override
             public void onResponse(BaseResponse result, int id) {
                 Log.i("Follow", "是否关注---" + result.getStatus());
+                if (!isAdded()) {
+                    return;
+                }
                 Drawable drawable;
                 int textColor;
                 String followStr;
