@@ -33,6 +33,10 @@ public class AuthorURIListAdpater extends RecyclerView.Adapter<RecyclerView.View
         void onItemClick(String uri);
     }
 
+    public void setOnAuthorItemClickListener(OnAuthorItemClickListener listener) {
+        this.listener = listener;
+    }
+
 
 
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lantalio.qinghu.R;
 import com.lantalio.qinghu.db.dao.FavoriteRecordDao;
 import com.lantalio.qinghu.db.dao.NavigateRecordDao;
@@ -37,6 +38,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.Masonr
     public void onBindViewHolder(MasonryView holder, final int position) {
         getItemViewType(position);
         final FeedItem model = dataList.get(position);
+        holder.titleText.setText(model.getTitle());
+        holder.abstractText.setText(model.getDigist());
+        Glide.with(context).load(model.getCoverUrls()).into(holder.imageView);
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
