@@ -116,8 +116,7 @@ public class AdReporter {
         VideoShowBody body = new VideoShowBody();
         body.setPlayerSource(video.getMediaUrl());
         body.setVideoId(video.getVideoId());
-        // The title goes into the videoUrl field and the media URL into playerSource.
-        body.setVideoUrl(video.getTitle());
+        body.setVideoUrl(video.getMediaUrl());
         if (!TextUtils.isEmpty(video.getVersion())){
             body.setVersion(video.getVersion());
         }

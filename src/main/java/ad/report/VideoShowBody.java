@@ -1,8 +1,7 @@
 package ad.report;
 
 /**
- * Body for a video impression; AdReporter puts the media URL in playerSource and the title in
- * videoUrl.
+ * Body for a video impression; AdReporter puts the media URL in playerSource and in videoUrl.
  */
 public class VideoShowBody extends BaseBody{
     private String videoId;
